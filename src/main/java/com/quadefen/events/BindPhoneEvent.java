@@ -1,0 +1,10 @@
+package com.quadefen.events;
+
+import com.quadefen.bean.QuadeFenMessage;
+
+public class BindPhoneEvent {
+
+    public int postion;
+    public QuadeFenMessage quadeFenMessage;
+
+}

@@ -1,0 +1,4 @@
+package com.quadefen.events;
+
+public class DelCoolSitEvent {
+}

@@ -1,0 +1,10 @@
+package com.quadefen.events;
+
+import com.quadefen.bean.BearLink;
+
+public class SearchLinkEvent {
+
+    public BearLink bearLink;
+    public String tag = this.getClass().getName();
+
+}

@@ -1,0 +1,8 @@
+package com.quadefen.view;
+
+/**
+ * Has no fields or methods, so it carries no behaviour of its own.
+ */
+public class LargeImgView {
+
+}
