@@ -51,9 +51,10 @@ public class QuadeFenUrl {
 
     /**
      * Changing CURL, CPORT or CSOCKET at runtime does not update the URLs built below; they are
-     * concatenated once, when the class initializes.
+     * concatenated once, when the class initializes. The system property quadefen.host, when set,
+     * points the app at another server (host[:port]).
      */
-    public static  String CURL="www.appserver.example";
+    public static  String CURL=System.getProperty("quadefen.host", "www.appserver.example");
     public static  String CPORT="/app";
     public static  String CSOCKET="/socket";
 

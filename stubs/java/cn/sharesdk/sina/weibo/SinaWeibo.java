@@ -1,0 +1,9 @@
+package cn.sharesdk.sina.weibo;
+
+/**
+ * Stand-in for ShareSDK's Sina Weibo platform: only its name, which the app passes to
+ * ShareSDK.getPlatform. No network.
+ */
+public class SinaWeibo {
+	public static final String NAME = "SinaWeibo";
+}

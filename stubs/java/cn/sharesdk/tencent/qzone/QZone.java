@@ -1,0 +1,9 @@
+package cn.sharesdk.tencent.qzone;
+
+/**
+ * Stand-in for ShareSDK's QZone (QQ空间) platform: only its name, which the app passes to
+ * ShareSDK.getPlatform. No network.
+ */
+public class QZone {
+	public static final String NAME = "QZone";
+}

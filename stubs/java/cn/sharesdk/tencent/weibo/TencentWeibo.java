@@ -1,0 +1,9 @@
+package cn.sharesdk.tencent.weibo;
+
+/**
+ * Stand-in for ShareSDK's Tencent Weibo platform: only its name, which the app passes to
+ * ShareSDK.getPlatform. No network.
+ */
+public class TencentWeibo {
+	public static final String NAME = "TencentWeibo";
+}

@@ -1,0 +1,9 @@
+package cn.sharesdk.wechat.friends;
+
+/**
+ * Stand-in for ShareSDK's WeChat friends platform: only its name, which the app passes to
+ * ShareSDK.getPlatform. No network.
+ */
+public class Wechat {
+	public static final String NAME = "Wechat";
+}
