@@ -1,0 +1,81 @@
+package com.quadefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
+import com.quadefen.server.QuadeFenServer;
+import com.quadefen.server.ServerStore;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the job tests: the app under Robolectric against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected QuadeFenServer server;
+	protected ServerStore store;
+
+	@Before
+	public void startServer() {
+		server = TestServer.get();
+		store = server.store();
+	}
+
+	protected SApplication app() {
+		return (SApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs posted work and lets HTTP answers arrive on the main looper. */
+	protected void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+	}
+
+	/** A new person on the server, with the password given in plain text. */
+	protected JSONObject newPerson(String name, String password) {
+		synchronized (store) {
+			return store.addPerson(store.newIdCode(), ServerStore.md5(password), name);
+		}
+	}
+
+	/** Logs in through the personal login screen, as a user does. */
+	protected JSONObject login(String name) {
+		JSONObject user = newPerson(name, "secret1");
+		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
+		type(screen, R.id.et_user_name, user.getString("idCode"));
+		type(screen, R.id.et_password, "secret1");
+		click(screen, R.id.btn_login);
+		idle(1500);
+		return user;
+	}
+}
