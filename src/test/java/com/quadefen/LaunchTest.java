@@ -1,47 +1,157 @@
 package com.quadefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.SplashActivity;
 import com.quadefen.activity.dialog.GuideActivity;
+import com.quadefen.activity.regisetLogin.CircleLoginActivity;
+import com.quadefen.activity.regisetLogin.SokingLoginActivity;
+import com.quadefen.fragment.BearFragment;
+import com.quadefen.fragment.CircleFragment;
+import com.quadefen.fragment.MagickeyFragment;
+import com.quadefen.fragment.WebFragment;
 
-import java.util.concurrent.TimeUnit;
+import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
-	@Before
-	public void server() {
-		TestServer.get();
+	private Intent launch() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		idle(3500);
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
-	/** S1/S2: the first launch goes from the splash to the guide; the next one to the main screen. */
+	private MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private Fragment shown(MainActivity main, Class<?> type) {
+		Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+		return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
+	}
+
+	/** S1/S2: the first launch goes from the splash to the guide, which leads to Main; later ones go to Main. */
 	@Test
 	public void splashLeadsToGuideThenMain() {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(3500, TimeUnit.MILLISECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		Intent guide = launch();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+		GuideActivity pages = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		click(pages, R.id.tv_one);
+		assertEquals(MainActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
 
-		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(3500, TimeUnit.MILLISECONDS);
-		Intent main = shadowOf(again).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		Robolectric.buildActivity(MainActivity.class, main).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	/** S1: a saved user logs in again silently at launch, and the launch is logged. */
+	@Test
+	public void launchLogsInTheSavedUserAgain() {
+		JSONObject user = login("Ben");
+		int tokens;
+		int logs;
+		synchronized (store) {
+			tokens = store.tokens.size();
+			logs = store.logs.size();
+		}
+		launch();
+		synchronized (store) {
+			assertTrue(store.tokens.size() > tokens);
+			assertTrue(store.logs.size() > logs);
+			assertEquals("download", store.logs.get(store.logs.size() - 1).getString("kind"));
+		}
+		assertEquals(user.getString("id"), app().getUserLoginInfo().getUserModel().getId());
+	}
+
+	/** S3: the tabs show their fragments; Soking and Circle open the login gates while nobody is logged in. */
+	@Test
+	public void tabsShowTheirSections() {
+		MainActivity main = main();
+		idle(300);
+		assertNotNull(shown(main, BearFragment.class));
+		click(main, R.id.ll_home_magickey);
+		assertNotNull(shown(main, MagickeyFragment.class));
+		click(main, R.id.ll_home_navigation);
+		assertNotNull(shown(main, WebFragment.class));
+		click(main, R.id.ll_home_soking);
+		assertEquals(SokingLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		click(main, R.id.ll_home_circle);
+		assertEquals(CircleLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** S3: logged in, the Circle tab shows the circle feed. */
+	@Test
+	public void circleTabShowsTheFeedWhenLoggedIn() {
+		login("Cat");
+		MainActivity main = main();
+		idle(300);
+		click(main, R.id.ll_home_circle);
+		idle(300);
+		assertNotNull(shown(main, CircleFragment.class));
+	}
+
+	/** S4: a newer version on the server shows the update dialog; updating downloads it and opens the installer. */
+	@Test
+	public void newerVersionIsDownloadedAndInstalled() throws Exception {
+		byte[] apk = new byte[3000];
+		synchronized (store) {
+			store.files.put("/quadefen-88.apk", apk);
+			store.version = new JSONObject();
+			store.version.put("versionCode", "88");
+			store.version.put("versionNo", "1.2.2");
+			store.version.put("versionContent", "Faster");
+			store.version.put("isUpgrade", 0);
+			store.version.put("versionUrl", "http://" + server.getHost() + "/images/quadefen-88.apk");
+		}
+		try {
+			MainActivity main = main();
+			idle(500);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertNotNull(dialog);
+			assertTrue(dialog.isShowing());
+			dialog.findViewById(R.id.tv_update).performClick();
+			Intent install = null;
+			for (int i = 0; i < 50 && install == null; i++) {
+				idle(100);
+				install = shadowOf(main).getNextStartedActivity();
+			}
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(apk.length, new File(install.getData().getPath()).length());
+		} finally {
+			synchronized (store) {
+				store.version = null;
+			}
+		}
+	}
+
+	/** S4: the same version on the server shows no dialog. */
+	@Test
+	public void sameVersionShowsNoDialog() {
+		synchronized (store) {
+			store.version = new JSONObject();
+			store.version.put("versionCode", "87");
+			store.version.put("versionNo", "1.2.1");
+		}
+		try {
+			main();
+			idle(500);
+			assertNotEquals(Boolean.TRUE, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			synchronized (store) {
+				store.version = null;
+			}
+		}
 	}
 }

@@ -12,12 +12,13 @@ public final class TestServer {
 	public static synchronized QuadeFenServer get() {
 		if (server == null) {
 			String host = System.getProperty("quadefen.host", "127.0.0.1:0");
-			server = new QuadeFenServer();
+			QuadeFenServer started = new QuadeFenServer();
 			try {
-				server.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
+				started.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+			server = started;
 		}
 		return server;
 	}

@@ -651,7 +651,14 @@ public class MainActivity extends BaseFragmentActivity {
 					mSokingFragment = (SokingFragment) fragment;
 					break;
 				case R.id.ll_home_circle:
-
+					tag = CircleFragment.class.getSimpleName();
+					Fragment circle = fm.findFragmentByTag(tag);
+					if (circle != null) {
+						fragment = circle;
+					} else {
+						// 实例化圈子界面
+						fragment = new CircleFragment();
+					}
 					break;
 				case R.id.ll_home_bear:
 					MobclickAgent.onEvent(MainActivity.this, "enterGuxiong");
