@@ -2,6 +2,7 @@ package com.quadefen.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.dialog.AlertDialogActivity;
+import com.quadefen.activity.user.BindingPhoneActivity;
 import com.quadefen.activity.user.PersonageInfoActivity;
+import com.quadefen.activity.user.PersonalizedSignatureActivity;
+import com.quadefen.activity.user.SatelliteNavigationActivity;
+import com.quadefen.activity.user.SettingDefaultHomeActivity;
+import com.quadefen.amap.navigation.LocationCameraActivity;
+import com.quadefen.entity.UserInfo;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LocalPlaces;
 import com.quadefen.activity.user.PersonageSettingActivity;
 import com.quadefen.db.UserInfoDB;
 
@@ -67,5 +77,123 @@ public class ProfileTest extends AppTest {
 		}
 		assertEquals("newname", new UserInfoDB(app()).findLoginUser().getUserModel().getUserName());
 		assertEquals("newname", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
+	}
+
+	/** The hint a dialog screen started by the activity shows, or null. */
+	private static String hint(android.app.Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getStringExtra("hint");
+	}
+
+	/** P3: the signature is saved on the server and shown on the profile. */
+	@Test
+	public void editSignature() {
+		JSONObject user = login("p3user");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
+		click(info, R.id.ll_sign);
+		PersonalizedSignatureActivity sign = follow(info, PersonalizedSignatureActivity.class);
+		type(sign, R.id.et_write_sign, "hello world");
+		click(sign, R.id.title_right);
+		idle(1800);
+		synchronized (store) {
+			assertEquals("hello world", user.getString("note"));
+		}
+		assertTrue(sign.isFinishing());
+		assertEquals("hello world", ((TextView) info.findViewById(R.id.tv_user_sign)).getText().toString());
+	}
+
+	/** P4: a phone number is bound and shown in the settings. */
+	@Test
+	public void bindPhone() {
+		JSONObject user = login("p4user");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_binding_phone);
+		BindingPhoneActivity bind = follow(settings, BindingPhoneActivity.class);
+		type(bind, R.id.et_tel_phone, "13812345678");
+		click(bind, R.id.title_right);
+		idle(1800);
+		synchronized (store) {
+			assertEquals("13812345678", user.getString("phone"));
+		}
+		assertEquals(9, shadowOf(bind).getResultCode());
+		assertEquals("13812345678", ((TextView) settings.findViewById(R.id.tv_binding_phone)).getText().toString());
+	}
+
+	/** P5: the default homepage gets http:// and is shown in the settings. */
+	@Test
+	public void defaultHomepage() {
+		JSONObject user = login("p5user");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_default);
+		SettingDefaultHomeActivity home = follow(settings, SettingDefaultHomeActivity.class);
+		type(home, R.id.et_defult_home, "www.example.org");
+		click(home, R.id.title_right);
+		idle(1800);
+		synchronized (store) {
+			assertEquals("http://www.example.org", user.getString("website"));
+		}
+		assertEquals("http://www.example.org", ((TextView) settings.findViewById(R.id.tv_default_homepage)).getText().toString());
+	}
+
+	/** P6: a fixed position picked on the map is stored; then real-time sharing replaces it. */
+	@Test
+	public void locationSharing() {
+		LocationManagerProxy.setDevicePosition(31.2304, 121.4737, "上海市");
+		LocalPlaces.Place place = new LocalPlaces.Place("人民广场", 31.2304, 121.4737);
+		place.formatAddress = "上海市黄浦区人民大道";
+		place.city = "上海市";
+		place.streetNumber = "200号";
+		LocalPlaces.add(place);
+		try {
+			JSONObject user = login("p6user");
+			PersonageSettingActivity settings = openSettings();
+			click(settings, R.id.ll_navigation);
+			SatelliteNavigationActivity nav = follow(settings, SatelliteNavigationActivity.class);
+			click(nav, R.id.ll_setting_location_info);
+			Intent pick = shadowOf(nav).getNextStartedActivity();
+			LocationCameraActivity map = Robolectric.buildActivity(LocationCameraActivity.class, pick).setup().get();
+			idle(1500);
+			click(map, R.id.map_location_path_icon);
+			assertEquals(22, shadowOf(map).getResultCode());
+			shadowOf(nav).receiveResult(pick, 22, shadowOf(map).getResultIntent());
+			idle(1500);
+			synchronized (store) {
+				assertEquals("2", user.getString("positionType"));
+				assertTrue(user.getString("positionStatic").contains("人民大道"));
+			}
+			assertEquals("上海市黄浦区人民大道200号",
+					((TextView) nav.findViewById(R.id.tv_fixation_navigation_address)).getText().toString());
+			nav.findViewById(R.id.tb_rt_navigation_switch).performClick();
+			idle(800);
+			synchronized (store) {
+				assertEquals("1", user.getString("positionType"));
+			}
+			UserInfo saved = new UserInfoDB(app()).findLoginUser().getUserModel();
+			assertEquals("1", saved.getPositionType());
+		} finally {
+			LocalPlaces.clear();
+			LocationManagerProxy.clearDevicePosition();
+		}
+	}
+
+	/** P7: another person's profile opens read-only. */
+	@Test
+	public void otherPersonsProfile() {
+		login("p7viewer");
+		JSONObject other = newPerson("p7other", "secret1");
+		UserInfo ta = new UserInfo();
+		ta.setId(other.getString("id"));
+		ta.setIdCode(other.getString("idCode"));
+		ta.setUserName("p7other");
+		ta.setJob("pilot");
+		PersonageInfoActivity info = Robolectric.buildActivity(PersonageInfoActivity.class,
+				new Intent(app(), PersonageInfoActivity.class).putExtra("ta_user", ta)).setup().get();
+		assertEquals("p7other", ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("pilot", ((TextView) info.findViewById(R.id.tv_profession_value)).getText().toString());
+		assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_log_out).getVisibility());
+		click(info, R.id.ll_name);
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.ll_name).getVisibility());
 	}
 }
