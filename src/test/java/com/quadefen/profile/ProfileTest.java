@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
 import com.quadefen.R;
+import com.quadefen.activity.CheckSokingActivity;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.dialog.AlertDialogActivity;
 import com.quadefen.activity.user.BindingPhoneActivity;
@@ -178,18 +179,19 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P7: another person's profile opens read-only. */
+	/** P7: another person's profile opens read-only from the header of their soking page. */
 	@Test
 	public void otherPersonsProfile() {
 		login("p7viewer");
 		JSONObject other = newPerson("p7other", "secret1");
-		UserInfo ta = new UserInfo();
-		ta.setId(other.getString("id"));
-		ta.setIdCode(other.getString("idCode"));
-		ta.setUserName("p7other");
-		ta.setJob("pilot");
-		PersonageInfoActivity info = Robolectric.buildActivity(PersonageInfoActivity.class,
-				new Intent(app(), PersonageInfoActivity.class).putExtra("ta_user", ta)).setup().get();
+		synchronized (store) {
+			other.put("job", "pilot");
+		}
+		CheckSokingActivity ta = Robolectric.buildActivity(CheckSokingActivity.class,
+				new Intent(app(), CheckSokingActivity.class).putExtra("userid", other.getString("id"))).setup().get();
+		idle(1500);
+		click(ta, R.id.img_soking_icon);
+		PersonageInfoActivity info = follow(ta, PersonageInfoActivity.class);
 		assertEquals("p7other", ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
 		assertEquals("pilot", ((TextView) info.findViewById(R.id.tv_profession_value)).getText().toString());
 		assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_log_out).getVisibility());
