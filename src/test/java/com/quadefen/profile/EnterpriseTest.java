@@ -1,0 +1,237 @@
+package com.quadefen.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LocalPlaces;
+import com.quadefen.AppTest;
+import com.quadefen.R;
+import com.quadefen.activity.CheckSokingActivity;
+import com.quadefen.activity.EnterpriseUpdateHintActivity;
+import com.quadefen.activity.LocationDescribeActivity;
+import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.SokingDetailsActivity;
+import com.quadefen.activity.regisetLogin.CompanyLoginActivity;
+import com.quadefen.activity.user.EnterpriseAddressActivity;
+import com.quadefen.activity.user.EnterpriseDataActivity;
+import com.quadefen.activity.user.EnterpriseInfoActivity;
+import com.quadefen.activity.user.EnterpriseProfileSetting;
+import com.quadefen.activity.user.EnterpriseSatelliteNavigationActivity;
+import com.quadefen.activity.user.EnterpriseSettingActivity;
+import com.quadefen.amap.navigation.LocationCameraActivity;
+import com.quadefen.db.UserInfoDB;
+import com.quadefen.server.ServerStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs E1-E5: company accounts. */
+public class EnterpriseTest extends AppTest {
+
+	private static int sCount;
+
+	/** A new company on the server, logged in through the company login screen. */
+	private JSONObject loginCompany(String name) {
+		JSONObject company;
+		synchronized (store) {
+			company = store.addCompany("co" + (++sCount) + System.nanoTime() + "@example.com", ServerStore.md5("secret1"), name);
+		}
+		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
+		type(screen, R.id.et_user_name, company.getString("idCode"));
+		type(screen, R.id.et_password, "secret1");
+		click(screen, R.id.btn_login);
+		idle(1500);
+		return company;
+	}
+
+	/** Main screen, soking tab, own icon: the company's settings. */
+	private EnterpriseSettingActivity openSettings() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(500);
+		click(main, R.id.ll_home_soking);
+		idle(500);
+		main.mSokingFragment.getView().findViewById(R.id.img_soking_icon).performClick();
+		return follow(main, EnterpriseSettingActivity.class);
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Finishes a child screen's result into its parent. */
+	private static void giveBack(Activity parent, Intent started, Activity child) {
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** E1: short name, email, address and introduction are edited, confirmed and sent to /company/update. */
+	@Test
+	public void editCompanyInfo() {
+		JSONObject company = loginCompany("OldCo");
+		EnterpriseSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
+		click(info, R.id.ll_enterprise_abbreviation);
+		type(info, R.id.et_abbreviation, "NewCo");
+		click(info, R.id.img_forward_email);
+		type(info, R.id.et_email, "office@newco.example");
+
+		click(info, R.id.ll_enterprise_address);
+		Intent started = shadowOf(info).getNextStartedActivity();
+		EnterpriseAddressActivity address = Robolectric.buildActivity(EnterpriseAddressActivity.class, started).setup().get();
+		type(address, R.id.et_write_value, "1 Harbour Road");
+		click(address, R.id.title_right);
+		giveBack(info, started, address);
+
+		click(info, R.id.ll_enterprise_profile);
+		started = shadowOf(info).getNextStartedActivity();
+		EnterpriseProfileSetting intro = Robolectric.buildActivity(EnterpriseProfileSetting.class, started).setup().get();
+		type(intro, R.id.et_write_profile, "We make things.");
+		click(intro, R.id.title_right);
+		giveBack(info, started, intro);
+
+		click(info, R.id.title_right);
+		started = shadowOf(info).getNextStartedActivity();
+		EnterpriseUpdateHintActivity confirm = Robolectric.buildActivity(EnterpriseUpdateHintActivity.class, started).setup().get();
+		click(confirm, R.id.tv_confirm);
+		assertTrue(confirm.isFinishing());
+		giveBack(info, started, confirm);
+		idle(1000);
+
+		synchronized (store) {
+			assertEquals("NewCo", company.getString("companyName"));
+			assertEquals("office@newco.example", company.getString("email"));
+			assertEquals("1 Harbour Road", company.getString("address"));
+			assertEquals("We make things.", company.getString("introduction"));
+		}
+		assertEquals("本月已修改", text(info, R.id.title_right));
+		assertEquals("NewCo", new UserInfoDB(app()).findLoginUser().getCompanyModel().getCompanyName());
+	}
+
+	/** E2: the visit statistics counted on the server are shown and kept in CompanyDataDB. */
+	@Test
+	public void visitStatistics() {
+		JSONObject company = loginCompany("StatCo");
+		synchronized (store) {
+			for (int type : new int[]{1, 1, 1, 4}) {
+				store.row(store.records).fluentPut("companyId", company.getString("id")).put("type", type);
+			}
+		}
+		EnterpriseSettingActivity settings = openSettings();
+		click(settings, R.id.ll_enterprise_data);
+		EnterpriseDataActivity data = follow(settings, EnterpriseDataActivity.class);
+		idle(1000);
+		assertEquals("3", text(data, R.id.tv_visit_value));
+		assertEquals("1", text(data, R.id.tv_telephone_value));
+		assertEquals("0", text(data, R.id.tv_search_value));
+		String cached = new com.quadefen.db.CompanyDataDB(app()).find(company.getString("idCode"));
+		assertEquals(3, JSONArray.parseArray(cached).getJSONObject(0).getIntValue("visitCount"));
+	}
+
+	/** E3: a navigation position picked on the map, after its remark screen, is stored as the company's positionStatic. */
+	@Test
+	public void navigationPositions() {
+		LocationManagerProxy.setDevicePosition(22.5431, 114.0579, "深圳市");
+		LocalPlaces.Place place = new LocalPlaces.Place("市民中心", 22.5431, 114.0579);
+		place.formatAddress = "广东省深圳市福田区福中三路";
+		place.city = "深圳市";
+		place.streetNumber = "1号";
+		LocalPlaces.add(place);
+		try {
+			JSONObject company = loginCompany("NaviCo");
+			EnterpriseSettingActivity settings = openSettings();
+			click(settings, R.id.ll_navigation);
+			EnterpriseSatelliteNavigationActivity nav = follow(settings, EnterpriseSatelliteNavigationActivity.class);
+			click(nav, R.id.ll_setting_location_info);
+			Intent pick = shadowOf(nav).getNextStartedActivity();
+			LocationCameraActivity map = Robolectric.buildActivity(LocationCameraActivity.class, pick).setup().get();
+			idle(1500);
+			click(map, R.id.map_location_path_icon);
+			Intent describeIntent = shadowOf(map).getNextStartedActivity();
+			LocationDescribeActivity describe = Robolectric.buildActivity(LocationDescribeActivity.class, describeIntent).setup().get();
+			type(describe, R.id.et_write_value, "Front gate");
+			click(describe, R.id.title_right);
+			giveBack(map, describeIntent, describe);
+			giveBack(nav, pick, map);
+			assertEquals("广东省深圳市福田区福中三路1号", text(nav, R.id.tv_navigation_info));
+			click(nav, R.id.title_right);
+			idle(1000);
+			synchronized (store) {
+				JSONObject stored = JSONArray.parseArray(company.getString("positionStatic")).getJSONObject(0);
+				assertEquals("广东省深圳市福田区福中三路", stored.getString("formatAddress"));
+				assertEquals(22.5431, stored.getDoubleValue("latitude"), 1e-6);
+			}
+			assertEquals(10, shadowOf(nav).getResultCode());
+			assertTrue(new UserInfoDB(app()).findLoginUser().getCompanyModel().getPositionStatic().contains("福中三路"));
+		} finally {
+			LocalPlaces.clear();
+			LocationManagerProxy.clearDevicePosition();
+		}
+	}
+
+	/** E4: another company's info opens read-only from the header of its soking page. */
+	@Test
+	public void otherCompanyInfo() {
+		login("e4viewer");
+		JSONObject other;
+		synchronized (store) {
+			other = store.addCompany("e4co" + System.nanoTime() + "@example.com", ServerStore.md5("x"), "ViewCo");
+			other.put("address", "9 Market St");
+		}
+		CheckSokingActivity ta = Robolectric.buildActivity(CheckSokingActivity.class,
+				new Intent(app(), CheckSokingActivity.class).putExtra("userid", other.getString("id"))).setup().get();
+		idle(1500);
+		click(ta, R.id.img_soking_icon);
+		EnterpriseInfoActivity info = follow(ta, EnterpriseInfoActivity.class);
+		assertEquals("ViewCo", text(info, R.id.tv_enterprise_abbreviation));
+		assertEquals("9 Market St", text(info, R.id.tv_enterprise_address));
+		assertEquals(android.view.View.GONE, info.findViewById(R.id.btn_log_out).getVisibility());
+		click(info, R.id.ll_enterprise_abbreviation);
+		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.ll_enterprise_abbreviation).getVisibility());
+	}
+
+	/** E5: a visitor's tap on a company's homepage in a detail card is recorded for the company. */
+	@Test
+	public void visitRecorded() {
+		login("e5visitor");
+		JSONObject company;
+		JSONObject article;
+		synchronized (store) {
+			company = store.addCompany("e5co" + System.nanoTime() + "@example.com", ServerStore.md5("x"), "VisitCo");
+			article = store.addArticle(company.getString("id"), 1, "A link", "http://visit.example", "2");
+		}
+		com.quadefen.entity.article.RowsEntity topic = new com.quadefen.entity.article.RowsEntity();
+		topic.setId(article.getString("id"));
+		topic.setType(1);
+		SokingDetailsActivity details = Robolectric.buildActivity(SokingDetailsActivity.class,
+				new Intent(app(), SokingDetailsActivity.class).putExtra("topic_Info", topic)).setup().get();
+		idle(1500);
+		click(details, R.id.img_add_friend);
+		click(details, R.id.ll_ta_home);
+		idle(800);
+		int visits = 0;
+		synchronized (store) {
+			for (JSONObject rec : store.records) {
+				if (company.getString("id").equals(rec.getString("companyId")) && rec.getIntValue("type") == 1) {
+					visits++;
+				}
+			}
+		}
+		assertEquals(1, visits);
+	}
+}
