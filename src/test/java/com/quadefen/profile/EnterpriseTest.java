@@ -45,6 +45,11 @@ public class EnterpriseTest extends AppTest {
 		synchronized (store) {
 			company = store.addCompany("co" + (++sCount) + System.nanoTime() + "@example.com", ServerStore.md5("secret1"), name);
 		}
+		return loginCompany(company);
+	}
+
+	/** Logs in as the company (password secret1), with its company id, as a user does. */
+	private JSONObject loginCompany(JSONObject company) {
 		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
 		type(screen, R.id.et_user_name, company.getString("idCode"));
 		type(screen, R.id.et_password, "secret1");
@@ -234,4 +239,85 @@ public class EnterpriseTest extends AppTest {
 		}
 		assertEquals(1, visits);
 	}
+
+	/** Taps submit on the company info and confirms it in the hint dialog. */
+	private static void submit(EnterpriseInfoActivity info) {
+		click(info, R.id.title_right);
+		Intent confirm = shadowOf(info).getNextStartedActivity();
+		assertEquals(EnterpriseUpdateHintActivity.class.getName(), confirm.getComponent().getClassName());
+		shadowOf(info).receiveResult(confirm, Activity.RESULT_OK, null);
+	}
+
+	private static String hint(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next == null ? null : next.getStringExtra("hint");
+	}
+
+	/** E1 checks: short name, email, empty address and a too short address are refused; nothing is sent. */
+	@Test
+	public void companyInfoChecks() {
+		JSONObject company = loginCompany("CheckCo");
+		EnterpriseSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
+		click(info, R.id.ll_enterprise_abbreviation);
+		type(info, R.id.et_abbreviation, "A");
+		submit(info);
+		assertEquals("企业简称由2-10位 中英文\n数字组成，不能以数字开头", hint(info));
+		type(info, R.id.et_abbreviation, "CheckCo2");
+		click(info, R.id.img_forward_email);
+		type(info, R.id.et_email, "no-at-sign");
+		submit(info);
+		assertEquals("邮箱格式错误", hint(info));
+		type(info, R.id.et_email, "ok@checkco.example");
+		submit(info);
+		assertEquals("地址不能为空", hint(info));
+
+		click(info, R.id.ll_enterprise_address);
+		EnterpriseAddressActivity address = follow(info, EnterpriseAddressActivity.class);
+		type(address, R.id.et_write_value, "ab");
+		click(address, R.id.title_right);
+		assertEquals("企业地址内容长度3-100", hint(address));
+		assertTrue(!address.isFinishing());
+		idle(500);
+		synchronized (store) {
+			assertEquals("CheckCo", company.getString("companyName"));
+			assertEquals(null, company.getString("updateMonth"));
+		}
+	}
+
+	/** E1 rule: the server allows one full update a month; a second is refused and shown, and the next visit is locked. */
+	@Test
+	public void companyInfoOncePerMonth() {
+		JSONObject company;
+		synchronized (store) {
+			company = store.addCompany("month" + System.nanoTime() + "@example.com", ServerStore.md5("secret1"), "MonthCo");
+			company.put("address", "5 Quay");
+		}
+		loginCompany(company);
+		EnterpriseSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
+		synchronized (store) {
+			company.put("updateMonth", ServerStore.now().substring(0, 7));
+		}
+		click(info, R.id.ll_enterprise_abbreviation);
+		type(info, R.id.et_abbreviation, "LateCo");
+		submit(info);
+		idle(1000);
+		android.widget.PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+		assertEquals("企业信息每月\n只能修改一次，已用过", ((TextView) pop.getContentView().findViewById(R.id.tv_hint)).getText().toString());
+		synchronized (store) {
+			assertEquals("MonthCo", company.getString("companyName"));
+		}
+
+		loginCompany(company);
+		EnterpriseSettingActivity again = openSettings();
+		click(again, R.id.ll_user_info);
+		EnterpriseInfoActivity locked = follow(again, EnterpriseInfoActivity.class);
+		assertEquals("本月已修改", text(locked, R.id.title_right));
+		click(locked, R.id.ll_enterprise_abbreviation);
+		assertEquals(android.view.View.VISIBLE, locked.findViewById(R.id.ll_enterprise_abbreviation).getVisibility());
+	}
+
 }

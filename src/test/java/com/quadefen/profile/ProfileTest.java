@@ -198,4 +198,103 @@ public class ProfileTest extends AppTest {
 		click(info, R.id.ll_name);
 		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.ll_name).getVisibility());
 	}
+
+	/** P2 checks: a one-letter name and an age over 99 are refused with a hint and not sent. */
+	@Test
+	public void personalInfoChecks() {
+		JSONObject user = login("p2check");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
+		click(info, R.id.ll_name);
+		type(info, R.id.et_name, "a");
+		click(info, R.id.btn_name_ok);
+		assertEquals("用户名由2到10位中英文、\n数字组成，不能以数字开头", hint(info));
+		click(info, R.id.ll_age);
+		type(info, R.id.et_age, "100");
+		click(info, R.id.btn_age_ok);
+		assertEquals("请输入99以内的数字", hint(info));
+		idle(500);
+		synchronized (store) {
+			assertEquals("p2check", user.getString("userName"));
+			assertEquals(null, user.getString("age"));
+		}
+	}
+
+	/** P3 check: a signature over 30 characters is refused. */
+	@Test
+	public void signatureTooLong() {
+		JSONObject user = login("p3check");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_user_info);
+		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
+		click(info, R.id.ll_sign);
+		PersonalizedSignatureActivity sign = follow(info, PersonalizedSignatureActivity.class);
+		type(sign, R.id.et_write_sign, "0123456789012345678901234567890");
+		assertEquals("-1", ((TextView) sign.findViewById(R.id.tv_left_num)).getText().toString());
+		click(sign, R.id.title_right);
+		assertEquals("已超过字数限制", hint(sign));
+		idle(500);
+		synchronized (store) {
+			assertEquals(null, user.getString("note"));
+		}
+	}
+
+	/** P4 checks: an empty and an invalid phone number are refused. */
+	@Test
+	public void phoneChecks() {
+		JSONObject user = login("p4check");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_binding_phone);
+		BindingPhoneActivity bind = follow(settings, BindingPhoneActivity.class);
+		type(bind, R.id.et_tel_phone, "");
+		click(bind, R.id.title_right);
+		assertEquals("请输入联系电话", hint(bind));
+		type(bind, R.id.et_tel_phone, "12345");
+		click(bind, R.id.title_right);
+		assertEquals("请输入正确的电话号码", hint(bind));
+		idle(500);
+		synchronized (store) {
+			assertEquals(null, user.getString("phone"));
+		}
+	}
+
+	/** P5 checks: an invalid URL is refused; an empty one clears the homepage. */
+	@Test
+	public void homepageChecks() {
+		JSONObject user = login("p5check");
+		synchronized (store) {
+			user.put("website", "http://old.example");
+		}
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_default);
+		SettingDefaultHomeActivity home = follow(settings, SettingDefaultHomeActivity.class);
+		type(home, R.id.et_defult_home, "not a url");
+		click(home, R.id.title_right);
+		assertEquals("请输入正确的网址", hint(home));
+		type(home, R.id.et_defult_home, "");
+		click(home, R.id.title_right);
+		idle(1800);
+		synchronized (store) {
+			assertEquals("", user.getString("website"));
+		}
+	}
+
+	/** P6 check: the fixed-position switch without a position asks to set one first and stays off. */
+	@Test
+	public void fixedPositionNotSet() {
+		JSONObject user = login("p6check");
+		PersonageSettingActivity settings = openSettings();
+		click(settings, R.id.ll_navigation);
+		SatelliteNavigationActivity nav = follow(settings, SatelliteNavigationActivity.class);
+		nav.findViewById(R.id.tb_fixation_navigation_switch).performClick();
+		Intent dialog = shadowOf(nav).getNextStartedActivity();
+		assertEquals(AlertDialogActivity.class.getName(), dialog.getComponent().getClassName());
+		assertEquals("请先设定您的位置", dialog.getStringExtra("alertdialog_title"));
+		assertEquals(false, ((com.quadefen.togglebutton.ToggleButton) nav.findViewById(R.id.tb_fixation_navigation_switch)).getToggle());
+		idle(500);
+		synchronized (store) {
+			assertEquals(null, user.getString("positionType"));
+		}
+	}
 }
