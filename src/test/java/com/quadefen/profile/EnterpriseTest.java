@@ -126,6 +126,7 @@ public class EnterpriseTest extends AppTest {
 		}
 		assertEquals("本月已修改", text(info, R.id.title_right));
 		assertEquals("NewCo", new UserInfoDB(app()).findLoginUser().getCompanyModel().getCompanyName());
+		assertEquals("NewCo", text(settings, R.id.tv_user_name));
 	}
 
 	/** E2: the visit statistics counted on the server are shown and kept in CompanyDataDB. */
