@@ -25,6 +25,7 @@ public class CircleLoginActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.circle_login_main);
 		findByID();
 		initListener();
 	}

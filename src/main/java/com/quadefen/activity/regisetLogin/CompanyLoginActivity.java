@@ -194,6 +194,7 @@ public class CompanyLoginActivity extends BaseActivity {
         mCircleDB = new CircleDB(this);
         passWordDB = new PassWordDB(this);
         userInfoDB = new UserInfoDB(this);
+        messageUtil = new MessageUtil(this);
         mUtil = Util.getInstance(getApplicationContext());
         title_Left.setImageResource(R.drawable.close_login_selected);
         tvTitle.setVisibility(View.INVISIBLE);
