@@ -309,6 +309,9 @@ public class QuadeFenServer {
 			case "/valid": return validCode(r);
 			case "/password": return password(r);
 			case "/findUserByEmail": return findUserByEmail(r);
+			case "/user/email": return resendCode(r);
+			case "/user/valid":
+			case "/company/valid": return activate(r);
 			// 企业
 			case "/company/email": return emailCode(r, true);
 			case "/company/register": return registerCompany(r);
@@ -703,6 +706,7 @@ public class QuadeFenServer {
 		if (r.s("idCode").contains("@")) {
 			u.put("email", r.s("idCode"));
 		}
+		mailCode(mailbox(u));
 		return ok(baseUser(u, u));
 	}
 
@@ -732,12 +736,48 @@ public class QuadeFenServer {
 		if (!company && u == null) {
 			return fail(3, "该邮箱未注册");
 		}
-		if (company && u != null) {
+		if (company && u != null && !u.getString("id").equals(r.s("id"))) {
 			return fail(4, "该邮箱已注册");
 		}
-		String code = String.format("%06d", new Random().nextInt(1000000));
-		store.emailCodes.put(email.toLowerCase(), code);
+		mailCode(email);
 		return ok();
+	}
+
+	/** 生成验证码存入 emailCodes（不发邮件，只记在日志里） */
+	private String mailCode(String email) {
+		String code = String.format("%06d", new Random().nextInt(1000000));
+		store.emailCodes.put(email.trim().toLowerCase(), code);
+		System.out.println("[QuadeFenServer] code for " + email + ": " + code);
+		return code;
+	}
+
+	/** 账号收信的邮箱：填过的邮箱，否则 QQ 号的邮箱 */
+	private static String mailbox(JSONObject u) {
+		return str(u, "email").isEmpty() ? str(u, "idCode") + "@qq.com" : str(u, "email");
+	}
+
+	/** 旧接口 /user/email（id, email）：给注册的账号重发激活码 */
+	JSONObject resendCode(Req r) {
+		JSONObject u = store.user(r.s("id"));
+		if (u == null) {
+			return fail(3, "账号不存在");
+		}
+		mailCode(mailbox(u));
+		return ok();
+	}
+
+	/** 旧接口 /user/valid、/company/valid（id, code），旧信封：个人激活即登录（user），企业激活后待审核 */
+	JSONObject activate(Req r) {
+		JSONObject u = store.user(r.s("id"));
+		if (u == null || !codeMatches(mailbox(u), r.s("code"))) {
+			return fail(7, "验证码错误");
+		}
+		store.emailCodes.remove(mailbox(u).toLowerCase());
+		JSONObject o = ok();
+		if (!isCompany(u)) {
+			o.put("user", userVo(u, u));
+		}
+		return o;
 	}
 
 	private boolean codeMatches(String email, String code) {
@@ -762,17 +802,22 @@ public class QuadeFenServer {
 		return loggedIn(u, "");
 	}
 
-	/** 旧接口，旧信封：code/Code "1" 表示有此邮箱的账号 */
+	/** 旧接口，旧信封：code/Code "1" 表示有此邮箱的账号，并发出验证码（下一屏只倒计时） */
 	JSONObject findUserByEmail(Req r) {
 		JSONObject u = store.userByLogin(r.s("email"));
-		return u == null ? fail(3, "该邮箱未注册") : ok(userVo(u, null));
+		if (u == null) {
+			return fail(3, "该邮箱未注册");
+		}
+		mailCode(r.s("email"));
+		return ok(userVo(u, null));
 	}
 
 	// ------------------------------------------------------------------ 企业
 
 	JSONObject registerCompany(Req r) {
 		String email = r.s("email").trim();
-		if (!codeMatches(email, r.s("code"))) {
+		// 旧注册（不带 code）：注册后发激活码，由 /company/valid 激活
+		if (r.p.containsKey("code") && !codeMatches(email, r.s("code"))) {
 			return fail(7, "验证码错误");
 		}
 		if (store.userByLogin(email) != null) {
@@ -787,6 +832,9 @@ public class QuadeFenServer {
 			u.put("headPhotoUrl", saveFile(img, "head").getString("imageUrl"));
 		}
 		store.emailCodes.remove(email.toLowerCase());
+		if (!r.p.containsKey("code")) {
+			mailCode(email);
+		}
 		log(r, "register", "logRegVo.").put("userId", u.getString("id"));
 		return ok(baseUser(u, u));
 	}

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.UserAgreementActivity;
+import com.quadefen.activity.dialog.AlertDialogActivity;
+import com.quadefen.activity.user.PersonageInfoActivity;
+import com.quadefen.activity.user.PersonageSettingActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
 import com.quadefen.activity.regisetLogin.CircleLoginActivity;
 import com.quadefen.activity.regisetLogin.CompanyLoginActivity;
@@ -32,6 +37,8 @@ import com.quadefen.service.WebSocketService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs L1, L2, L5 and the login checks. */
 public class LoginTest extends AppTest {
@@ -252,5 +259,60 @@ public class LoginTest extends AppTest {
 		click(screen, R.id.btn_login);
 		idle(1500);
 		assertEquals("密码错误", hint(screen));
+	}
+
+	/** L12: the user agreement opens from the personal login and shows its text. */
+	@Test
+	public void userAgreement() {
+		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
+		click(screen, R.id.ll_user_protocol);
+		Intent i = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UserAgreementActivity.class.getName(), i.getComponent().getClassName());
+		UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, i).setup().get();
+		assertTrue(((TextView) agreement.findViewById(R.id.tv_user_agreement)).getText().length() > 0);
+		assertEquals(agreement.getString(R.string.user_agreement_title), ((TextView) agreement.findViewById(R.id.tvTitle)).getText().toString());
+	}
+
+	/** L13: log out from the personal info screen; Main clears the login and the token. */
+	@Test
+	public void logout() {
+		login("Oz");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertNotNull(app().getUserLoginInfo());
+		PersonageSettingActivity settings = Robolectric.buildActivity(PersonageSettingActivity.class).setup().get();
+		click(settings, R.id.ll_user_info);
+		Intent toInfo = shadowOf(settings).getNextStartedActivity();
+		PersonageInfoActivity info = Robolectric.buildActivity(PersonageInfoActivity.class, toInfo).setup().get();
+		click(info, R.id.btn_log_out);
+		Intent toAlert = shadowOf(info).getNextStartedActivity();
+		AlertDialogActivity alert = Robolectric.buildActivity(AlertDialogActivity.class, toAlert).setup().get();
+		click(alert, R.id.tv_confirm);
+		shadowOf(info).receiveResult(toAlert, shadowOf(alert).getResultCode(), null);
+		assertEquals("", app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getString("token", "x"));
+		Intent back = shadowOf(info).getNextStartedActivity();
+		assertEquals(999, back.getIntExtra("logout", -1));
+		shadowOf(app()).clearStartedServices();
+		main.newIntent(back);
+		idle(300);
+		assertEquals(null, app().getUserLoginInfo());
+		assertEquals(-1, app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getInt("linkIsOK", 0));
+		assertEquals(WebSocketService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** L14: the websocket pushes noticeType 7; Main clears the login and says so. */
+	@Test
+	public void forcedLogout() {
+		JSONObject user = login("Pia");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent service = shadowOf(app()).getNextStartedService();
+		Robolectric.buildService(WebSocketService.class, service).create().startCommand(0, 1);
+		for (int i = 0; i < 40 && !server.isOnline(user.getString("id")); i++) {
+			idle(200);
+		}
+		assertTrue(server.isOnline(user.getString("id")));
+		server.push(user.getString("id"), "{\"noticeType\":\"7\",\"userId\":\"" + user.getString("id") + "\"}");
+		idle(1500);
+		assertEquals("你的账号已在另一台设备登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, app().getUserLoginInfo());
 	}
 }

@@ -1,0 +1,183 @@
+package com.quadefen.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.AppTest;
+import com.quadefen.R;
+import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.dialog.TitleDialogActivity;
+import com.quadefen.activity.dialog.TitleDialogTimerActivity;
+import com.quadefen.activity.regisetLogin.ForgetInputEmailActivity;
+import com.quadefen.activity.regisetLogin.LoginActivity;
+import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
+import com.quadefen.activity.regisetLogin.ResendCodeActivity;
+import com.quadefen.activity.regisetLogin.ResetActivity;
+import com.quadefen.activity.regisetLogin.ResetPasswordActivity;
+import com.quadefen.activity.regisetLogin.ResetPasswordDoneActivity;
+import com.quadefen.server.ServerStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs L7, L8, L9 and L11 on the reset-password path, with their checks. */
+public class PasswordTest extends AppTest {
+
+	private static String hint(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(TitleDialogActivity.class.getName(), i.getComponent().getClassName());
+		return i.getStringExtra("hint");
+	}
+
+	private JSONObject personWithEmail(String name, String password) {
+		JSONObject user = newPerson(name, password);
+		synchronized (store) {
+			user.put("email", name.toLowerCase() + user.getString("id") + "@example.com");
+		}
+		return user;
+	}
+
+	private String code(String email) {
+		synchronized (store) {
+			return store.emailCodes.get(email);
+		}
+	}
+
+	/** L7: forgot password from the personal login: email code, new password, logged in and back to Main. */
+	@Test
+	public void forgotPasswordResetsAndLogsIn() {
+		JSONObject user = personWithEmail("Fay", "secret1");
+		String email = user.getString("email");
+		app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).edit().putInt("login_ui_type", 1).commit();
+		PersonageLoginActivity login = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
+		click(login, R.id.tv_forget_password);
+		Intent toForget = shadowOf(login).getNextStartedActivity();
+		ForgetInputEmailActivity forget = Robolectric.buildActivity(ForgetInputEmailActivity.class, toForget).setup().get();
+		type(forget, R.id.et_email, email);
+		click(forget, R.id.ll_get_verification_code);
+		idle(1000);
+		assertEquals("验证码已发送至你的邮箱，请查阅", hint(forget));
+		type(forget, R.id.et_verification_code, code(email));
+		click(forget, R.id.btn_reset_password);
+		idle(1000);
+		Intent toReset = shadowOf(forget).getNextStartedActivity();
+		assertEquals(ResetActivity.class.getName(), toReset.getComponent().getClassName());
+
+		ResetActivity reset = Robolectric.buildActivity(ResetActivity.class, toReset).setup().get();
+		type(reset, R.id.et_input, "newpass2");
+		click(reset, R.id.tv_done);
+		idle(1500);
+		synchronized (store) {
+			assertEquals(ServerStore.md5("newpass2"), user.getString("passWord"));
+		}
+		String token = app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getString("token", "");
+		assertEquals(user.getString("id"), store.tokens.get(token));
+		Intent timer = shadowOf(reset).getNextStartedActivity();
+		assertEquals(TitleDialogTimerActivity.class.getName(), timer.getComponent().getClassName());
+		shadowOf(reset).receiveResult(timer, 28, null);
+		Intent main = shadowOf(reset).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(1, main.getIntExtra("login_ui_type_flag", 0));
+	}
+
+	/** L7 checks: bad email, empty code, a code the server refuses, and the password rule. */
+	@Test
+	public void forgotPasswordChecks() {
+		ForgetInputEmailActivity forget = Robolectric.buildActivity(ForgetInputEmailActivity.class).setup().get();
+		type(forget, R.id.et_email, "not-an-email");
+		click(forget, R.id.ll_get_verification_code);
+		assertEquals("请输入正确的邮箱", hint(forget));
+		click(forget, R.id.btn_reset_password);
+		assertEquals("请输入验证码", hint(forget));
+		JSONObject user = personWithEmail("Gus", "secret1");
+		type(forget, R.id.et_email, user.getString("email"));
+		type(forget, R.id.et_verification_code, "999999x");
+		click(forget, R.id.btn_reset_password);
+		idle(1000);
+		assertEquals("验证码错误", hint(forget));
+
+		ResetActivity reset = Robolectric.buildActivity(ResetActivity.class,
+				new Intent(app(), ResetActivity.class).putExtra("memail", user.getString("email"))).setup().get();
+		type(reset, R.id.et_input, "abcdefg");
+		click(reset, R.id.tv_done);
+		assertEquals("密码由6到20位大小写字母、\n数字、符号中的2种组成", hint(reset));
+	}
+
+	/** L8: the generic login screen, reached from the reset screen after a company forgot its password. */
+	@Test
+	public void genericLogin() {
+		JSONObject user = newPerson("Hal", "secret1");
+		app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).edit().putInt("login_ui_user_type", 2).commit();
+		ResetActivity reset = Robolectric.buildActivity(ResetActivity.class).setup().get();
+		click(reset, R.id.ll_registered_please_login);
+		Intent toLogin = shadowOf(reset).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		type(login, R.id.et_user_name, user.getString("idCode"));
+		type(login, R.id.et_password, "secret1");
+		click(login, R.id.btn_login);
+		idle(1500);
+		String token = app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getString("token", "");
+		assertEquals(user.getString("id"), store.tokens.get(token));
+		assertEquals(user.getString("idCode"), app().getUserLoginInfo().getIdCode());
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** L8 checks: short ID; a wrong password shows the server's message. */
+	@Test
+	public void genericLoginChecks() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_user_name, "123");
+		click(login, R.id.btn_login);
+		assertEquals("只支持六位或以上的QQ号", hint(login));
+		type(login, R.id.et_user_name, newPerson("Ida", "secret1").getString("idCode"));
+		type(login, R.id.et_password, "wrong99");
+		click(login, R.id.btn_login);
+		idle(1500);
+		assertEquals("密码错误", hint(login));
+	}
+
+	/** L9 and L11 (reset path): find the account by email, type the mailed code, on to ResetPasswordDone. */
+	@Test
+	public void findAccountByEmailThenCode() {
+		JSONObject user = personWithEmail("Jo", "secret1");
+		String email = user.getString("email");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.ll_forget_password);
+		Intent toFind = shadowOf(login).getNextStartedActivity();
+		ResetPasswordActivity find = Robolectric.buildActivity(ResetPasswordActivity.class, toFind).setup().get();
+		type(find, R.id.et_input, email);
+		click(find, R.id.tv_done);
+		idle(1000);
+		Intent toCode = shadowOf(find).getNextStartedActivity();
+		assertEquals(ResendCodeActivity.class.getName(), toCode.getComponent().getClassName());
+		assertEquals(email, toCode.getStringExtra("email"));
+
+		ResendCodeActivity resend = Robolectric.buildActivity(ResendCodeActivity.class, toCode).setup().get();
+		type(resend, R.id.et_input, code(email));
+		click(resend, R.id.btn_done);
+		idle(1000);
+		assertEquals(ResetPasswordDoneActivity.class.getName(), shadowOf(resend).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(resend.isFinishing());
+	}
+
+	/** L9 checks: bad email format; an unknown email shows the server's legacy message. */
+	@Test
+	public void findAccountChecks() {
+		ResetPasswordActivity find = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+		type(find, R.id.et_input, "bad@");
+		click(find, R.id.tv_done);
+		assertEquals("邮箱格式错误", hint(find));
+		type(find, R.id.et_input, "nobody" + store.newId() + "@example.com");
+		click(find, R.id.tv_done);
+		idle(1000);
+		Intent i = shadowOf(find).getNextStartedActivity();
+		assertEquals("该邮箱未注册", i.getStringExtra("hint"));
+	}
+}
