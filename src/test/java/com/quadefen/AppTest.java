@@ -3,6 +3,7 @@ package com.quadefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -77,5 +78,16 @@ public abstract class AppTest {
 		click(screen, R.id.btn_login);
 		idle(1500);
 		return user;
+	}
+
+	/** Idles until the activity starts another one (at most millis); that intent, or null. */
+	protected Intent nextStarted(Activity activity, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		while (next == null && System.currentTimeMillis() < end) {
+			idle(100);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		return next;
 	}
 }

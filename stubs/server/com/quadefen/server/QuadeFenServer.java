@@ -32,6 +32,7 @@ import javax.servlet.MultipartConfigElement;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 import javax.servlet.http.Part;
 
 import org.eclipse.jetty.server.Server;
@@ -77,7 +78,7 @@ public class QuadeFenServer {
 		connector.setHost("127.0.0.1");
 		connector.setPort(port);
 		jetty.addConnector(connector);
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.NO_SESSIONS);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/");
 		ServletHolder api = new ServletHolder(new ApiServlet());
 		api.getRegistration().setMultipartConfig(new MultipartConfigElement(System.getProperty("java.io.tmpdir"), -1, -1, 1 << 20));
@@ -144,6 +145,7 @@ public class QuadeFenServer {
 		final Map<String, String> p = new HashMap<String, String>();
 		final Map<String, Upload> files = new LinkedHashMap<String, Upload>();
 		JSONObject me;
+		HttpServletRequest http;
 
 		String s(String key) {
 			String v = p.get(key);
@@ -177,6 +179,7 @@ public class QuadeFenServer {
 				return;
 			}
 			Req r = new Req();
+			r.http = req;
 			try {
 				readParams(req, r);
 			} catch (Exception e) {
@@ -309,6 +312,7 @@ public class QuadeFenServer {
 			case "/valid": return validCode(r);
 			case "/password": return password(r);
 			case "/findUserByEmail": return findUserByEmail(r);
+			case "/changePassword": return changePassword(r);
 			case "/user/email": return resendCode(r);
 			case "/user/valid":
 			case "/company/valid": return activate(r);
@@ -785,8 +789,25 @@ public class QuadeFenServer {
 		return sent != null && sent.equalsIgnoreCase(code.trim());
 	}
 
+	/** 验证通过的邮箱记在会话里，旧接口 /changePassword 据此改密码 */
 	JSONObject validCode(Req r) {
-		return codeMatches(r.s("email"), r.s("code")) ? ok() : fail(7, "验证码错误");
+		if (!codeMatches(r.s("email"), r.s("code"))) {
+			return fail(7, "验证码错误");
+		}
+		r.http.getSession(true).setAttribute("email", r.s("email").trim());
+		return ok();
+	}
+
+	/** 旧接口（只有 password）：改会话里验证过的邮箱的账号的密码 */
+	JSONObject changePassword(Req r) {
+		HttpSession session = r.http.getSession(false);
+		JSONObject u = session == null ? null : store.userByLogin((String) session.getAttribute("email"));
+		if (u == null || !r.has("password")) {
+			return fail(8, "请先验证邮箱");
+		}
+		u.put("passWord", r.s("password"));
+		session.removeAttribute("email");
+		return ok();
 	}
 
 	JSONObject password(Req r) {

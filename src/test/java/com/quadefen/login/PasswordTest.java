@@ -143,7 +143,7 @@ public class PasswordTest extends AppTest {
 		assertEquals("密码错误", hint(login));
 	}
 
-	/** L9 and L11 (reset path): find the account by email, type the mailed code, on to ResetPasswordDone. */
+	/** L9 and L11 (reset path): find the account by email, type the mailed code, set the new password on ResetPasswordDone. */
 	@Test
 	public void findAccountByEmailThenCode() {
 		JSONObject user = personWithEmail("Jo", "secret1");
@@ -163,8 +163,17 @@ public class PasswordTest extends AppTest {
 		type(resend, R.id.et_input, code(email));
 		click(resend, R.id.btn_done);
 		idle(1000);
-		assertEquals(ResetPasswordDoneActivity.class.getName(), shadowOf(resend).getNextStartedActivity().getComponent().getClassName());
+		Intent toDone = shadowOf(resend).getNextStartedActivity();
+		assertEquals(ResetPasswordDoneActivity.class.getName(), toDone.getComponent().getClassName());
 		assertTrue(resend.isFinishing());
+
+		ResetPasswordDoneActivity done = Robolectric.buildActivity(ResetPasswordDoneActivity.class, toDone).setup().get();
+		type(done, R.id.et_input, "newpass3");
+		click(done, R.id.tv_done);
+		assertEquals(LoginActivity.class.getName(), nextStarted(done, 5000).getComponent().getClassName());
+		synchronized (store) {
+			assertEquals(ServerStore.md5("newpass3"), user.getString("passWord"));
+		}
 	}
 
 	/** L9 checks: bad email format; an unknown email shows the server's legacy message. */

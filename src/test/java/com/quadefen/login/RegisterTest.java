@@ -283,8 +283,7 @@ public class RegisterTest extends AppTest {
 		assertEquals("输入不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		type(resend, R.id.et_input, "000000x");
 		click(resend, R.id.btn_done);
-		idle(1000);
-		assertEquals("验证码错误", hint(resend));
+		assertEquals("验证码错误", nextStarted(resend, 5000).getStringExtra("hint"));
 	}
 
 	private String code(String email) {
