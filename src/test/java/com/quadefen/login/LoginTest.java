@@ -155,8 +155,7 @@ public class LoginTest extends AppTest {
 	public void qqLoginAsksForNickname() {
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
 		click(screen, R.id.ll_login_qq);
-		idle(1500);
-		Intent next = shadowOf(screen).getNextStartedActivity();
+		Intent next = nextStarted(screen, 5000);
 		assertEquals(WriteNicknameActivity.class.getName(), next.getComponent().getClassName());
 		BaseUser oauth = (BaseUser) next.getSerializableExtra("oauthUser");
 		JSONObject account;
@@ -175,8 +174,7 @@ public class LoginTest extends AppTest {
 		app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).edit().putInt("login_ui_type", 2).commit();
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
 		click(screen, R.id.ll_login_wechat);
-		idle(1500);
-		Intent next = shadowOf(screen).getNextStartedActivity();
+		Intent next = nextStarted(screen, 5000);
 		WriteNicknameActivity nick = Robolectric.buildActivity(WriteNicknameActivity.class, next).setup().get();
 		type(nick, R.id.et_input, "Wei");
 		click(nick, R.id.btn_done);
@@ -193,8 +191,7 @@ public class LoginTest extends AppTest {
 		Intent start = new Intent(app(), PersonageLoginActivity.class).putExtra("login_ui_type", 2);
 		PersonageLoginActivity again = Robolectric.buildActivity(PersonageLoginActivity.class, start).setup().get();
 		click(again, R.id.ll_login_wechat);
-		idle(1500);
-		assertEquals(MainActivity.class.getName(), next(again));
+		assertEquals(MainActivity.class.getName(), nextStarted(again, 5000).getComponent().getClassName());
 	}
 
 	/** L4 checks: empty, too long and digits-only nicknames. */
@@ -257,8 +254,7 @@ public class LoginTest extends AppTest {
 		assertEquals("请输入密码", hint(screen));
 		type(screen, R.id.et_password, "wrong99");
 		click(screen, R.id.btn_login);
-		idle(1500);
-		assertEquals("密码错误", hint(screen));
+		assertEquals("密码错误", nextStarted(screen, 5000).getStringExtra("hint"));
 	}
 
 	/** L12: the user agreement opens from the personal login and shows its text. */

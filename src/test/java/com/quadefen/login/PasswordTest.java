@@ -61,12 +61,10 @@ public class PasswordTest extends AppTest {
 		ForgetInputEmailActivity forget = Robolectric.buildActivity(ForgetInputEmailActivity.class, toForget).setup().get();
 		type(forget, R.id.et_email, email);
 		click(forget, R.id.ll_get_verification_code);
-		idle(1000);
-		assertEquals("验证码已发送至你的邮箱，请查阅", hint(forget));
+		assertEquals("验证码已发送至你的邮箱，请查阅", nextStarted(forget, 5000).getStringExtra("hint"));
 		type(forget, R.id.et_verification_code, code(email));
 		click(forget, R.id.btn_reset_password);
-		idle(1000);
-		Intent toReset = shadowOf(forget).getNextStartedActivity();
+		Intent toReset = nextStarted(forget, 5000);
 		assertEquals(ResetActivity.class.getName(), toReset.getComponent().getClassName());
 
 		ResetActivity reset = Robolectric.buildActivity(ResetActivity.class, toReset).setup().get();
@@ -99,8 +97,7 @@ public class PasswordTest extends AppTest {
 		type(forget, R.id.et_email, user.getString("email"));
 		type(forget, R.id.et_verification_code, "999999x");
 		click(forget, R.id.btn_reset_password);
-		idle(1000);
-		assertEquals("验证码错误", hint(forget));
+		assertEquals("验证码错误", nextStarted(forget, 5000).getStringExtra("hint"));
 
 		ResetActivity reset = Robolectric.buildActivity(ResetActivity.class,
 				new Intent(app(), ResetActivity.class).putExtra("memail", user.getString("email"))).setup().get();
@@ -139,8 +136,7 @@ public class PasswordTest extends AppTest {
 		type(login, R.id.et_user_name, newPerson("Ida", "secret1").getString("idCode"));
 		type(login, R.id.et_password, "wrong99");
 		click(login, R.id.btn_login);
-		idle(1500);
-		assertEquals("密码错误", hint(login));
+		assertEquals("密码错误", nextStarted(login, 5000).getStringExtra("hint"));
 	}
 
 	/** L9 and L11 (reset path): find the account by email, type the mailed code, set the new password on ResetPasswordDone. */
@@ -154,16 +150,14 @@ public class PasswordTest extends AppTest {
 		ResetPasswordActivity find = Robolectric.buildActivity(ResetPasswordActivity.class, toFind).setup().get();
 		type(find, R.id.et_input, email);
 		click(find, R.id.tv_done);
-		idle(1000);
-		Intent toCode = shadowOf(find).getNextStartedActivity();
+		Intent toCode = nextStarted(find, 5000);
 		assertEquals(ResendCodeActivity.class.getName(), toCode.getComponent().getClassName());
 		assertEquals(email, toCode.getStringExtra("email"));
 
 		ResendCodeActivity resend = Robolectric.buildActivity(ResendCodeActivity.class, toCode).setup().get();
 		type(resend, R.id.et_input, code(email));
 		click(resend, R.id.btn_done);
-		idle(1000);
-		Intent toDone = shadowOf(resend).getNextStartedActivity();
+		Intent toDone = nextStarted(resend, 5000);
 		assertEquals(ResetPasswordDoneActivity.class.getName(), toDone.getComponent().getClassName());
 		assertTrue(resend.isFinishing());
 
@@ -185,8 +179,7 @@ public class PasswordTest extends AppTest {
 		assertEquals("邮箱格式错误", hint(find));
 		type(find, R.id.et_input, "nobody" + store.newId() + "@example.com");
 		click(find, R.id.tv_done);
-		idle(1000);
-		Intent i = shadowOf(find).getNextStartedActivity();
+		Intent i = nextStarted(find, 5000);
 		assertEquals("该邮箱未注册", i.getStringExtra("hint"));
 	}
 }

@@ -102,16 +102,14 @@ public class RegisterTest extends AppTest {
 		assertEquals("上传成功", ((android.widget.TextView) screen.findViewById(R.id.tv_business_license_hint)).getText().toString());
 		setPosition(screen);
 		click(screen, R.id.tv_get_verification_code);
-		idle(1000);
-		assertEquals("验证码已发送至你的邮箱，请查阅", hint(screen));
+		assertEquals("验证码已发送至你的邮箱，请查阅", nextStarted(screen, 5000).getStringExtra("hint"));
 		String code;
 		synchronized (store) {
 			code = store.emailCodes.get(email);
 		}
 		type(screen, R.id.et_verification_code, code);
 		click(screen, R.id.tv_done);
-		idle(1500);
-		Intent done = shadowOf(screen).getNextStartedActivity();
+		Intent done = nextStarted(screen, 5000);
 		assertEquals(EnterpriseRegisterDoneActivity.class.getName(), done.getComponent().getClassName());
 		synchronized (store) {
 			JSONObject company = store.userByLogin(email);
@@ -184,8 +182,7 @@ public class RegisterTest extends AppTest {
 		typeIn(person, R.id.et_input_password, "secret1");
 		typeIn(person, R.id.et_input_confirm_password, "secret1");
 		person.findViewById(R.id.tv_done).performClick();
-		idle(1000);
-		Intent toCode = shadowOf(regist).getNextStartedActivity();
+		Intent toCode = nextStarted(regist, 5000);
 		assertEquals(ResendCodeActivity.class.getName(), toCode.getComponent().getClassName());
 		synchronized (store) {
 			JSONObject u = store.userByLogin(qq);
@@ -210,8 +207,7 @@ public class RegisterTest extends AppTest {
 		takeLicencePhoto(regist, company);
 		setPosition(regist, company);
 		company.findViewById(R.id.tv_done).performClick();
-		idle(1000);
-		toCode = shadowOf(regist).getNextStartedActivity();
+		toCode = nextStarted(regist, 5000);
 		assertEquals(ResendCodeActivity.class.getName(), toCode.getComponent().getClassName());
 		assertEquals(1, toCode.getIntExtra("enterprise", -1));
 		synchronized (store) {
@@ -250,10 +246,10 @@ public class RegisterTest extends AppTest {
 		typeIn(person, R.id.et_input_password, "secret1");
 		typeIn(person, R.id.et_input_confirm_password, "secret1");
 		person.findViewById(R.id.tv_done).performClick();
-		idle(1000);
-		Intent toCode = shadowOf(regist).getNextStartedActivity();
+		Intent toCode = nextStarted(regist, 5000);
 		ResendCodeActivity resend = Robolectric.buildActivity(ResendCodeActivity.class, toCode).setup().get();
 		String first = code(qq + "@qq.com");
+		assertNotNull(first);
 		assertTrue(!resend.findViewById(R.id.tv_resend).isEnabled());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(121, java.util.concurrent.TimeUnit.SECONDS);
 		click(resend, R.id.tv_resend);
@@ -267,7 +263,6 @@ public class RegisterTest extends AppTest {
 		assertEquals(WebSocketService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertEquals(21, shadowOf(resend).getResultCode());
 		assertTrue(resend.isFinishing());
-		assertTrue(first != null);
 	}
 
 	/** L11 checks: an empty code is refused on the screen, a wrong one by the server. */
