@@ -170,7 +170,7 @@ public class RegisterTest extends AppTest {
 		return regist;
 	}
 
-	/** L10: the old register screen: a personal account by QQ number, then a company account, each on to the code screen. */
+	/** L10: the old register screen: a personal account by QQ number, then a company account, each on to the code screen (the company's code ends on the done screen). */
 	@Test
 	public void registerPersonAndCompany() throws IOException {
 		RegistActivity regist = openRegister();
@@ -212,8 +212,12 @@ public class RegisterTest extends AppTest {
 		assertEquals(1, toCode.getIntExtra("enterprise", -1));
 		synchronized (store) {
 			assertEquals("Old Trading Ltd", store.userByLogin(email).getString("companyFullName"));
-			assertNotNull(store.emailCodes.get(email));
 		}
+		ResendCodeActivity resend = Robolectric.buildActivity(ResendCodeActivity.class, toCode).setup().get();
+		type(resend, R.id.et_input, code(email));
+		click(resend, R.id.btn_done);
+		assertEquals(EnterpriseRegisterDoneActivity.class.getName(), nextStarted(resend, 5000).getComponent().getClassName());
+		assertEquals(21, shadowOf(resend).getResultCode());
 	}
 
 	/** L10 checks: QQ number rule, user name, short password, passwords that differ. */
