@@ -33,6 +33,7 @@ public abstract class AppTest {
 	public void startServer() {
 		server = TestServer.get();
 		store = server.store();
+		com.quadefen.utils.Util.mUtil = null; // its login-user database belongs to the last test's application
 	}
 
 	protected SApplication app() {

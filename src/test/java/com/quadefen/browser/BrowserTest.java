@@ -1,0 +1,379 @@
+package com.quadefen.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.AppTest;
+import com.quadefen.R;
+import com.quadefen.activity.BrowserMultiwindowActivtiy;
+import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.QuadeFenSearchActivity;
+import com.quadefen.activity.WebNetFileFolderActivity;
+import com.quadefen.activity.WebNetHistoryActivity;
+import com.quadefen.activity.dialog.AccwizBrowserActivity;
+import com.quadefen.activity.dialog.DelActivity;
+import com.quadefen.adapter.NavigationCoolNetAdapter;
+import com.quadefen.bean.WebCoolNetBean;
+import com.quadefen.bean.WebHistoryChildBean;
+import com.quadefen.dao.MagickeySearchDao;
+import com.quadefen.dao.WebCoolNetDao;
+import com.quadefen.dao.WebHistoryDao;
+import com.quadefen.fragment.BrowserMultiWindowFragment;
+import com.quadefen.utils.PopuWindowUtil;
+import com.quadefen.utils.Util;
+import com.quadefen.SApplication;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs B1-B9 and B14: cool sites, the browser, its windows and history. */
+@Config(shadows = PageWebView.class)
+public class BrowserTest extends AppTest {
+
+	@Before
+	public void page() {
+		PageWebView.title = null;
+		ReflectionHelpers.setStaticField(PopuWindowUtil.class, "mPopuWindowUtil", null); // its popup belongs to the last test's window
+	}
+
+	/** The server's public sites come first in my cool sites; the first of them has a fixed slot. */
+	private void publicSite() {
+		synchronized (store) {
+			for (JSONObject w : store.websites) {
+				if (w.getIntValue("isPublic") == 1) {
+					return;
+				}
+			}
+			store.addWebsite(null, "UC", "http://hao.uc.cn/", "");
+		}
+	}
+
+	private MainActivity navigation() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(300);
+		click(main, R.id.ll_home_navigation);
+		idle(500);
+		return main;
+	}
+
+	private static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	private BrowserMultiwindowActivtiy browser(String url) {
+		Intent intent = new Intent(app(), BrowserMultiwindowActivtiy.class);
+		if (url != null) {
+			intent.putExtra("cool_net_url", url);
+		}
+		BrowserMultiwindowActivtiy browser = Robolectric.buildActivity(BrowserMultiwindowActivtiy.class, intent).setup().get();
+		idle(300);
+		return browser;
+	}
+
+	private static BrowserMultiWindowFragment window(BrowserMultiwindowActivtiy browser) {
+		return browser.getFragments().get(browser.getFragments().size() - 1);
+	}
+
+	/** Types into the address bar and presses the IME action, as a user does. */
+	private static void enter(BrowserMultiWindowFragment window, String text) {
+		window.mSearch_natigagion_edittext.setText(text);
+		window.mSearch_natigagion_edittext.onEditorAction(EditorInfo.IME_ACTION_GO);
+	}
+
+	private static ShadowWebView web(BrowserMultiWindowFragment window) {
+		return shadowOf(window.mNavigationWebView);
+	}
+
+	/** B1: a category opens its folder grid; a site there opens the browser on its URL. */
+	@Test
+	public void curatedCoolSitesOpenFolderAndBrowser() {
+		MainActivity main = navigation();
+		tap((GridView) main.findViewById(R.id.grid_view_bottom), 1);
+		Intent folder = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebNetFileFolderActivity.class.getName(), folder.getComponent().getClassName());
+		String[] categories = main.getResources().getStringArray(R.array.net_list);
+		String[] sites = main.getResources().getStringArray(R.array.net_design);
+
+		WebNetFileFolderActivity grid = Robolectric.buildActivity(WebNetFileFolderActivity.class, folder).setup().get();
+		assertEquals(categories[1], ((TextView) grid.findViewById(R.id.navigation_net_folder_name)).getText().toString());
+		tap((GridView) grid.findViewById(R.id.navigation_netfolder_gridview), 0);
+		Intent open = shadowOf(grid).getNextStartedActivity();
+		assertEquals(BrowserMultiwindowActivtiy.class.getName(), open.getComponent().getClassName());
+		assertEquals(sites[0].split(",")[1], open.getStringExtra("cool_net_url"));
+
+		tap((GridView) main.findViewById(R.id.grid_view_top), 0);
+		Intent top = shadowOf(main).getNextStartedActivity();
+		assertEquals(main.getResources().getStringArray(R.array.cool_net_list)[0].split(",")[1], top.getStringExtra("cool_net_url"));
+	}
+
+	/** B2: my cool sites come from /website/list into the local table; a tap opens the site. */
+	@Test
+	public void myCoolSitesSyncFromServer() {
+		publicSite();
+		JSONObject me = login("b2user");
+		store.addWebsite(me.getString("id"), "B2 site", "http://b2.example.test/", "");
+		MainActivity main = navigation();
+		idle(1500);
+		List<WebCoolNetBean> local = new WebCoolNetDao(app()).findAllCoolNet(me.getString("idCode"));
+		WebCoolNetBean mine = null;
+		for (WebCoolNetBean b : local) {
+			if ("http://b2.example.test/".equals(b.getWebsiteUrl())) {
+				mine = b;
+			}
+		}
+		assertNotNull(mine);
+		GridView grid = (GridView) main.findViewById(R.id.grid_view_my_cool_sites);
+		int position = -1;
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if ("http://b2.example.test/".equals(((WebCoolNetBean) grid.getAdapter().getItem(i)).getWebsiteUrl())) {
+				position = i;
+			}
+		}
+		assertTrue(position > 0);
+		tap(grid, position);
+		assertEquals("http://b2.example.test/", shadowOf(main).getNextStartedActivity().getStringExtra("cool_net_url"));
+	}
+
+	private static int row(GridView grid, String id) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (id.equals(((WebCoolNetBean) grid.getAdapter().getItem(i)).getId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** B3: in edit mode a drag, then leaving edit mode, saves the order; a site is deleted (server marks it unavailable). */
+	@Test
+	public void editMyCoolSitesSortsAndDeletes() {
+		publicSite();
+		JSONObject me = login("b3user");
+		JSONObject gone = store.addWebsite(me.getString("id"), "B3 gone", "http://b3a.example.test/", "");
+		JSONObject first = store.addWebsite(me.getString("id"), "B3 one", "http://b3b.example.test/", "");
+		JSONObject second = store.addWebsite(me.getString("id"), "B3 two", "http://b3c.example.test/", "");
+		MainActivity main = navigation();
+		idle(1500);
+		GridView grid = (GridView) main.findViewById(R.id.grid_view_my_cool_sites);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		((NavigationCoolNetAdapter) grid.getAdapter()).reorderItems(row(grid, second.getString("id")), row(grid, first.getString("id")));
+		click(main, R.id.navigation_cool_rl);
+		idle(1500);
+		assertTrue(second.getIntValue("sort") < first.getIntValue("sort"));
+
+		int position = row(grid, gone.getString("id"));
+		assertTrue(position > 0);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.navigation_cool_net_delete_ll).performClick();
+		idle(200);
+		Intent ask = shadowOf(main).getNextStartedActivity();
+		assertEquals(DelActivity.class.getName(), ask.getComponent().getClassName());
+		DelActivity del = Robolectric.buildActivity(DelActivity.class, ask).setup().get();
+		click(del, R.id.btn_clear);
+		shadowOf(main).receiveResult(ask, shadowOf(del).getResultCode(), shadowOf(del).getResultIntent());
+		idle(1500);
+		assertEquals("0", store.byId(store.websites, gone.getString("id")).getString("isavailable"));
+		assertFalse(new WebCoolNetDao(app()).find(me.getString("idCode"), "http://b3a.example.test/"));
+	}
+
+	private static String addCoolSite(BrowserMultiWindowFragment window) {
+		window.rl.findViewById(R.id.search_natigagion_image_icon).performClick();
+		PopupWindow menu = ReflectionHelpers.getField(window, "mSearchPopupWindow");
+		menu.getContentView().findViewById(R.id.navigation_tag_coolnet_ll).performClick();
+		PopupWindow hint = ReflectionHelpers.getField(PopuWindowUtil.getInstance(), "mBookmarksPopupWindow");
+		return ((TextView) hint.getContentView().findViewById(R.id.navigation_popuwindow_text)).getText().toString();
+	}
+
+	/** B4: the open page joins my cool sites, locally and on the server. */
+	@Test
+	public void addCurrentPageToMyCoolSites() {
+		JSONObject me = login("b4user");
+		PageWebView.title = "B4 page";
+		BrowserMultiWindowFragment window = window(browser("http://b4.example.test/"));
+		WebView web = window.mNavigationWebView;
+		web(window).getWebChromeClient().onReceivedIcon(web, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		assertEquals("添加酷站成功", addCoolSite(window));
+		idle(1500);
+		assertTrue(new WebCoolNetDao(app()).find(me.getString("idCode"), "http://b4.example.test/"));
+		JSONObject saved = null;
+		for (JSONObject w : store.websites) {
+			if ("http://b4.example.test/".equals(w.getString("websiteUrl"))) {
+				saved = w;
+			}
+		}
+		assertNotNull(saved);
+		assertEquals(me.getString("id"), saved.getString("userId"));
+		assertEquals("B4 page", saved.getString("websiteName"));
+		assertTrue(store.files.containsKey(saved.getString("photoUrl")) || store.files.containsKey("/" + saved.getString("photoUrl")));
+	}
+
+	/** B4 checks: a page added before, and a page without a title. */
+	@Test
+	public void addCoolSiteHints() {
+		login("b4hints");
+		PageWebView.title = "B4 again";
+		BrowserMultiWindowFragment window = window(browser("http://b4again.example.test/"));
+		assertEquals("添加酷站成功", addCoolSite(window));
+		idle(800);
+		assertEquals("已添加过该网站", addCoolSite(window));
+		PageWebView.title = "";
+		assertEquals("添加酷站失败", addCoolSite(window(browser("http://b4none.example.test/"))));
+	}
+
+	/** B5: a URL typed in the address bar loads; the page goes to the history and to /search/save. */
+	@Test
+	public void browseUrlRecordsHistoryAndSearchLink() {
+		JSONObject me = login("b5user");
+		BrowserMultiWindowFragment window = window(browser("http://b5.example.test/"));
+		web(window).performSuccessfulPageLoadClientCallbacks();
+		PageWebView.title = "B5 next page";
+		enter(window, "www.b5.example.test/next");
+		idle(1500);
+		assertEquals("http://www.b5.example.test/next", window.mNavigationWebView.getUrl());
+		boolean inHistory = false;
+		for (WebHistoryChildBean h : new WebHistoryDao(app()).findAllHistory(me.getString("id"))) {
+			inHistory |= "http://www.b5.example.test/next".equals(h.getNetUrl()) && "B5 next page".equals(h.getNetName());
+		}
+		assertTrue(inHistory);
+		boolean saved = false;
+		for (JSONObject l : store.searches) {
+			saved |= "http://www.b5.example.test/next".equals(l.getString("sourceUrl")) && "B5 next page".equals(l.getString("title"));
+		}
+		assertTrue(saved);
+		assertTrue(app().getBrowseUrl().contains("http://www.b5.example.test/next"));
+	}
+
+	/** B6: a keyword in the address bar is kept as a search and opens the search; empty input does nothing. */
+	@Test
+	public void keywordInAddressBarOpensSearch() {
+		BrowserMultiwindowActivtiy browser = browser("http://b6.example.test/");
+		BrowserMultiWindowFragment window = window(browser);
+		enter(window, "");
+		assertNull(shadowOf(browser).getNextStartedActivity());
+		enter(window, "b6 keyword");
+		Intent search = shadowOf(browser).getNextStartedActivity();
+		assertEquals(QuadeFenSearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("b6 keyword", search.getStringExtra("search_content"));
+		assertTrue(new MagickeySearchDao(app()).find(Util.getImei(browser), "b6 keyword"));
+	}
+
+	/** B7: a new window, the overview, closing a window, back to the page, back and forward. */
+	@Test
+	public void browserWindowsOpenCloseBackForward() {
+		BrowserMultiwindowActivtiy browser = browser("http://b7.example.test/");
+		assertEquals(1, browser.getFragments().size());
+		click(browser, R.id.ll_add);
+		idle(300);
+		assertEquals(2, browser.getFragments().size());
+		assertEquals("2", ((TextView) browser.findViewById(R.id.tv_multiwindow)).getText().toString());
+
+		click(browser, R.id.ll_browser_multiwindow);
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.rl_browser_menu).getVisibility());
+		browser.getFragments().get(1).ll_delete.performClick();
+		idle(300);
+		assertEquals(1, browser.getFragments().size());
+		click(browser, R.id.rl_browser_multiwindow);
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.ll_webview_item_show).getVisibility());
+
+		BrowserMultiWindowFragment window = browser.getFragments().get(0);
+		web(window).performSuccessfulPageLoadClientCallbacks();
+		enter(window, "http://b7.example.test/one");
+		enter(window, "http://b7.example.test/two");
+		idle(500);
+		click(browser, R.id.ll_back);
+		assertEquals(1, web(window).getGoBackInvocations());
+		click(browser, R.id.ll_go_forward);
+		assertEquals(1, web(window).getGoForwardInvocations());
+
+		for (String u : new String[]{"http://b7.example.test/a", "http://b7.example.test/b", "http://b7.example.test/c"}) {
+			app().addBrowseUrl(u);
+		}
+		assertTrue(app().getBrowseUrl().size() <= 3);
+	}
+
+	/** B8: visited pages grouped by date; a tap opens one, a long-press deletes it. */
+	@Test
+	public void historyGroupedOpenAndDelete() {
+		JSONObject me = login("b8user");
+		BrowserMultiWindowFragment window = window(browser("http://b8.example.test/"));
+		web(window).performSuccessfulPageLoadClientCallbacks();
+		PageWebView.title = "B8 page";
+		enter(window, "http://b8.example.test/seen");
+		idle(1000);
+
+		MainActivity main = navigation();
+		click(main, R.id.image_view_history);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebNetHistoryActivity.class.getName(), open.getComponent().getClassName());
+		WebNetHistoryActivity history = Robolectric.buildActivity(WebNetHistoryActivity.class, open).setup().get();
+		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.expandable_list_view_history_record);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(4, adapter.getGroupCount());
+		int today = adapter.getChildrenCount(0);
+		assertTrue(today > 0);
+		int child = -1;
+		for (int i = 0; i < today; i++) {
+			View row = adapter.getChildView(0, i, i == today - 1, null, list);
+			if (((TextView) row.findViewById(R.id.navigation_net_history_netname)).getText().toString().contains("B8 page")) {
+				child = i;
+			}
+		}
+		assertTrue(child >= 0);
+		View row = adapter.getChildView(0, child, child == today - 1, null, list);
+		list.expandGroup(0);
+		list.performItemClick(row, 1 + child, 0);
+		Intent browse = shadowOf(history).getNextStartedActivity();
+		assertEquals("http://b8.example.test/seen", browse.getStringExtra("cool_net_url"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 1 + child, 0);
+		Intent ask = shadowOf(history).getNextStartedActivity();
+		assertEquals(DelActivity.class.getName(), ask.getComponent().getClassName());
+		DelActivity del = Robolectric.buildActivity(DelActivity.class, ask).setup().get();
+		click(del, R.id.btn_clear);
+		shadowOf(history).receiveResult(ask, shadowOf(del).getResultCode(), shadowOf(del).getResultIntent());
+		for (WebHistoryChildBean h : new WebHistoryDao(app()).findAllHistory(me.getString("id"))) {
+			assertFalse("http://b8.example.test/seen".equals(h.getNetUrl()));
+		}
+	}
+
+	/** B14: the question mark opens the three-page browser guide once. */
+	@Test
+	public void browserHelpShownOnce() {
+		BrowserMultiwindowActivtiy browser = browser("http://b14.example.test/");
+		assertEquals(View.VISIBLE, browser.findViewById(R.id.img_question_mark).getVisibility());
+		click(browser, R.id.img_question_mark);
+		Intent help = shadowOf(browser).getNextStartedActivity();
+		assertEquals(AccwizBrowserActivity.class.getName(), help.getComponent().getClassName());
+		AccwizBrowserActivity guide = Robolectric.buildActivity(AccwizBrowserActivity.class, help).setup().get();
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+		assertEquals(3, pages.getAdapter().getCount());
+		BrowserMultiwindowActivtiy again = browser("http://b14.example.test/again");
+		assertEquals(View.GONE, again.findViewById(R.id.img_question_mark).getVisibility());
+	}
+}
+
