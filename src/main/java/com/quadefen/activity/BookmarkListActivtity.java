@@ -83,7 +83,7 @@ public class BookmarkListActivtity extends BaseActivity implements AdapterView.O
 
 		mBookMarkDao = new WebBookMarkDao(this);
 		//执行查询所有书签的操作  放在了异步进程里
-		((SApplication) getApplication()).loginInfo
+		getApp().getUserLoginInfo()
 				.getIdCode();
 		// onPostExecute runs on the main thread only after init returns, so mAdapter is assigned
 		// by the time the results arrive.
@@ -129,7 +129,8 @@ public class BookmarkListActivtity extends BaseActivity implements AdapterView.O
 
 		@Override
 		protected List<WebBookMarkBean> doInBackground(String... params) {
-			String idCode = ((SApplication) ((SApplication) getApplication())).loginInfo
+			// 登录用户存在 getUserLoginInfo 里（loginInfo 只在旧的注册流程里赋值）
+			String idCode = getApp().getUserLoginInfo()
 					.getIdCode();
 			List<WebBookMarkBean> list = mBookMarkDao.findAllBookMark(idCode);
 			return list;

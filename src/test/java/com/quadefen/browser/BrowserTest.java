@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -41,6 +42,9 @@ import com.quadefen.utils.PopuWindowUtil;
 import com.quadefen.utils.Util;
 import com.quadefen.SApplication;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs B1-B9 and B14: cool sites, the browser, its windows and history. */
@@ -359,6 +364,27 @@ public class BrowserTest extends AppTest {
 		for (WebHistoryChildBean h : new WebHistoryDao(app()).findAllHistory(me.getString("id"))) {
 			assertFalse("http://b8.example.test/seen".equals(h.getNetUrl()));
 		}
+	}
+
+	/** B9: long-press a picture in a page and save it to the pictures folder. */
+	@Test
+	public void savePictureFromPage() throws Exception {
+		byte[] picture = "B9 picture bytes".getBytes("UTF-8");
+		store.files.put("/b9/picture.png", picture);
+		BrowserMultiWindowFragment window = window(browser("http://b9.example.test/"));
+		web(window).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+				"http://" + server.getHost() + "/images/b9/picture.png"));
+		shadowOf(window.mNavigationWebView).getOnLongClickListener().onLongClick(window.mNavigationWebView);
+		PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.catchimage_left_ll).performClick();
+		idle(1500);
+		assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/guxiong").listFiles();
+		boolean found = false;
+		for (File f : saved) {
+			found |= f.getName().endsWith(".jpg") && Arrays.equals(picture, Files.readAllBytes(f.toPath()));
+		}
+		assertTrue(found);
 	}
 
 	/** B14: the question mark opens the three-page browser guide once. */
