@@ -325,7 +325,9 @@ public class MyCoolSitesFragment extends BaseFragment {
                 webCoolNetDao.delete(mUtil.getIdCodeOrImie(getActivity()), willDelete);
             }
             coolSiteList.remove(bean);
-            adapter.update(true, bearUtil.webCoolNetBeanSort(coolSiteList));
+            // 适配器与 coolSiteList 用同一个列表：拖动排序和下次删除都按它取位置
+            coolSiteList = bearUtil.webCoolNetBeanSort(coolSiteList);
+            adapter.update(true, coolSiteList);
             if (netWorkJudgeUtil.getworknet(getContext()) == 0) {
                 // 没网
                 updateUI(true);

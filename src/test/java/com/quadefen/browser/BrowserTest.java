@@ -174,9 +174,9 @@ public class BrowserTest extends AppTest {
 		return -1;
 	}
 
-	/** B3: in edit mode a drag, then leaving edit mode, saves the order; a site is deleted (server marks it unavailable). */
+	/** B3: long-press, delete a site (server marks it unavailable); a drag, then leaving edit mode, saves the order. */
 	@Test
-	public void editMyCoolSitesSortsAndDeletes() {
+	public void editMyCoolSitesDeletesAndSorts() {
 		publicSite();
 		JSONObject me = login("b3user");
 		JSONObject gone = store.addWebsite(me.getString("id"), "B3 gone", "http://b3a.example.test/", "");
@@ -185,12 +185,6 @@ public class BrowserTest extends AppTest {
 		MainActivity main = navigation();
 		idle(1500);
 		GridView grid = (GridView) main.findViewById(R.id.grid_view_my_cool_sites);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
-		((NavigationCoolNetAdapter) grid.getAdapter()).reorderItems(row(grid, second.getString("id")), row(grid, first.getString("id")));
-		click(main, R.id.navigation_cool_rl);
-		idle(1500);
-		assertTrue(second.getIntValue("sort") < first.getIntValue("sort"));
-
 		int position = row(grid, gone.getString("id"));
 		assertTrue(position > 0);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
@@ -204,6 +198,11 @@ public class BrowserTest extends AppTest {
 		idle(1500);
 		assertEquals("0", store.byId(store.websites, gone.getString("id")).getString("isavailable"));
 		assertFalse(new WebCoolNetDao(app()).find(me.getString("idCode"), "http://b3a.example.test/"));
+
+		((NavigationCoolNetAdapter) grid.getAdapter()).reorderItems(row(grid, second.getString("id")), row(grid, first.getString("id")));
+		click(main, R.id.navigation_cool_rl);
+		idle(1500);
+		assertTrue(second.getIntValue("sort") < first.getIntValue("sort"));
 	}
 
 	private static String addCoolSite(BrowserMultiWindowFragment window) {
@@ -271,6 +270,9 @@ public class BrowserTest extends AppTest {
 		}
 		assertTrue(saved);
 		assertTrue(app().getBrowseUrl().contains("http://www.b5.example.test/next"));
+		// a link of another scheme (an app's own) is not loaded in the page
+		assertTrue(web(window).getWebViewClient().shouldOverrideUrlLoading(window.mNavigationWebView, "weixin://dl/business"));
+		assertFalse(web(window).getWebViewClient().shouldOverrideUrlLoading(window.mNavigationWebView, "http://www.b5.example.test/more"));
 	}
 
 	/** B6: a keyword in the address bar is kept as a search and opens the search; empty input does nothing. */
