@@ -341,6 +341,7 @@ public class QuadeFenServer {
 			case "/friend/list": return friendList(r);
 			case "/friend/update": return updateFriend(r);
 			case "/friend/count": return friendCount(r);
+			case "/friend/match": return matchPhones(r);
 			case "/friend/phone": return phoneRequest(r.me, r.s("noticeUserId"));
 			case "/buildTelNum": return buildTelNum(r);
 			// 酷站
@@ -1445,6 +1446,27 @@ public class QuadeFenServer {
 		return o;
 	}
 
+	/** 通讯录匹配：list=[{"phone"}] 中有账号的号码，回这些账号（list） */
+	JSONObject matchPhones(Req r) {
+		if (r.me == null) {
+			return notLoggedIn();
+		}
+		JSONArray phones = JSON.parseArray(r.s("list").isEmpty() ? "[]" : r.s("list"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < phones.size(); i++) {
+			String phone = phones.getJSONObject(i).getString("phone");
+			for (JSONObject u : store.users) {
+				if (phone != null && !phone.isEmpty() && phone.equals(str(u, "phone")) && u != r.me) {
+					list.add(userVo(u, r.me));
+				}
+			}
+		}
+		JSONObject o = ok();
+		o.put("count", list.size());
+		o.put("list", list);
+		return o;
+	}
+
 	/** 请对方绑定电话：推送 noticeType 5 */
 	JSONObject phoneRequest(JSONObject from, String toUserId) {
 		if (from == null) {
@@ -1734,13 +1756,13 @@ public class QuadeFenServer {
 		return customPage(r);
 	}
 
-	/** 按熊号前缀找用户 */
+	/** 按熊号前缀找用户；添加好友框（mobileSearchFlag 1）也按手机号 */
 	JSONObject searchUser(Req r) {
 		String keyword = r.s("keyword").trim();
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		if (!keyword.isEmpty()) {
 			for (JSONObject u : store.users) {
-				if (str(u, "idCode").startsWith(keyword)) {
+				if (str(u, "idCode").startsWith(keyword) || ("1".equals(r.s("mobileSearchFlag")) && keyword.equals(str(u, "phone")))) {
 					rows.add(userVo(u, r.me));
 					record(u, 2);
 				}

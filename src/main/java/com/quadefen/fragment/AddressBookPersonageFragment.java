@@ -16,12 +16,16 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quadefen.R;
+import com.quadefen.activity.FriendVerifyActivity;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.base.BaseFragment;
 import com.quadefen.activity.dialog.AlertDialogActivity;
 import com.quadefen.adapter.AddressBookPersonageSortAdapter;
+import com.quadefen.common.SearchAPI;
 import com.quadefen.dao.PhoneNumberDao;
+import com.quadefen.entity.ResponseInfo;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.utils.BearUtil;
 import com.quadefen.view.sortlistview.CharacterParser;
@@ -30,7 +34,9 @@ import com.quadefen.view.sortlistview.SideBar;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 通讯录: 手机联系人, 按拼音首字母 A 到 Z 排序, 点击拨打电话
@@ -45,6 +51,8 @@ public class AddressBookPersonageFragment extends BaseFragment {
 	/** 联系人已读进 PhoneNumberDao (BearUtil.getphonecontact 发出) */
 	public static final int MESSAGE_PHONE_READ_CODE = 0;
 	private static final int REQUEST_READ_CONTACTS = 1;
+	/** /friend/match: 通讯录中已注册的号码 */
+	private static final int REQUEST_MATCH_PHONE = 1143;
 
 	private ListView mListView;
 	private SideBar sideBar;
@@ -56,6 +64,8 @@ public class AddressBookPersonageFragment extends BaseFragment {
 	private List<UserInfo> mUserInfos;
 	private PhoneNumberDao mPhoneNumberDao;
 	private BearUtil mBearUtil;
+	/** 号码 → 已注册但还不是好友的用户 (排在最上面, 显示加好友图标) */
+	private Map<String, UserInfo> mMatched = new HashMap<String, UserInfo>();
 
 	@SuppressLint("HandlerLeak")
 	private Handler hand = new Handler() {
@@ -69,6 +79,10 @@ public class AddressBookPersonageFragment extends BaseFragment {
 							MainActivity.SHAREDPREFRENCES_FILE_NAME, Context.MODE_PRIVATE);
 					sp.edit().putBoolean(PHONE_NUMBER_IS_READ, true).commit();
 					showContacts();
+					if (getBaseUser() != null) {
+						new SearchAPI().upUserPhoneNumberNEW(mPhoneNumberDao.findUserPhone(), getToken(),
+								REQUEST_MATCH_PHONE, null, AddressBookPersonageFragment.this, null);
+					}
 				}
 				break;
 			}
@@ -104,11 +118,18 @@ public class AddressBookPersonageFragment extends BaseFragment {
 			}
 		});
 
-		// 点击联系人: 拨打电话的对话框
+		// 点击联系人: 已注册的加好友, 其他拨打电话的对话框
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				dialogShow(mUserInfos.get(position).getPhone(), "1");
+				UserInfo matched = mMatched.get(mUserInfos.get(position).getPhone());
+				if (matched != null) {
+					Intent intent = new Intent(getActivity(), FriendVerifyActivity.class);
+					intent.putExtra("userinfo", matched);
+					startActivity(intent);
+				} else {
+					dialogShow(mUserInfos.get(position).getPhone(), "1");
+				}
 			}
 		});
 	}
@@ -139,6 +160,21 @@ public class AddressBookPersonageFragment extends BaseFragment {
 		if (requestCode == REQUEST_READ_CONTACTS && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			readContacts();
+		}
+	}
+
+	@Override
+	public void successData(int requestCode, int position, ResponseInfo<String> responseInfo) {
+		JSONObject json = JSONObject.parseObject(responseInfo.result);
+		if (requestCode == REQUEST_MATCH_PHONE && json != null && "1".equals(json.getString("res"))) {
+			mMatched.clear();
+			for (UserInfo user : JSONObject.parseArray(json.getString("list"), UserInfo.class)) {
+				mPhoneNumberDao.updateUserHeadUrl(user.getPhone(), user.getHeadPhotoUrl());
+				if (!user.isFriend()) {
+					mMatched.put(user.getPhone(), user);
+				}
+			}
+			showContacts();
 		}
 	}
 
@@ -174,8 +210,10 @@ public class AddressBookPersonageFragment extends BaseFragment {
 			UserInfo sortModel = date.get(i);
 			String pinyin = characterParser.getSelling(sortModel.getUserName());
 			String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
-			// 正则表达式，判断首字母是否是英文字母
-			if (sortString.matches("[A-Z]")) {
+			// 正则表达式，判断首字母是否是英文字母; 已注册的用 "=" 排在最上面
+			if (mMatched.containsKey(sortModel.getPhone())) {
+				sortModel.setSortLetters("=");
+			} else if (sortString.matches("[A-Z]")) {
 				sortModel.setSortLetters(sortString);
 			} else {
 				sortModel.setSortLetters("#");

@@ -264,7 +264,7 @@ public class MagickeyFragment extends BaseFragment{
 								
 								UserInfo info = new UserInfo();
 								info.setNaviusetype("onlyidcode");
-								info.setIdCode(mHistorylist.get(position).getUserid());
+								info.setIdCode(mHistorylist.get(position).getIdcode());
 								info.setUserName(mHistorylist.get(position).getName());
 								info.setPositionStatic(mHistorylist.get(position).getUserPositionUse());
 								info.setHeadPhotoUrl(mHistorylist.get(position).getIconurl());
