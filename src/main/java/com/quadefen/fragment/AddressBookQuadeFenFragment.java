@@ -602,8 +602,6 @@ public class AddressBookQuadeFenFragment extends BaseFragment {
                         2017, AddressBookQuadeFenFragment.this, null, null);
                 Util.showHintDialog(getActivity(),
                         getResources().getString(R.string.request_send_success));
-                Util.showHintDialog(getActivity(),
-                        getResources().getString(R.string.request_send_success));
             }
         }
     }

@@ -28,6 +28,7 @@ import com.quadefen.activity.dialog.AddressBookAddFriendActivity;
 import com.quadefen.activity.dialog.AlertDialogActivity;
 import com.quadefen.activity.dialog.DelActivity;
 import com.quadefen.activity.dialog.DelFriendActivity;
+import com.quadefen.activity.dialog.TransparentTipDialogActivity;
 import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.BearUserDao;
 import com.quadefen.dao.MessageDao;
@@ -265,6 +266,8 @@ public class FriendsTest extends AppTest {
 		Intent ask = started(AlertDialogActivity.class);
 		assertEquals("请求TA绑定手机", ask.getStringExtra("alertdialog_title"));
 		confirm(ask);
+		assertEquals(app().getString(R.string.request_send_success), started(TransparentTipDialogActivity.class).getStringExtra("hint"));
+		assertNull(shadowOf(app()).getNextStartedActivity());
 		synchronized (store) {
 			List<JSONObject> notices = store.noticesTo(dee.getString("id"));
 			assertEquals("5", notices.get(notices.size() - 1).getString("noticeType"));

@@ -126,7 +126,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals("Kim Keypad", ((UserInfo) found.getAdapter().getItem(0)).getUserName());
 	}
 
-	/** M2: a found company is added at once, a found person goes to the friend request, the name opens the profile. */
+	/** M2: a found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
 	@Test
 	public void m2_actsOnFoundUser() {
 		JSONObject me = login("Mia Magic");
@@ -149,6 +149,10 @@ public class MagickeyTest extends AppTest {
 		assertEquals(pat.getString("id"), ((UserInfo) started(FriendVerifyActivity.class).getSerializableExtra("userinfo")).getId());
 		clickFoundRow(R.id.tv_user_name);
 		assertEquals(pat.getString("id"), started(CheckSokingActivity.class).getStringExtra("userid"));
+		clickFoundRow(R.id.ll_ta_search);
+		assertEquals(pat.getString("idCode"), started(QuadeFenSearchActivity.class).getStringExtra("search_content"));
+		clickFoundRow(R.id.ll_ta_navigation);
+		assertEquals(pat.getString("id"), ((UserInfo) started(GpsActivity.class).getSerializableExtra("gps_user")).getId());
 	}
 
 	/** M3: the call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
