@@ -22,6 +22,7 @@ import com.quadefen.activity.BrowserMultiwindowActivtiy;
 import com.quadefen.activity.FriendVerifyActivity;
 import com.quadefen.activity.GpsActivity;
 import com.quadefen.activity.MessageListActivity;
+import com.quadefen.activity.QrCaptureActivity;
 import com.quadefen.activity.QuadeFenSearchActivity;
 import com.quadefen.activity.dialog.AddressBooKActivity;
 import com.quadefen.activity.dialog.AddressBookAddFriendActivity;
@@ -173,7 +174,7 @@ public class FriendsTest extends AppTest {
 		assertEquals("13911112222", started(AlertDialogActivity.class).getStringExtra("alertdialog_title"));
 	}
 
-	/** F3: a user is found by ID or by phone, and tapping the person opens the friend request. */
+	/** F3: a user is found by ID or by phone, tapping the person opens the friend request; the QR button opens the scanner. */
 	@Test
 	public void f3_addFriendByIdOrPhone() {
 		login("Abe Adder");
@@ -192,6 +193,8 @@ public class FriendsTest extends AppTest {
 		idle(1200);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertEquals("Ann Added", item(rows, 0).getUserName());
+		click(add, R.id.addressbook_add_friend_qr_code_rl);
+		started(QrCaptureActivity.class);
 	}
 
 	/** F4: the friend request with a greeting is stored on the server and pushed to the other user. */

@@ -25,6 +25,7 @@ import com.quadefen.activity.CheckSokingActivity;
 import com.quadefen.activity.FriendVerifyActivity;
 import com.quadefen.activity.GpsActivity;
 import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.QrCaptureActivity;
 import com.quadefen.activity.QuadeFenSearchActivity;
 import com.quadefen.activity.dialog.AccwizMagickeyActivity;
 import com.quadefen.activity.dialog.AddressBooKActivity;
@@ -239,13 +240,15 @@ public class MagickeyTest extends AppTest {
 		assertEquals("robots", started(QuadeFenSearchActivity.class).getStringExtra("search_content"));
 	}
 
-	/** M7: the address book key opens the address book. */
+	/** M7: the address book key opens the address book (and the QR icon beside the box the scanner). */
 	@Test
 	public void m7_addressBookKey() {
 		openMagickey();
 		key(7);
 		started(AddressBooKActivity.class);
 		assertEquals("", box().getText().toString());
+		tab.findViewById(R.id.search_natigagion_image_footicon).performClick();
+		started(QrCaptureActivity.class);
 	}
 
 	/** M8: the question mark shows once and opens the three-page help. */
