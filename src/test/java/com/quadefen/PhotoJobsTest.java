@@ -1,0 +1,85 @@
+package com.quadefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.activity.ClipImageActivity;
+import com.quadefen.activity.PhotoGraphActivity;
+import com.quadefen.activity.user.PersonageInfoActivity;
+import com.quadefen.activity.user.PersonageSettingActivity;
+import com.quadefen.db.UserInfoDB;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoJobsTest extends AppTest {
+
+	/** My info ▸ avatar ▸ camera: the camera writes its picture and the clip screen opens on it. */
+	private Intent takeAvatarPhoto() throws Exception {
+		Activity setting = Robolectric.buildActivity(PersonageSettingActivity.class).setup().get();
+		click(setting, R.id.ll_user_info);
+		Activity info = Robolectric.buildActivity(PersonageInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		click(info, R.id.ll_avatar);
+		Activity photo = Robolectric.buildActivity(PhotoGraphActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		click(photo, R.id.camera_btn);
+		Intent camera = shadowOf(photo).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		FileOutputStream fos = new FileOutputStream(new File(out.getPath()));
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+		fos.close();
+		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(photo.isFinishing());
+		return shadowOf(photo).getNextStartedActivity();
+	}
+
+	/** H1: taking a photo for the avatar leads to the clip screen. */
+	@Test
+	public void takenPhotoOpensTheClipScreen() throws Exception {
+		JSONObject user = login("PhotoUser");
+		Intent clip = takeAvatarPhoto();
+		assertEquals(ClipImageActivity.class.getName(), clip.getComponent().getClassName());
+		assertEquals(11, clip.getIntExtra("code", -1));
+		assertEquals("User", clip.getStringExtra("type"));
+		assertEquals(user.getString("idCode"), clip.getStringExtra("idCode"));
+	}
+
+	/** H2: the clipped avatar is uploaded, stored locally and served back by the server. */
+	@Test
+	public void clippedAvatarIsUploadedAndServed() throws Exception {
+		JSONObject user = login("AvatarUser");
+		// the image loader's cache folder on the device storage (made at start where storage is writable)
+		new File(Environment.getExternalStorageDirectory(), "guxiong/image").mkdirs();
+		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, takeAvatarPhoto()).setup().get();
+		idle(500);
+		click(clip, R.id.title_right);
+		idle(2500);
+		String url = user.getString("headPhotoUrl");
+		assertTrue(url, url.startsWith("/head/"));
+		assertEquals(url, app().getUserLoginInfo().getHeadPhotoUrl());
+		assertEquals(url, new UserInfoDB(app()).findLoginUser().getHeadPhotoUrl());
+		InputStream in = new URL("http://" + System.getProperty("quadefen.host") + "/images" + url).openStream();
+		assertTrue(in.read() >= 0);
+		in.close();
+		assertTrue(clip.isFinishing());
+	}
+}
