@@ -11,9 +11,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadefen.activity.CheckPhotoActivity;
 import com.quadefen.activity.ClipImageActivity;
+import com.quadefen.activity.dialog.DelOrWipeCacheActivity;
+import com.quadefen.bean.CheckPhoto;
 import com.quadefen.activity.PhotoGraphActivity;
 import com.quadefen.activity.user.PersonageInfoActivity;
 import com.quadefen.activity.user.PersonageSettingActivity;
@@ -23,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,5 +87,32 @@ public class PhotoJobsTest extends AppTest {
 		assertTrue(in.read() >= 0);
 		in.close();
 		assertTrue(clip.isFinishing());
+	}
+
+	/** H3: the draft's photos full screen (as the journal editor opens them); the shown one is removed after confirming. */
+	@Test
+	public void chosenPhotoIsRemovedFromTheDraft() throws Exception {
+		ArrayList<CheckPhoto> photos = new ArrayList<CheckPhoto>();
+		for (int i = 0; i < 3; i++) {
+			File file = new File(Environment.getExternalStorageDirectory(), "draft" + i + ".png");
+			FileOutputStream fos = new FileOutputStream(file);
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
+			photos.add(new CheckPhoto(i + "", file.getAbsolutePath()));
+		}
+		Intent open = new Intent(app(), CheckPhotoActivity.class).putExtra("urls", photos).putExtra("isFile", 1)
+				.putExtra("isVisibility", 1).putExtra("currentPosition", 2);
+		CheckPhotoActivity check = Robolectric.buildActivity(CheckPhotoActivity.class, open).setup().get();
+		TextView title = (TextView) check.findViewById(R.id.tvTitle);
+		assertEquals("3/3", title.getText().toString());
+		click(check, R.id.title_right);
+		Intent ask = shadowOf(check).getNextStartedActivity();
+		DelOrWipeCacheActivity dialog = Robolectric.buildActivity(DelOrWipeCacheActivity.class, ask).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(check).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		assertTrue(title.getText().toString().endsWith("/2"));
+		click(check, R.id.title_Left);
+		assertEquals(1151, shadowOf(check).getResultCode());
+		assertEquals(Arrays.asList("2"), shadowOf(check).getResultIntent().getStringArrayListExtra("del_photo"));
 	}
 }
