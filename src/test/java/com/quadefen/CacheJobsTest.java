@@ -1,0 +1,62 @@
+package com.quadefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.quadefen.activity.dialog.DelOrWipeCacheActivity;
+import com.quadefen.activity.dialog.TransparentTipDialogActivity;
+import com.quadefen.activity.user.PersonageSettingActivity;
+import com.quadefen.bean.Link;
+import com.quadefen.db.LinkInfoDB;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CacheJobsTest extends AppTest {
+
+	/** C1: settings ▸ clean shows the image cache size, and after confirming the files and local tables are gone. */
+	@Test
+	public void cacheIsCleared() throws Exception {
+		login("Cleaner");
+		File images = new File(Environment.getExternalStorageDirectory(), "guxiong/image");
+		images.mkdirs();
+		File cached = new File(images, "cached.jpg");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[3 * 1024 * 1024 / 2]);
+		out.close();
+		Link link = new Link();
+		link.setId("cached-link");
+		link.setUserId("u1");
+		link.setTitle("Cached");
+		new LinkInfoDB(app()).insertLink(link, "1");
+		assertNotNull(new LinkInfoDB(app()).findLink("cached-link", "1"));
+
+		Activity settings = Robolectric.buildActivity(PersonageSettingActivity.class).setup().get();
+		idle(300);
+		TextView size = (TextView) settings.findViewById(R.id.tv_clear_cache);
+		assertEquals("1.5MB", size.getText().toString());
+		click(settings, R.id.ll_clean);
+		Intent ask = shadowOf(settings).getNextStartedActivity();
+		DelOrWipeCacheActivity dialog = Robolectric.buildActivity(DelOrWipeCacheActivity.class, ask).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		idle(1000);
+		Intent tip = shadowOf(settings).getNextStartedActivity();
+		assertEquals(TransparentTipDialogActivity.class.getName(), tip.getComponent().getClassName());
+		assertEquals("缓存清除完成", tip.getStringExtra("hint"));
+		assertEquals("0MB", size.getText().toString());
+		assertFalse(cached.exists());
+		assertNull(new LinkInfoDB(app()).findLink("cached-link", "1"));
+	}
+}
