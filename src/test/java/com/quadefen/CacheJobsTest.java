@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.dialog.DelOrWipeCacheActivity;
 import com.quadefen.activity.dialog.TransparentTipDialogActivity;
 import com.quadefen.activity.user.PersonageSettingActivity;
 import com.quadefen.bean.Link;
 import com.quadefen.db.LinkInfoDB;
+import com.quadefen.db.article.ArticleLinkDB;
+import com.quadefen.utils.QuadeFenUrl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,5 +65,47 @@ public class CacheJobsTest extends AppTest {
 		assertEquals("0MB", size.getText().toString());
 		assertFalse(cached.exists());
 		assertNull(new LinkInfoDB(app()).findLink("cached-link", "1"));
+	}
+
+	/** C2: my soking links are kept in the app's article cache and shown again when the next load fails. */
+	@Test
+	public void articlesAreReadFromTheCacheWhenOffline() throws Exception {
+		JSONObject me = login("Offline");
+		JSONObject article;
+		synchronized (store) {
+			article = store.addArticle(me.getString("id"), 1, "OfflineNews", "http://news.example/offline", "2");
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.ll_home_soking);
+		idle(3000);
+		assertEquals(-2, new ArticleLinkDB(app()).checkInfo(article.getString("id"), ""));
+
+		// the list snapshot goes too, so only the article cache can show the link
+		app().deleteDatabase("init_quadefen.db");
+		String online = QuadeFenUrl.BASE_URL;
+		QuadeFenUrl.BASE_URL = "http://127.0.0.1:9";
+		try {
+			MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+			click(again, R.id.ll_home_soking);
+			idle(3000);
+			assertTrue(shows(again.getWindow().getDecorView(), "OfflineNews"));
+		} finally {
+			QuadeFenUrl.BASE_URL = online;
+		}
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (shows(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
