@@ -32,9 +32,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest extends AppTest {
 
 	/** My info ▸ avatar ▸ camera: the camera writes its picture and the clip screen opens on it. */

@@ -22,9 +22,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrJobsTest extends AppTest {
 
 	/** Q1 + Q2: my QR code (settings ▸ my info ▸ QR code) is read by the scanner from a camera frame and opens my soking. */
