@@ -12,11 +12,14 @@ import android.hardware.Camera;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quadefen.activity.BrowserMultiwindowActivtiy;
 import com.quadefen.activity.CheckSokingActivity;
 import com.quadefen.activity.QrCaptureActivity;
 import com.quadefen.activity.user.MyQrCoreActivity;
 import com.quadefen.activity.user.PersonageInfoActivity;
 import com.quadefen.activity.user.PersonageSettingActivity;
+import com.quadefen.activity.dialog.TransparentTipDialogActivity;
+import com.quadefen.utils.QrUtil;
 
 import java.lang.reflect.Field;
 
@@ -38,6 +41,14 @@ public class QrJobsTest extends AppTest {
 		Activity mine = Robolectric.buildActivity(MyQrCoreActivity.class, qr).setup().get();
 		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
 
+		Intent soking = scan(code);
+		assertNotNull(soking);
+		assertEquals(CheckSokingActivity.class.getName(), soking.getComponent().getClassName());
+		assertEquals(user.getString("id"), soking.getStringExtra("userid"));
+	}
+
+	/** Shows the code to the scanner's camera (opened after the camera permission is granted). */
+	private Intent scan(Bitmap code) throws Exception {
 		shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
 		QrCaptureActivity scan = Robolectric.buildActivity(QrCaptureActivity.class).setup().get();
 		Field field = QrCaptureActivity.class.getDeclaredField("mCamera");
@@ -53,9 +64,17 @@ public class QrJobsTest extends AppTest {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
-		Intent soking = shadowOf(scan).getNextStartedActivity();
-		assertNotNull(soking);
-		assertEquals(CheckSokingActivity.class.getName(), soking.getComponent().getClassName());
-		assertEquals(user.getString("id"), soking.getStringExtra("userid"));
+		return shadowOf(scan).getNextStartedActivity();
+	}
+
+	/** Q2 rules: a web address opens in the browser; any other text is shown as a hint. */
+	@Test
+	public void scannedUrlOpensBrowserAndTextIsShown() throws Exception {
+		Intent web = scan(QrUtil.createQRImage("http://bear.example/page", 240, 240, null, ""));
+		assertEquals(BrowserMultiwindowActivtiy.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://bear.example/page", web.getStringExtra("cool_net_url"));
+		Intent text = scan(QrUtil.createQRImage("hello bear", 240, 240, null, ""));
+		assertEquals(TransparentTipDialogActivity.class.getName(), text.getComponent().getClassName());
+		assertEquals("hello bear", text.getStringExtra("hint"));
 	}
 }
