@@ -3,6 +3,7 @@ package com.quadefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.server.QuadeFenServer;
 import com.quadefen.server.ServerStore;
+import com.quadefen.service.WebSocketService;
 
 import java.util.concurrent.TimeUnit;
 
@@ -77,5 +79,16 @@ public abstract class AppTest {
 		click(screen, R.id.btn_login);
 		idle(1500);
 		return user;
+	}
+
+	/** Runs the push service that login started, as the system would, until the server sees the user online (5 s at most). */
+	protected boolean connectPush(String userId) {
+		Intent started = shadowOf(app()).getNextStartedService();
+		Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
+		long end = System.currentTimeMillis() + 5000;
+		while (!server.isOnline(userId) && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+		return server.isOnline(userId);
 	}
 }

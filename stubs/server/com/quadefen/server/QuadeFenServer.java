@@ -137,6 +137,17 @@ public class QuadeFenServer {
 		}
 	}
 
+	/** 服务端断开该用户的长连接（如网络中断） */
+	public void drop(String userId) {
+		synchronized (store) {
+			for (NoticeSocket s : new ArrayList<NoticeSocket>(sockets)) {
+				if (s.userId.equals(userId) && s.getSession() != null) {
+					s.getSession().close();
+				}
+			}
+		}
+	}
+
 	// ------------------------------------------------------------------ HTTP
 
 	/** 一次请求：表单字段（"null" 视为空）、上传的文件、token 对应的账号 */
