@@ -2040,7 +2040,8 @@ public class QuadeFenServer {
 					JSONObject msg = new JSONObject(true);
 					msg.put("id", nav.getString("id"));
 					msg.put("navigateType", "1");
-					msg.put("createTime", ServerStore.now());
+					// 客户端把导航请求的 createTime 当毫秒数读
+					msg.put("createTime", String.valueOf(nav.getLongValue("time")));
 					msg.put("sourceUserModel", brief(r.me, "0"));
 					deliver(targetId, msg, false);
 				}

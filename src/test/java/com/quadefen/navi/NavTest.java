@@ -6,18 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LocalPlaces;
 import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.GpsActivity;
+import com.quadefen.activity.GpsOtherActivity;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.amap.navigation.NaviRouteActivity;
 import com.quadefen.bean.NavigationBean;
+import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.MagickeyNaviDao;
+import com.quadefen.dao.MessageDao;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.utils.Util;
 
@@ -29,10 +34,18 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class NavTest extends AppTest {
+
+	/** The waiting screens animate without end: frames run only as the looper's clock moves. */
+	@Before
+	public void pauseFrames() {
+		ShadowChoreographer.setPaused(true);
+	}
 
 	/** Idles the main looper until the condition holds, 4 s at most. */
 	private boolean until(BooleanSupplier condition) {
@@ -137,5 +150,42 @@ public class NavTest extends AppTest {
 		assertEquals("30.27", bean.getLatitude());
 		assertEquals("West Lake", bean.getAddress());
 		assertEquals("0", route.getStringExtra(NaviRouteActivity.NAVI_ROUTE_TYPE));
+	}
+
+	/** G2: a pushed request opens the answer screen; accepting sends my live position; the asker's result shows up. */
+	@Test
+	public void answerIncomingRequest() throws Exception {
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		LocalPlaces.clear();
+		LocalPlaces.Place home = new LocalPlaces.Place("Home", 30.25, 120.15);
+		home.formatAddress = "杭州市西湖区1号";
+		home.city = "杭州市";
+		LocalPlaces.add(home);
+		JSONObject me = loginConnected("navi-g2", "1", null);
+		JSONObject asker = other("navi-g2-asker", "1");
+		post("/socket/navigate/request", "id", "", "type", "1", "token", asker.getString("token"), "targetUserId", me.getString("id"),
+				"sourceId", "g2-" + System.nanoTime(), "targetUserState", "", "targetUserPosition", "{}");
+		assertTrue(until(() -> shadowOf(app()).peekNextStartedActivity() != null));
+		Intent request = shadowOf(app()).getNextStartedActivity();
+		assertEquals(GpsOtherActivity.class.getName(), request.getComponent().getClassName());
+		GpsOtherActivity answer = Robolectric.buildActivity(GpsOtherActivity.class, request).setup().get();
+		idle(500);
+		click(answer, R.id.layout_confirm_navigate);
+		JSONObject nav = navigation(asker.getString("id"), me.getString("id"));
+		assertTrue(until(() -> "1".equals(nav.getString("state"))));
+		JSONObject position = JSON.parseObject(nav.getString("targetUserPosition"));
+		assertEquals("30.25", position.getString("latitude"));
+		assertEquals("杭州市西湖区1号", position.getString("address"));
+		boolean agreed = false;
+		for (QuadeFenMessage m : new MessageDao(app()).findAllMessage(me.getString("idCode"))) {
+			agreed |= "已同意".equals(m.getButtonText());
+		}
+		assertTrue(agreed);
+
+		post("/socket/navigate/request", "id", nav.getString("id"), "type", "3", "token", asker.getString("token"),
+				"navigateResult", "{\"range\":\"12.3\",\"time\":\"0时25分\",\"arriveType\":\"car\"}");
+		TextView describe = (TextView) answer.findViewById(R.id.gps_quadefen_user_describe);
+		assertTrue(until(() -> describe.getText().toString().contains("12.3")));
+		assertEquals(View.VISIBLE, answer.findViewById(R.id.gps_other_ok_sure_rl).getVisibility());
 	}
 }
