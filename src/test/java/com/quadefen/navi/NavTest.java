@@ -17,13 +17,17 @@ import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.GpsActivity;
 import com.quadefen.activity.GpsOtherActivity;
+import com.quadefen.activity.GpsPreferencesActivity;
+import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
+import com.quadefen.amap.navigation.NaviCustomActivity;
 import com.quadefen.amap.navigation.NaviRouteActivity;
 import com.quadefen.bean.NavigationBean;
 import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.MagickeyNaviDao;
 import com.quadefen.dao.MessageDao;
 import com.quadefen.entity.UserInfo;
+import com.quadefen.togglebutton.ToggleButton;
 import com.quadefen.utils.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -34,18 +38,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public class NavTest extends AppTest {
-
-	/** The waiting screens animate without end: frames run only as the looper's clock moves. */
-	@Before
-	public void pauseFrames() {
-		ShadowChoreographer.setPaused(true);
-	}
 
 	/** Idles the main looper until the condition holds, 4 s at most. */
 	private boolean until(BooleanSupplier condition) {
@@ -138,6 +135,7 @@ public class NavTest extends AppTest {
 		assertNotNull(nav);
 		assertEquals("0", nav.getString("state"));
 		assertEquals(1, new MagickeyNaviDao(app()).findHistoryRecord(me.getString("id")).size());
+		assertEquals("正在向navi-g1-friend发起导航", ((TextView) gps.findViewById(R.id.gps_name_text)).getText().toString());
 
 		post("/socket/navigate/request", "id", nav.getString("id"), "type", "2", "token", friend.getString("token"),
 				"targetUserState", "0", "targetUserPosition", "{\"longitude\":\"120.16\",\"latitude\":\"30.27\",\"address\":\"West Lake\"}");
@@ -168,6 +166,8 @@ public class NavTest extends AppTest {
 		assertTrue(until(() -> shadowOf(app()).peekNextStartedActivity() != null));
 		Intent request = shadowOf(app()).getNextStartedActivity();
 		assertEquals(GpsOtherActivity.class.getName(), request.getComponent().getClassName());
+		// its ringing animations repeat without end: let frames run only as the looper's clock moves
+		ShadowChoreographer.setPaused(true);
 		GpsOtherActivity answer = Robolectric.buildActivity(GpsOtherActivity.class, request).setup().get();
 		idle(500);
 		click(answer, R.id.layout_confirm_navigate);
@@ -187,5 +187,73 @@ public class NavTest extends AppTest {
 		TextView describe = (TextView) answer.findViewById(R.id.gps_quadefen_user_describe);
 		assertTrue(until(() -> describe.getText().toString().contains("12.3")));
 		assertEquals(View.VISIBLE, answer.findViewById(R.id.gps_other_ok_sure_rl).getVisibility());
+	}
+
+	/** Route planning as the asker opens it after an accept (GpsActivity), for a navigation on the server. */
+	private NaviRouteActivity routeTo(JSONObject nav, String latitude, String longitude) {
+		NavigationBean bean = new NavigationBean();
+		bean.setId(nav.getString("id"));
+		bean.setLatitude(latitude);
+		bean.setLongitude(longitude);
+		bean.setAddress("West Lake");
+		Intent intent = new Intent(app(), NaviRouteActivity.class);
+		intent.putExtra("navigation_bean", bean);
+		intent.putExtra(NaviRouteActivity.NAVI_ROUTE_TYPE, "0");
+		NaviRouteActivity route = Robolectric.buildActivity(NaviRouteActivity.class, intent).setup().get();
+		idle(500);
+		return route;
+	}
+
+	private JSONObject acceptedNavigation(JSONObject from, JSONObject to) {
+		synchronized (store) {
+			JSONObject nav = store.row(store.navigations);
+			nav.put("userId", from.getString("id"));
+			nav.put("targetUserId", to.getString("id"));
+			nav.put("state", "1");
+			nav.put("time", System.currentTimeMillis());
+			return nav;
+		}
+	}
+
+	/** G3: the route from my position is planned, its result posted to the server; start opens the guidance screen. */
+	@Test
+	public void planRouteAndGuide() {
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		JSONObject me = login("navi-g3");
+		JSONObject nav = acceptedNavigation(me, other("navi-g3-friend", "1"));
+		NaviRouteActivity route = routeTo(nav, "30.27", "120.16");
+		String length = ((TextView) route.findViewById(R.id.gps_leng)).getText().toString();
+		assertTrue(length, length.endsWith("公里") && !length.startsWith("0.0"));
+		assertTrue(until(() -> "4".equals(nav.getString("state"))));
+		JSONObject result = JSON.parseObject(nav.getString("navigateResult"));
+		assertEquals(length, result.getString("range") + "公里");
+		assertEquals("car", result.getString("arriveType"));
+
+		click(route, R.id.gps_navigation_text);
+		Intent guide = shadowOf(route).getNextStartedActivity();
+		assertEquals(NaviCustomActivity.class.getName(), guide.getComponent().getClassName());
+		NaviCustomActivity custom = Robolectric.buildActivity(NaviCustomActivity.class, guide).setup().get();
+		assertEquals(length, ((TextView) custom.findViewById(R.id.navi_custom_leng)).getText().toString());
+	}
+
+	/** G4: the preferences button opens the route preferences; a choice is kept, one toggle on. */
+	@Test
+	public void routePreferences() {
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		JSONObject me = login("navi-g4");
+		NaviRouteActivity route = routeTo(acceptedNavigation(me, other("navi-g4-friend", "1")), "30.27", "120.16");
+		click(route, R.id.gps_like);
+		Intent next = shadowOf(route).getNextStartedActivity();
+		assertEquals(GpsPreferencesActivity.class.getName(), next.getComponent().getClassName());
+		GpsPreferencesActivity prefs = Robolectric.buildActivity(GpsPreferencesActivity.class, next).setup().get();
+		ToggleButton shortest = (ToggleButton) prefs.findViewById(R.id.gps_shortest_button);
+		ToggleButton fast = (ToggleButton) prefs.findViewById(R.id.gps_time_and_no_congestion_button);
+		assertTrue(fast.getToggle());
+		shortest.performClick();
+		assertTrue(shortest.getToggle());
+		assertTrue(!fast.getToggle());
+		assertEquals(1, app().getSharedPreferences(MainActivity.SHAREDPREFRENCES_FILE_NAME, 0).getInt(GpsPreferencesActivity.LIKE_SETTING, -1));
+		GpsPreferencesActivity again = Robolectric.buildActivity(GpsPreferencesActivity.class).setup().get();
+		assertTrue(((ToggleButton) again.findViewById(R.id.gps_shortest_button)).getToggle());
 	}
 }
