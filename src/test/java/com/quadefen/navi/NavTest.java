@@ -2,26 +2,36 @@ package com.quadefen.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LocalPlaces;
 import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.GpsActivity;
+import com.quadefen.activity.LocationDescribeActivity;
+import com.quadefen.activity.dialog.AlertDialogActivity;
 import com.quadefen.activity.GpsOtherActivity;
 import com.quadefen.activity.GpsPreferencesActivity;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
+import com.quadefen.amap.navigation.LocationCameraActivity;
 import com.quadefen.amap.navigation.NaviCustomActivity;
 import com.quadefen.amap.navigation.NaviRouteActivity;
+import com.quadefen.bean.LocationInfo;
 import com.quadefen.bean.NavigationBean;
 import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.MagickeyNaviDao;
@@ -41,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 public class NavTest extends AppTest {
 
@@ -255,5 +266,90 @@ public class NavTest extends AppTest {
 		assertEquals(1, app().getSharedPreferences(MainActivity.SHAREDPREFRENCES_FILE_NAME, 0).getInt(GpsPreferencesActivity.LIKE_SETTING, -1));
 		GpsPreferencesActivity again = Robolectric.buildActivity(GpsPreferencesActivity.class).setup().get();
 		assertTrue(((ToggleButton) again.findViewById(R.id.gps_shortest_button)).getToggle());
+	}
+
+	private static LocalPlaces.Place place(String name, double latitude, double longitude, String city) {
+		LocalPlaces.Place p = new LocalPlaces.Place(name, latitude, longitude);
+		p.city = city;
+		p.district = "西湖区";
+		p.formatAddress = city + name + "1号";
+		LocalPlaces.add(p);
+		return p;
+	}
+
+	/** The pick screen as E3 opens it (code 31), after the first fix of my position. */
+	private LocationCameraActivity pickScreen() {
+		Intent intent = new Intent(app(), LocationCameraActivity.class);
+		intent.putExtra("code", 31);
+		LocationCameraActivity camera = Robolectric.buildActivity(LocationCameraActivity.class, intent).setup().get();
+		idle(300);
+		return camera;
+	}
+
+	/** The user drags the map until its centre is on the point. */
+	private void drag(LocationCameraActivity camera, double latitude, double longitude) {
+		AMap map = ((SupportMapFragment) camera.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
+		idle(300);
+	}
+
+	private String alertTitle(LocationCameraActivity camera) {
+		Intent alert = shadowOf(camera).getNextStartedActivity();
+		assertEquals(AlertDialogActivity.class.getName(), alert.getComponent().getClassName());
+		return alert.getStringExtra("alertdialog_title");
+	}
+
+	/** G5: a keyword search moves the map to the place; confirm asks for a remark, the LocationInfo comes back. */
+	@Test
+	public void pickLocationBySearch() {
+		LocalPlaces.clear();
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		place("West Lake Museum", 30.26, 120.14, "杭州市");
+		LocationCameraActivity camera = pickScreen();
+		type(camera, R.id.search_natigagion_edittext, "Museum");
+		idle(200);
+		ListView list = (ListView) camera.findViewById(R.id.map_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("West Lake Museum", ((TextView) row.findViewById(R.id.tv_map_search_name)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		idle(1500);
+		assertEquals("杭州市West Lake Museum1号附近", ((TextView) camera.findViewById(R.id.map_address_text)).getText().toString());
+
+		click(camera, R.id.map_location_path_icon);
+		Intent describe = shadowOf(camera).getNextStartedActivity();
+		assertEquals(LocationDescribeActivity.class.getName(), describe.getComponent().getClassName());
+		LocationDescribeActivity remark = Robolectric.buildActivity(LocationDescribeActivity.class, describe).setup().get();
+		type(remark, R.id.et_write_value, "Office");
+		click(remark, R.id.title_right);
+		assertEquals(33, shadowOf(remark).getResultCode());
+		shadowOf(camera).receiveResult(describe, 33, shadowOf(remark).getResultIntent());
+		assertEquals(22, shadowOf(camera).getResultCode());
+		LocationInfo info = shadowOf(camera).getResultIntent().getParcelableExtra("location_info");
+		assertEquals("30.26", info.getLatitude());
+		assertEquals("杭州市West Lake Museum1号", info.getFormatAddress());
+		assertEquals("Office", info.getRemarkName());
+	}
+
+	/** G5 checks: a place without a city is not supported; another city asks first; a point without address is refused. */
+	@Test
+	public void pickLocationChecks() {
+		LocalPlaces.clear();
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		place("Hangzhou Tower", 30.28, 120.16, "杭州市");
+		place("Bund Tower", 31.24, 121.49, "上海市");
+		LocationCameraActivity camera = pickScreen();
+		click(camera, R.id.map_location_path_icon);
+		assertEquals("该地点不在支持范围内", alertTitle(camera));
+
+		drag(camera, 31.24, 121.49);
+		click(camera, R.id.map_location_path_icon);
+		assertEquals("该地址与你不在同一城市，确定设置？", alertTitle(camera));
+
+		drag(camera, 30.28, 120.16);
+		drag(camera, 30.0, 119.0);
+		click(camera, R.id.map_location_path_icon);
+		assertEquals("无法获取该地址", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(camera).getNextStartedActivity());
 	}
 }
