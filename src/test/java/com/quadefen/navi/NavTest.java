@@ -352,4 +352,58 @@ public class NavTest extends AppTest {
 		assertEquals("无法获取该地址", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(camera).getNextStartedActivity());
 	}
+
+	/** G1 errors: a refusal and a busy target are shown; closing the wait cancels the request on the server. */
+	@Test
+	public void navigationRefusedBusyCancelled() throws Exception {
+		JSONObject me = loginConnected("navi-g1r", "1", null);
+		JSONObject refuser = other("navi-g1r-refuser", "1");
+		GpsActivity gps = navigateTo(refuser);
+		JSONObject nav = navigation(me.getString("id"), refuser.getString("id"));
+		post("/socket/navigate/request", "id", nav.getString("id"), "type", "2", "token", refuser.getString("token"),
+				"targetUserState", "1", "targetUserPosition", "{}");
+		TextView name = (TextView) gps.findViewById(R.id.gps_name_text);
+		assertTrue(until(() -> "对方拒绝了你的导航请求".equals(name.getText().toString())));
+
+		JSONObject busy = other("navi-g1r-busy", "1");
+		acceptedNavigation(other("navi-g1r-third", "1"), busy);
+		GpsActivity second = navigateTo(busy);
+		TextView secondName = (TextView) second.findViewById(R.id.gps_name_text);
+		assertTrue(until(() -> "对方正在导航".equals(secondName.getText().toString())));
+
+		JSONObject waiting = other("navi-g1r-waiting", "1");
+		GpsActivity third = navigateTo(waiting);
+		click(third, R.id.gps_finish);
+		JSONObject cancelled = navigation(me.getString("id"), waiting.getString("id"));
+		assertTrue(until(() -> "3".equals(cancelled.getString("state"))));
+		assertTrue(third.isFinishing());
+	}
+
+	/** G1 checks: navigation off, a company without or with an address, my own live position. */
+	@Test
+	public void navigationChecks() throws Exception {
+		JSONObject me = loginConnected("navi-g1c", "1", null);
+		GpsActivity off = navigateTo(other("navi-g1c-off", "0"));
+		assertEquals("对方未开启导航", ShadowToast.getTextOfLatestToast());
+		assertTrue(off.isFinishing());
+
+		JSONObject company;
+		synchronized (store) {
+			company = store.addCompany("g1c-" + System.nanoTime() + "@example.com", "x", "Company G1");
+		}
+		GpsActivity noAddress = navigateTo(company);
+		assertTrue(until(noAddress::isFinishing));
+		assertEquals("该企业没有设置地址", ShadowToast.getTextOfLatestToast());
+
+		company.put("positionStatic", "[{\"longitude\":\"120.2\",\"latitude\":\"30.3\",\"formatAddress\":\"Company Road 1\"}]");
+		GpsActivity withAddress = navigateTo(company);
+		assertTrue(until(withAddress::isFinishing));
+		Intent route = shadowOf(app()).getNextStartedActivity();
+		assertEquals(NaviRouteActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals("Company Road 1", ((NavigationBean) route.getSerializableExtra("navigation_bean")).getAddress());
+
+		GpsActivity self = navigateTo(me);
+		assertEquals("暂不支持导航自己实时位置", ShadowToast.getTextOfLatestToast());
+		assertTrue(self.isFinishing());
+	}
 }
