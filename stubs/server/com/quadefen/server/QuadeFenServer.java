@@ -2055,6 +2055,15 @@ public class QuadeFenServer {
 		if (nav == null || (!myId.equals(nav.getString("userId")) && !myId.equals(nav.getString("targetUserId")))) {
 			return fail(3, "导航不存在");
 		}
+		if ("2".equals(type) && ("3".equals(nav.getString("state")) || "4".equals(nav.getString("state")))) {
+			// 对方已取消或导航已结束：回答方收到导航异常 navigateType 5
+			JSONObject msg = new JSONObject(true);
+			msg.put("id", nav.getString("id"));
+			msg.put("navigateType", "5");
+			msg.put("createTime", ServerStore.now());
+			deliver(myId, msg, false);
+			return fail(4, "导航已结束");
+		}
 		if ("2".equals(type)) {
 			String answer = r.has("targetUserState") ? r.s("targetUserState") : "2";
 			nav.put("state", "0".equals(answer) ? "1" : "2");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -405,5 +407,34 @@ public class NavTest extends AppTest {
 		GpsActivity self = navigateTo(me);
 		assertEquals("暂不支持导航自己实时位置", ShadowToast.getTextOfLatestToast());
 		assertTrue(self.isFinishing());
+	}
+
+	/** A request from the asker, pushed to me; returns the answer screen. */
+	private GpsOtherActivity requestFrom(JSONObject asker, JSONObject me, String sourceId) throws Exception {
+		post("/socket/navigate/request", "id", "", "type", "1", "token", asker.getString("token"), "targetUserId", me.getString("id"),
+				"sourceId", sourceId, "targetUserState", "", "targetUserPosition", "{}");
+		assertTrue(until(() -> shadowOf(app()).peekNextStartedActivity() != null));
+		return Robolectric.buildActivity(GpsOtherActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+	}
+
+	/** G2 error: an answer after the asker cancelled (the cancel missed while offline) fails. */
+	@Test
+	public void answerAfterCancelFails() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		JSONObject me = loginConnected("navi-g2c", "1", null);
+		JSONObject asker = other("navi-g2c-asker", "1");
+		String sourceId = "g2c-b-" + System.nanoTime();
+		GpsOtherActivity late = requestFrom(asker, me, sourceId);
+		idle(300);
+		// my connection is down while the asker cancels, so the cancel never reaches me
+		server.drop(me.getString("id"));
+		assertTrue(until(() -> !server.isOnline(me.getString("id"))));
+		post("/socket/navigate/cancel", "token", asker.getString("token"), "sourceId", sourceId);
+		shadowOf(Looper.getMainLooper()).idleFor(19, TimeUnit.SECONDS);
+		assertTrue(until(() -> server.isOnline(me.getString("id"))));
+		click(late, R.id.layout_confirm_navigate);
+		assertTrue(until(late::isFinishing));
+		assertEquals("导航失败", ShadowToast.getTextOfLatestToast());
 	}
 }
