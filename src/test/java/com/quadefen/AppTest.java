@@ -13,9 +13,12 @@ import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.server.QuadeFenServer;
 import com.quadefen.server.ServerStore;
 import com.quadefen.service.WebSocketService;
+import com.quadefen.utils.AppConstants;
+import com.quadefen.utils.WebSocketConnectUtil;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,5 +93,16 @@ public abstract class AppTest {
 			idle(100);
 		}
 		return server.isOnline(userId);
+	}
+
+	/** Closes the push connection a test opened, before the next test's main looper starts afresh. */
+	@After
+	public void closePush() throws InterruptedException {
+		if (WebSocketConnectUtil.mWebSocketConnectUtil != null && !AppConstants.WEB_SOCKET_CONNECT_OK) {
+			WebSocketConnectUtil.getInstance().websocketClose();
+			for (int i = 0; i < 100 && !AppConstants.WEB_SOCKET_CONNECT_OK; i++) {
+				Thread.sleep(20);
+			}
+		}
 	}
 }
