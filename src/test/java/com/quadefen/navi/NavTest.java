@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -436,5 +438,21 @@ public class NavTest extends AppTest {
 		click(late, R.id.layout_confirm_navigate);
 		assertTrue(until(late::isFinishing));
 		assertEquals("导航失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** G2: a request left unanswered for a minute is answered "no response" and leaves a system notice. */
+	@Test
+	public void unansweredRequest() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		JSONObject me = loginConnected("navi-g2n", "1", null);
+		JSONObject asker = other("navi-g2n-asker", "1");
+		GpsOtherActivity answer = requestFrom(asker, me, "g2n-" + System.nanoTime());
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		assertTrue(answer.isFinishing());
+		JSONObject nav = navigation(asker.getString("id"), me.getString("id"));
+		assertTrue(until(() -> "2".equals(nav.getString("targetUserState"))));
+		NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notices).getAllNotifications().size());
 	}
 }
