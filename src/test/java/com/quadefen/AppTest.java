@@ -12,9 +12,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.server.QuadeFenServer;
 import com.quadefen.server.ServerStore;
+import com.quadefen.service.WebSocketService;
+import com.quadefen.utils.AppConstants;
+import com.quadefen.utils.WebSocketConnectUtil;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,5 +94,27 @@ public abstract class AppTest {
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		return next;
+	}
+
+	/** Runs the push service that login started, as the system would, until the server sees the user online (5 s at most). */
+	protected boolean connectPush(String userId) {
+		Intent started = shadowOf(app()).getNextStartedService();
+		Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
+		long end = System.currentTimeMillis() + 5000;
+		while (!server.isOnline(userId) && System.currentTimeMillis() < end) {
+			idle(100);
+		}
+		return server.isOnline(userId);
+	}
+
+	/** Closes the push connection a test opened, before the next test's main looper starts afresh. */
+	@After
+	public void closePush() throws InterruptedException {
+		if (WebSocketConnectUtil.mWebSocketConnectUtil != null && !AppConstants.WEB_SOCKET_CONNECT_OK) {
+			WebSocketConnectUtil.getInstance().websocketClose();
+			for (int i = 0; i < 100 && !AppConstants.WEB_SOCKET_CONNECT_OK; i++) {
+				Thread.sleep(20);
+			}
+		}
 	}
 }

@@ -146,6 +146,17 @@ public class QuadeFenServer {
 		}
 	}
 
+	/** 服务端断开该用户的长连接（如网络中断） */
+	public void drop(String userId) {
+		synchronized (store) {
+			for (NoticeSocket s : new ArrayList<NoticeSocket>(sockets)) {
+				if (s.userId.equals(userId) && s.getSession() != null) {
+					s.getSession().close();
+				}
+			}
+		}
+	}
+
 	// ------------------------------------------------------------------ HTTP
 
 	/** 一次请求：表单字段（"null" 视为空）、上传的文件、token 对应的账号 */
@@ -2128,7 +2139,8 @@ public class QuadeFenServer {
 					JSONObject msg = new JSONObject(true);
 					msg.put("id", nav.getString("id"));
 					msg.put("navigateType", "1");
-					msg.put("createTime", ServerStore.now());
+					// 客户端把导航请求的 createTime 当毫秒数读
+					msg.put("createTime", String.valueOf(nav.getLongValue("time")));
 					msg.put("sourceUserModel", brief(r.me, "0"));
 					deliver(targetId, msg, false);
 				}
@@ -2141,6 +2153,15 @@ public class QuadeFenServer {
 		JSONObject nav = store.byId(store.navigations, r.s("id"));
 		if (nav == null || (!myId.equals(nav.getString("userId")) && !myId.equals(nav.getString("targetUserId")))) {
 			return fail(3, "导航不存在");
+		}
+		if ("2".equals(type) && ("3".equals(nav.getString("state")) || "4".equals(nav.getString("state")))) {
+			// 对方已取消或导航已结束：回答方收到导航异常 navigateType 5
+			JSONObject msg = new JSONObject(true);
+			msg.put("id", nav.getString("id"));
+			msg.put("navigateType", "5");
+			msg.put("createTime", ServerStore.now());
+			deliver(myId, msg, false);
+			return fail(4, "导航已结束");
 		}
 		if ("2".equals(type)) {
 			String answer = r.has("targetUserState") ? r.s("targetUserState") : "2";
