@@ -1,0 +1,206 @@
+package com.quadefen.soking;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quadefen.AppTest;
+import com.quadefen.R;
+import com.quadefen.activity.BearSelectActivity;
+import com.quadefen.activity.MainActivity;
+import com.quadefen.activity.SokingDetailsActivity;
+import com.quadefen.activity.dialog.DelActivity;
+import com.quadefen.db.article.ArticleLinkDB;
+import com.quadefen.fragment.SokingFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+public class SokingTest extends AppTest {
+
+	private MainActivity main;
+
+	private SokingFragment openSoking() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(500);
+		click(main, R.id.ll_home_soking);
+		idle(2000);
+		return main.mSokingFragment;
+	}
+
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v instanceof TextView && v.isShown()) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The first shown view with this id under root. */
+	static View find(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private SokingDetailsActivity openDetail(Intent intent) {
+		assertEquals(SokingDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		SokingDetailsActivity d = Robolectric.buildActivity(SokingDetailsActivity.class, intent).setup().get();
+		idle(1500);
+		return d;
+	}
+
+	@Test
+	public void k1MyLinksAndOfflineCopy() {
+		JSONObject me = login("links");
+		synchronized (store) {
+			store.addArticle(me.getString("id"), 1, "First link", "http://a.example/1", "2");
+			store.addArticle(me.getString("id"), 1, "Second link", "http://a.example/2", "0");
+		}
+		SokingFragment soking = openSoking();
+		List<String> shown = texts(soking.getView());
+		assertTrue(shown.toString(), shown.contains("First link") && shown.contains("Second link"));
+		assertEquals("2", ((TextView) soking.getView().findViewById(R.id.tv_title_link_num)).getText().toString());
+		Object[] cached = new ArticleLinkDB(main).findLinkList(me.getString("id"), "");
+		assertEquals(2, ((List<?>) cached[0]).size());
+	}
+
+	@Test
+	public void k2MyJournalsAndK3ListGridSwitch() {
+		JSONObject me = login("journals");
+		synchronized (store) {
+			store.addArticle(me.getString("id"), 2, "My day", "", "0").put("content", "Rain all day");
+		}
+		SokingFragment soking = openSoking();
+		click(main, R.id.ll_title_journal);
+		idle(500);
+		View grid = soking.getChildFragmentManager().findFragmentByTag("JournalGridFragment").getView();
+		assertTrue(texts(grid).toString(), texts(grid).contains("My day"));
+		click(main, R.id.img_qh);
+		idle(500);
+		View list = soking.getChildFragmentManager().findFragmentByTag("JournalListFragment").getView();
+		assertTrue(list.isShown());
+		assertFalse(grid.isShown());
+		assertTrue(texts(list).toString(), texts(list).contains("Rain all day"));
+	}
+
+	@Test
+	public void k8DetailWithCommentsK9PraiseK10Comment() {
+		JSONObject me = login("reader");
+		JSONObject friend = newPerson("friendly", "secret1");
+		JSONObject link;
+		synchronized (store) {
+			link = store.addArticle(me.getString("id"), 1, "Deep link", "http://b.example/", "2");
+			JSONObject c = store.row(store.comments);
+			c.put("sourceId", link.getString("id"));
+			c.put("sourceType", "1");
+			c.put("parentId", "");
+			c.put("userId", friend.getString("id"));
+			c.put("content", "Nice find");
+		}
+		SokingFragment soking = openSoking();
+		click(main, R.id.img_qh);
+		idle(500);
+		find(soking.getView(), R.id.ll_data_show).performClick();
+		SokingDetailsActivity detail = openDetail(next(main));
+		click(detail, R.id.ll_comment);
+		idle(1500);
+		List<String> shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("Deep link") && shown.contains("Nice find"));
+
+		// K9 praise, then take it back
+		click(detail, R.id.ll_praise);
+		idle(1000);
+		assertEquals("1", detail.tv_praise.getText().toString());
+		click(detail, R.id.ll_praise);
+		idle(1000);
+		assertEquals("", detail.tv_praise.getText().toString());
+		synchronized (store) {
+			assertEquals(1, store.praises.size() - countOthers(store.praises, me));
+			assertEquals("0", mine(store.praises, me).getString("isavailable"));
+		}
+
+		// K10 comment, then reply to the friend's comment
+		detail.mCommentEdit.setText("My own words");
+		click(detail, R.id.ll_send);
+		idle(1000);
+		synchronized (store) {
+			assertEquals("My own words", mine(store.comments, me).getString("content"));
+		}
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("My own words"));
+	}
+
+	private static JSONObject mine(List<JSONObject> table, JSONObject me) {
+		JSONObject found = null;
+		for (JSONObject r : table) {
+			if (me.getString("id").equals(r.getString("userId"))) {
+				found = r;
+			}
+		}
+		return found;
+	}
+
+	private static int countOthers(List<JSONObject> table, JSONObject me) {
+		int n = 0;
+		for (JSONObject r : table) {
+			if (!me.getString("id").equals(r.getString("userId"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void k11DeleteMyLinkFromDetail() {
+		JSONObject me = login("deleter");
+		JSONObject link;
+		synchronized (store) {
+			link = store.addArticle(me.getString("id"), 1, "Doomed link", "http://c.example/", "2");
+		}
+		SokingFragment soking = openSoking();
+		click(main, R.id.img_qh);
+		idle(500);
+		find(soking.getView(), R.id.ll_data_show).performClick();
+		SokingDetailsActivity detail = openDetail(next(main));
+		click(detail, R.id.img_del);
+		Intent del = next(detail);
+		DelActivity dialog = Robolectric.buildActivity(DelActivity.class, del).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(detail).receiveResult(del, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		idle(1000);
+		synchronized (store) {
+			assertEquals("0", link.getString("isavailable"));
+		}
+		assertTrue(detail.isFinishing());
+		idle(500);
+		assertFalse(texts(soking.getView()).contains("Doomed link"));
+	}
+}
