@@ -18,13 +18,15 @@ import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.activity.dialog.DelActivity;
 import com.quadefen.db.article.ArticleLinkDB;
 import com.quadefen.fragment.SokingFragment;
+import com.quadefen.fragment.SokingListFragment;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class SokingTest extends AppTest {
 
@@ -91,6 +93,25 @@ public class SokingTest extends AppTest {
 		assertEquals("2", ((TextView) soking.getView().findViewById(R.id.tv_title_link_num)).getText().toString());
 		Object[] cached = new ArticleLinkDB(main).findLinkList(me.getString("id"), "");
 		assertEquals(2, ((List<?>) cached[0]).size());
+	}
+
+	@Test
+	public void k1PagesOfEighteen() {
+		JSONObject me = login("hoarder");
+		synchronized (store) {
+			for (int i = 0; i < 20; i++) {
+				store.addArticle(me.getString("id"), 1, "Link " + i, "http://h.example/" + i, "2");
+			}
+		}
+		SokingFragment soking = openSoking();
+		click(main, R.id.img_qh);
+		idle(500);
+		SokingListFragment list = (SokingListFragment) soking.getChildFragmentManager().findFragmentByTag("SokingListFragment");
+		assertEquals(18, list.mAdapter.getCount());
+		((BGARefreshLayout) list.getView().findViewById(R.id.refresh_view_rl)).beginLoadingMore();
+		idle(1500);
+		assertEquals(20, list.mAdapter.getCount());
+		assertEquals("20", ((TextView) soking.getView().findViewById(R.id.tv_title_link_num)).getText().toString());
 	}
 
 	@Test
