@@ -13,6 +13,7 @@ import com.quadefen.R;
 import com.quadefen.activity.BearSelectActivity;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.NoSearchResultActivity;
+import com.quadefen.activity.dialog.DelActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
 import com.quadefen.activity.dialog.TransparentTipDialogActivity;
 import com.quadefen.fragment.SokingFragment;
@@ -59,7 +60,7 @@ public class CollectLinksTest extends AppTest {
 
 	@Test
 	public void k4CollectTwoLinks() {
-		publicLinks("designer", 2, "设计");
+		List<JSONObject> originals = publicLinks("designer", 2, "设计");
 		JSONObject me = login("collector");
 		MainActivity main = openSoking();
 		BearSelectActivity picker = openPicker(main);
@@ -81,6 +82,29 @@ public class CollectLinksTest extends AppTest {
 		idle(1500);
 		List<String> shown = SokingTest.texts(main.mSokingFragment.getView());
 		assertTrue(shown.toString(), shown.contains("designer link 0") && shown.contains("designer link 1"));
+
+		// K11: drop one of them from my collection again (list ▸ delete ▸ confirm)
+		click(main, R.id.img_qh);
+		idle(500);
+		SokingTest.find(main.mSokingFragment.getView(), R.id.img_del).performClick();
+		Intent del = SokingTest.next(main);
+		DelActivity dialog = Robolectric.buildActivity(DelActivity.class, del).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(main).receiveResult(del, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		idle(1000);
+		synchronized (store) {
+			int mine = 0;
+			for (JSONObject a : store.articles) {
+				if (me.getString("id").equals(a.getString("userId")) && "1".equals(a.getString("isavailable"))) {
+					mine++;
+				}
+			}
+			assertEquals(1, mine);
+			for (JSONObject a : originals) {
+				assertEquals("1", a.getString("isavailable"));
+			}
+		}
+		assertEquals("1", ((android.widget.TextView) main.mSokingFragment.getView().findViewById(R.id.tv_title_link_num)).getText().toString());
 	}
 
 	@Test
