@@ -13,7 +13,9 @@ import com.quadefen.R;
 import com.quadefen.activity.BrowserMultiwindowActivtiy;
 import com.quadefen.activity.ContentToGrabActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
+import com.quadefen.activity.regisetLogin.CompanyLoginActivity;
 import com.quadefen.fragment.BrowserMultiWindowFragment;
+import com.quadefen.server.ServerStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,10 +73,25 @@ public class RepostTest extends AppTest {
 	}
 
 	@Test
-	public void k7NotLoggedIn() {
+	public void k7NotLoggedInAndOneRepostADayForCompanies() {
 		repostPicture("http://127.0.0.1:1/pic.png");
 		Intent hint = SokingTest.next(browser);
 		assertEquals(TitleDialogActivity.class.getName(), hint.getComponent().getClassName());
 		assertEquals("你还没有登录", hint.getStringExtra("hint"));
+
+		JSONObject firm;
+		synchronized (store) {
+			firm = store.addCompany("news@firm.example", ServerStore.md5("secret1"), "News");
+			store.addArticle(firm.getString("id"), 1, "Today's repost", "http://news.example/1", "2");
+		}
+		CompanyLoginActivity login = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
+		type(login, R.id.et_user_name, firm.getString("idCode"));
+		type(login, R.id.et_password, "secret1");
+		click(login, R.id.btn_login);
+		idle(1500);
+		repostPicture("http://127.0.0.1:1/pic.png");
+		hint = SokingTest.next(browser);
+		assertEquals(TitleDialogActivity.class.getName(), hint.getComponent().getClassName());
+		assertEquals("企业每天只能转载一条链接，\n你今天已使用了此权限", hint.getStringExtra("hint"));
 	}
 }
