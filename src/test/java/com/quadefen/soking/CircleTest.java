@@ -90,7 +90,7 @@ public class CircleTest extends AppTest {
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.img_praise).performClick();
 		idle(1000);
 		synchronized (store) {
-			assertEquals(1, store.praises.size() > 0 ? countMine(store.praises, me) : 0);
+			assertEquals(1, countMine(store.praises, me));
 		}
 
 		// K10: comment from the popup

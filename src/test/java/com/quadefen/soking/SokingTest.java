@@ -161,11 +161,13 @@ public class SokingTest extends AppTest {
 		click(detail, R.id.ll_praise);
 		idle(1000);
 		assertEquals("1", detail.tv_praise.getText().toString());
+		android.widget.GridView praisers = (android.widget.GridView) detail.findViewById(R.id.gv_comment_praise);
+		assertEquals(1, praisers.getAdapter().getCount());
 		click(detail, R.id.ll_praise);
 		idle(1000);
 		assertEquals("", detail.tv_praise.getText().toString());
+		assertEquals(0, praisers.getAdapter().getCount());
 		synchronized (store) {
-			assertEquals(1, store.praises.size() - countOthers(store.praises, me));
 			assertEquals("0", mine(store.praises, me).getString("isavailable"));
 		}
 
@@ -187,16 +189,6 @@ public class SokingTest extends AppTest {
 			}
 		}
 		return found;
-	}
-
-	private static int countOthers(List<JSONObject> table, JSONObject me) {
-		int n = 0;
-		for (JSONObject r : table) {
-			if (!me.getString("id").equals(r.getString("userId"))) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	@Test
