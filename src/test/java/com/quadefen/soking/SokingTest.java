@@ -138,6 +138,7 @@ public class SokingTest extends AppTest {
 		JSONObject me = login("reader");
 		JSONObject friend = newPerson("friendly", "secret1");
 		JSONObject link;
+		String friendComment;
 		synchronized (store) {
 			link = store.addArticle(me.getString("id"), 1, "Deep link", "http://b.example/", "2");
 			JSONObject c = store.row(store.comments);
@@ -146,6 +147,7 @@ public class SokingTest extends AppTest {
 			c.put("parentId", "");
 			c.put("userId", friend.getString("id"));
 			c.put("content", "Nice find");
+			friendComment = c.getString("id");
 		}
 		SokingFragment soking = openSoking();
 		click(main, R.id.img_qh);
@@ -179,6 +181,17 @@ public class SokingTest extends AppTest {
 			assertEquals("My own words", mine(store.comments, me).getString("content"));
 		}
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("My own words"));
+
+		// reply to the friend's comment from the comment page
+		android.widget.ListView comments = (android.widget.ListView) detail.findViewById(R.id.lv_comment_list);
+		comments.performItemClick(null, 0, 0);
+		assertEquals("回复friendly", detail.mCommentEdit.getHint().toString());
+		detail.mCommentEdit.setText("Thanks");
+		click(detail, R.id.ll_send);
+		idle(1000);
+		synchronized (store) {
+			assertEquals(friendComment, mine(store.comments, me).getString("parentId"));
+		}
 	}
 
 	private static JSONObject mine(List<JSONObject> table, JSONObject me) {
