@@ -15,7 +15,7 @@ import com.quadefen.utils.AnimUtil;
  */
 public class EnterpriseUpdateHintActivity extends BaseActivity {
 
-	private TextView tv_hint, tv_cancel, tv_confirm;	//提示文字、取消按钮、确定按钮
+	protected TextView tv_hint, tv_cancel, tv_confirm;	//提示文字、取消按钮、确定按钮
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,16 @@ public class EnterpriseUpdateHintActivity extends BaseActivity {
 			AnimUtil.anim_fade_out(this);
 			break;
 		case R.id.tv_confirm:	//确定提交
-			setResult(Activity.RESULT_OK);
+			setResult(confirmResult());
 			finish();
 			AnimUtil.anim_fade_out(this);
 			break;
 		}
+	}
+
+	/** 确定时返回给调用方的结果 */
+	protected int confirmResult() {
+		return Activity.RESULT_OK;
 	}
 
 	@Override
