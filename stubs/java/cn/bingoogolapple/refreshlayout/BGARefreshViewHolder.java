@@ -1,3 +1,4 @@
+// Small working replacement of the BGARefreshLayout API as this app calls it (not the served 1.1.7).
 package cn.bingoogolapple.refreshlayout;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Small working replacement of com.jingchen.pulltorefresh.MyListView (never published): a ListView.
 package com.jingchen.pulltorefresh;
 
 import android.content.Context;

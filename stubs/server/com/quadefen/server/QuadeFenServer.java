@@ -66,10 +66,10 @@ public class QuadeFenServer {
 
 	// ------------------------------------------------------------------ 公开接口
 
-	/** 单独运行：在 127.0.0.1 的给定端口（默认 8080）上启动，直到进程结束 */
+	/** 单独运行：在 127.0.0.1 的给定端口（参数或 -Dquadefen.port，默认 8080）上启动，直到进程结束 */
 	public static void main(String[] args) throws Exception {
 		QuadeFenServer server = new QuadeFenServer();
-		server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		server.start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("quadefen.port", 8080));
 		System.out.println("QuadeFen server replacement on " + server.getHost());
 		server.jetty.join();
 	}

@@ -1,3 +1,4 @@
+// Stand-in for ShareSDK's share and sign-in service: no network (README "stubs/").
 package cn.sharesdk.wechat.friends;
 
 /**

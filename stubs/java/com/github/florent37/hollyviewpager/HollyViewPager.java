@@ -1,3 +1,4 @@
+// Small working replacement of HollyViewPager as this app calls it (not served).
 package com.github.florent37.hollyviewpager;
 
 import android.content.Context;
