@@ -117,4 +117,56 @@ public abstract class AppTest {
 			}
 		}
 	}
+
+	/** The screen that the activity started next, opened; it must be of the given type. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertNotNull(next);
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Opens the logged-in user's settings as a user does: main screen, soking tab, own icon. */
+	protected <T extends Activity> T openSettings(Class<T> type) {
+		com.quadefen.activity.MainActivity main = Robolectric.buildActivity(com.quadefen.activity.MainActivity.class).setup().get();
+		idle(500);
+		click(main, R.id.ll_home_soking);
+		idle(500);
+		main.mSokingFragment.getView().findViewById(R.id.img_soking_icon).performClick();
+		return follow(main, type);
+	}
+
+	/** A new company on the server (password secret1), logged in with its company id as a user does. */
+	protected JSONObject loginCompany(String name) {
+		JSONObject company;
+		synchronized (store) {
+			company = store.addCompany(name + System.nanoTime() + "@firm.example", ServerStore.md5("secret1"), name);
+		}
+		return loginCompany(company);
+	}
+
+	/** Logs in as the company (password secret1) through the company login screen. */
+	protected JSONObject loginCompany(JSONObject company) {
+		com.quadefen.activity.regisetLogin.CompanyLoginActivity screen = Robolectric.buildActivity(com.quadefen.activity.regisetLogin.CompanyLoginActivity.class).setup().get();
+		type(screen, R.id.et_user_name, company.getString("idCode"));
+		type(screen, R.id.et_password, "secret1");
+		click(screen, R.id.btn_login);
+		idle(1500);
+		return company;
+	}
+
+	/** The next started activity of the given class or action, skipping the others. */
+	protected Intent started(String classOrAction) {
+		Intent i;
+		while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+			if (classOrAction.equals(i.getAction()) || (i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName()))) {
+				return i;
+			}
+		}
+		throw new AssertionError("not started: " + classOrAction);
+	}
+
+	protected Intent started(Class<?> screen) {
+		return started(screen.getName());
+	}
 }

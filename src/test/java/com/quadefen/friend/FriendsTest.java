@@ -99,21 +99,6 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	/** The next started activity of the given class or action, skipping the others. */
-	private Intent started(String classOrAction) {
-		Intent i;
-		while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (classOrAction.equals(i.getAction()) || (i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName()))) {
-				return i;
-			}
-		}
-		throw new AssertionError("not started: " + classOrAction);
-	}
-
-	private Intent started(Class<?> screen) {
-		return started(screen.getName());
-	}
-
 	/** Confirms an AlertDialogActivity the app opened. */
 	private void confirm(Intent dialog) {
 		AlertDialogActivity alert = Robolectric.buildActivity(AlertDialogActivity.class, dialog).setup().get();

@@ -98,21 +98,6 @@ public class MagickeyTest extends AppTest {
 		idle(1000);
 	}
 
-	/** The next started activity of the given class or action, skipping the others. */
-	private Intent started(String classOrAction) {
-		Intent i;
-		while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
-			if (classOrAction.equals(i.getAction()) || (i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName()))) {
-				return i;
-			}
-		}
-		throw new AssertionError("not started: " + classOrAction);
-	}
-
-	private Intent started(Class<?> screen) {
-		return started(screen.getName());
-	}
-
 	/** M1: typing an ID on the keypad lists the users whose ID starts with it. */
 	@Test
 	public void m1_keypadLooksUpUsersById() {

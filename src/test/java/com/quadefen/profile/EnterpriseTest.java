@@ -37,44 +37,6 @@ import org.robolectric.Robolectric;
 /** Jobs E1-E5: company accounts. */
 public class EnterpriseTest extends AppTest {
 
-	private static int sCount;
-
-	/** A new company on the server, logged in through the company login screen. */
-	private JSONObject loginCompany(String name) {
-		JSONObject company;
-		synchronized (store) {
-			company = store.addCompany("co" + (++sCount) + System.nanoTime() + "@example.com", ServerStore.md5("secret1"), name);
-		}
-		return loginCompany(company);
-	}
-
-	/** Logs in as the company (password secret1), with its company id, as a user does. */
-	private JSONObject loginCompany(JSONObject company) {
-		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
-		type(screen, R.id.et_user_name, company.getString("idCode"));
-		type(screen, R.id.et_password, "secret1");
-		click(screen, R.id.btn_login);
-		idle(1500);
-		return company;
-	}
-
-	/** Main screen, soking tab, own icon: the company's settings. */
-	private EnterpriseSettingActivity openSettings() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(500);
-		click(main, R.id.ll_home_soking);
-		idle(500);
-		main.mSokingFragment.getView().findViewById(R.id.img_soking_icon).performClick();
-		return follow(main, EnterpriseSettingActivity.class);
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	/** Finishes a child screen's result into its parent. */
 	private static void giveBack(Activity parent, Intent started, Activity child) {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -88,7 +50,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void editCompanyInfo() {
 		JSONObject company = loginCompany("OldCo");
-		EnterpriseSettingActivity settings = openSettings();
+		EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
 		click(info, R.id.ll_enterprise_abbreviation);
@@ -138,7 +100,7 @@ public class EnterpriseTest extends AppTest {
 				store.row(store.records).fluentPut("companyId", company.getString("id")).put("type", type);
 			}
 		}
-		EnterpriseSettingActivity settings = openSettings();
+		EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
 		click(settings, R.id.ll_enterprise_data);
 		EnterpriseDataActivity data = follow(settings, EnterpriseDataActivity.class);
 		idle(1000);
@@ -160,7 +122,7 @@ public class EnterpriseTest extends AppTest {
 		LocalPlaces.add(place);
 		try {
 			JSONObject company = loginCompany("NaviCo");
-			EnterpriseSettingActivity settings = openSettings();
+			EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
 			click(settings, R.id.ll_navigation);
 			EnterpriseSatelliteNavigationActivity nav = follow(settings, EnterpriseSatelliteNavigationActivity.class);
 			click(nav, R.id.ll_setting_location_info);
@@ -258,7 +220,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void companyInfoChecks() {
 		JSONObject company = loginCompany("CheckCo");
-		EnterpriseSettingActivity settings = openSettings();
+		EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
 		click(info, R.id.ll_enterprise_abbreviation);
@@ -296,7 +258,7 @@ public class EnterpriseTest extends AppTest {
 			company.put("address", "5 Quay");
 		}
 		loginCompany(company);
-		EnterpriseSettingActivity settings = openSettings();
+		EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		EnterpriseInfoActivity info = follow(settings, EnterpriseInfoActivity.class);
 		synchronized (store) {
@@ -313,7 +275,7 @@ public class EnterpriseTest extends AppTest {
 		}
 
 		loginCompany(company);
-		EnterpriseSettingActivity again = openSettings();
+		EnterpriseSettingActivity again = openSettings(EnterpriseSettingActivity.class);
 		click(again, R.id.ll_user_info);
 		EnterpriseInfoActivity locked = follow(again, EnterpriseInfoActivity.class);
 		assertEquals("本月已修改", text(locked, R.id.title_right));

@@ -32,30 +32,11 @@ import org.robolectric.Robolectric;
 /** Jobs P1-P7: a person's profile and settings. */
 public class ProfileTest extends AppTest {
 
-	/** Opens the settings screen as a user does: main screen, soking tab, own icon. */
-	private PersonageSettingActivity openSettings() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(500);
-		click(main, R.id.ll_home_soking);
-		idle(500);
-		main.mSokingFragment.getView().findViewById(R.id.img_soking_icon).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(PersonageSettingActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(PersonageSettingActivity.class, next).setup().get();
-	}
-
-	private <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	/** P1 + P2: settings show the account; the name, age and job edited inline reach the server and the local db. */
 	@Test
 	public void editPersonalInfo() {
 		JSONObject user = login("p2user");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		assertEquals("p2user", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
 		click(settings, R.id.ll_user_info);
 		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
@@ -90,7 +71,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void editSignature() {
 		JSONObject user = login("p3user");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
 		click(info, R.id.ll_sign);
@@ -109,7 +90,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void bindPhone() {
 		JSONObject user = login("p4user");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_binding_phone);
 		BindingPhoneActivity bind = follow(settings, BindingPhoneActivity.class);
 		type(bind, R.id.et_tel_phone, "13812345678");
@@ -126,7 +107,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void defaultHomepage() {
 		JSONObject user = login("p5user");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_default);
 		SettingDefaultHomeActivity home = follow(settings, SettingDefaultHomeActivity.class);
 		type(home, R.id.et_defult_home, "www.example.org");
@@ -149,7 +130,7 @@ public class ProfileTest extends AppTest {
 		LocalPlaces.add(place);
 		try {
 			JSONObject user = login("p6user");
-			PersonageSettingActivity settings = openSettings();
+			PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 			click(settings, R.id.ll_navigation);
 			SatelliteNavigationActivity nav = follow(settings, SatelliteNavigationActivity.class);
 			click(nav, R.id.ll_setting_location_info);
@@ -203,7 +184,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void personalInfoChecks() {
 		JSONObject user = login("p2check");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
 		click(info, R.id.ll_name);
@@ -225,7 +206,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void signatureTooLong() {
 		JSONObject user = login("p3check");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_user_info);
 		PersonageInfoActivity info = follow(settings, PersonageInfoActivity.class);
 		click(info, R.id.ll_sign);
@@ -244,7 +225,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void phoneChecks() {
 		JSONObject user = login("p4check");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_binding_phone);
 		BindingPhoneActivity bind = follow(settings, BindingPhoneActivity.class);
 		type(bind, R.id.et_tel_phone, "");
@@ -266,7 +247,7 @@ public class ProfileTest extends AppTest {
 		synchronized (store) {
 			user.put("website", "http://old.example");
 		}
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_default);
 		SettingDefaultHomeActivity home = follow(settings, SettingDefaultHomeActivity.class);
 		type(home, R.id.et_defult_home, "not a url");
@@ -284,7 +265,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void fixedPositionNotSet() {
 		JSONObject user = login("p6check");
-		PersonageSettingActivity settings = openSettings();
+		PersonageSettingActivity settings = openSettings(PersonageSettingActivity.class);
 		click(settings, R.id.ll_navigation);
 		SatelliteNavigationActivity nav = follow(settings, SatelliteNavigationActivity.class);
 		nav.findViewById(R.id.tb_fixation_navigation_switch).performClick();

@@ -13,7 +13,6 @@ import com.quadefen.R;
 import com.quadefen.activity.BrowserMultiwindowActivtiy;
 import com.quadefen.activity.ContentToGrabActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
-import com.quadefen.activity.regisetLogin.CompanyLoginActivity;
 import com.quadefen.fragment.BrowserMultiWindowFragment;
 import com.quadefen.server.ServerStore;
 
@@ -84,11 +83,7 @@ public class RepostTest extends AppTest {
 			firm = store.addCompany("news@firm.example", ServerStore.md5("secret1"), "News");
 			store.addArticle(firm.getString("id"), 1, "Today's repost", "http://news.example/1", "2");
 		}
-		CompanyLoginActivity login = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
-		type(login, R.id.et_user_name, firm.getString("idCode"));
-		type(login, R.id.et_password, "secret1");
-		click(login, R.id.btn_login);
-		idle(1500);
+		loginCompany(firm);
 		repostPicture("http://127.0.0.1:1/pic.png");
 		hint = SokingTest.next(browser);
 		assertEquals(TitleDialogActivity.class.getName(), hint.getComponent().getClassName());

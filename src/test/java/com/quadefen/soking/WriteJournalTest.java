@@ -120,19 +120,6 @@ public class WriteJournalTest extends AppTest {
 		assertEquals("com.quadefen.activity.dialog.SaveDialogActivity", SokingTest.next(writer).getComponent().getClassName());
 	}
 
-	private JSONObject loginCompany(String name) {
-		JSONObject company;
-		synchronized (store) {
-			company = store.addCompany(name + "@firm.example", ServerStore.md5("secret1"), name);
-		}
-		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
-		type(screen, R.id.et_user_name, company.getString("idCode"));
-		type(screen, R.id.et_password, "secret1");
-		click(screen, R.id.btn_login);
-		idle(1500);
-		return company;
-	}
-
 	@Test
 	public void k5CompanyConfirmsAndPostsOneJournalADay() {
 		JSONObject firm = loginCompany("Firm");
@@ -150,24 +137,14 @@ public class WriteJournalTest extends AppTest {
 		assertEquals("2", daily.getString("rangeType"));
 
 		// the next login knows today's journal is used
-		loginCompany("Firm2");
+		JSONObject firm2 = loginCompany("Firm2");
 		synchronized (store) {
-			store.addArticle(store.userByLogin("Firm2@firm.example").getString("id"), 2, "", "", "2");
+			store.addArticle(firm2.getString("id"), 2, "", "", "2");
 		}
-		loginCompanyAgain("Firm2@firm.example");
+		loginCompany(firm2);
 		Intent blocked = tapWrite();
 		assertEquals(TitleDialogActivity.class.getName(), blocked.getComponent().getClassName());
 		assertEquals("企业每天只能发布一篇日志，\n你今天已使用了此权限", blocked.getStringExtra("hint"));
-	}
-
-	private JSONObject loginCompanyAgain(String email) {
-		JSONObject company = store.userByLogin(email);
-		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
-		type(screen, R.id.et_user_name, company.getString("idCode"));
-		type(screen, R.id.et_password, "secret1");
-		click(screen, R.id.btn_login);
-		idle(1500);
-		return company;
 	}
 
 	@Test
