@@ -34,6 +34,7 @@ import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.amap.navigation.LocationCameraActivity;
 import com.quadefen.amap.navigation.NaviCustomActivity;
 import com.quadefen.amap.navigation.NaviRouteActivity;
+import com.quadefen.amap.navigation.TTSController;
 import com.quadefen.bean.LocationInfo;
 import com.quadefen.bean.NavigationBean;
 import com.quadefen.bean.QuadeFenMessage;
@@ -55,6 +56,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 public class NavTest extends AppTest {
@@ -230,10 +232,12 @@ public class NavTest extends AppTest {
 		}
 	}
 
-	/** G3: the route from my position is planned, its result posted to the server; start opens the guidance screen. */
+	/** G3: the route from my position is planned, its result posted to the server; start guides to the end point. */
 	@Test
 	public void planRouteAndGuide() {
 		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
+		// a speech engine of this test's own, as after a fresh start of the app
+		TTSController.getInstance(app()).destroy();
 		JSONObject me = login("navi-g3");
 		JSONObject nav = acceptedNavigation(me, other("navi-g3-friend", "1"));
 		NaviRouteActivity route = routeTo(nav, "30.27", "120.16");
@@ -249,6 +253,13 @@ public class NavTest extends AppTest {
 		assertEquals(NaviCustomActivity.class.getName(), guide.getComponent().getClassName());
 		NaviCustomActivity custom = Robolectric.buildActivity(NaviCustomActivity.class, guide).setup().get();
 		assertEquals(length, ((TextView) custom.findViewById(R.id.navi_custom_leng)).getText().toString());
+		idle(200);
+		assertEquals("距离目的地还有2.4公里", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+		assertTrue(!custom.isFinishing());
+		LocationManagerProxy.setDevicePosition(30.27, 120.16, "杭州市");
+		idle(200);
+		assertEquals("已到达目的地", ShadowToast.getTextOfLatestToast());
+		assertTrue(custom.isFinishing());
 	}
 
 	/** G4: the preferences button opens the route preferences; a choice is kept, one toggle on. */

@@ -2,8 +2,11 @@
  * Stand-in for the AMap navigation SDK: the route engine. It works a route out locally as straight
  * lines from the start through the way points to the end, with the time at a fixed speed
  * (driving 40 km/h, walking 5 km/h) and no toll; the driving strategy does not change a straight
- * line. The result is reported to the listeners on the main looper. No guidance, no native code,
- * no network.
+ * line. The result is reported to the listeners on the main looper. startNavi guides along the last
+ * route by the device position that the location stand-in (LocationManagerProxy) reports: for each
+ * fix the listeners get the position, the remaining distance (the straight line from the device to
+ * the end point) and a guidance text with it, and within 20 m of the end point the arrival, which
+ * ends the guidance. No native code, no network.
  */
 package com.amap.api.navi;
 
@@ -12,12 +15,18 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class AMapNavi {
 
@@ -28,23 +37,32 @@ public class AMapNavi {
 	public static final int DrivingFastestTime = 3;
 	public static final int DrivingAvoidCongestion = 4;
 
+	/** 导航方式: GPS 导航, following the device position */
+	public static final int GPSNaviMode = 1;
+
 	/** onCalculateRouteFailure: a point is not on the earth (latitude/longitude out of range) */
 	public static final int ERROR_INVALID_POINT = 1;
 
 	private static final double DRIVE_SPEED = 40 / 3.6;
 	private static final double WALK_SPEED = 5 / 3.6;
+	/** 到达终点的距离 (米) */
+	private static final float ARRIVE_DISTANCE = 20;
 
 	private static AMapNavi sInstance;
 
 	private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
 	private AMapNaviPath naviPath;
+	private final Context context;
+	/** the device position request of a running guidance, null when none runs */
+	private LocationManagerProxy guidance;
 
-	private AMapNavi() {
+	private AMapNavi(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
 	public static AMapNavi getInstance(Context context) {
 		if (sInstance == null) {
-			sInstance = new AMapNavi();
+			sInstance = new AMapNavi(context);
 		}
 		return sInstance;
 	}
@@ -89,8 +107,64 @@ public class AMapNavi {
 		return true;
 	}
 
-	/** 销毁导航: drops listeners and route (pending results too); getInstance then makes a new engine */
+	/** 开始导航 along the last route; false when there is none */
+	public boolean startNavi(final int naviType) {
+		if (naviPath == null) {
+			return false;
+		}
+		final List<NaviLatLng> points = naviPath.getCoordList();
+		stopNavi();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) {
+					l.onStartNavi(naviType);
+				}
+			}
+		});
+		guidance = LocationManagerProxy.getInstance(context);
+		guidance.requestLocationData("gps", 1000, 0, new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				if (location.getAMapException().getErrorCode() != 0) {
+					return;
+				}
+				NaviLatLng end = points.get(points.size() - 1);
+				float[] d = new float[1];
+				Location.distanceBetween(location.getLatitude(), location.getLongitude(), end.getLatitude(), end.getLongitude(), d);
+				int remaining = Math.round(d[0]);
+				if (remaining <= ARRIVE_DISTANCE) {
+					stopNavi();
+				}
+				String text = remaining >= 1000 ? String.format(Locale.CHINA, "%.1f公里", remaining / 1000.0) : remaining + "米";
+				for (AMapNaviListener l : new ArrayList<AMapNaviListener>(listeners)) {
+					l.onLocationChange(new AMapNaviLocation(new NaviLatLng(location.getLatitude(), location.getLongitude())));
+					l.onNaviInfoUpdate(new NaviInfo(remaining));
+					l.onGetNavigationText(naviType, "距离目的地还有" + text);
+					if (remaining <= ARRIVE_DISTANCE) {
+						l.onArriveDestination();
+					}
+				}
+			}
+
+			@Override
+			public void onLocationChanged(Location location) {
+			}
+		});
+		return true;
+	}
+
+	/** 停止导航 */
+	public void stopNavi() {
+		if (guidance != null) {
+			guidance.destroy();
+			guidance = null;
+		}
+	}
+
+	/** 销毁导航: drops listeners, route (pending results too) and guidance; getInstance then makes a new engine */
 	public void destroy() {
+		stopNavi();
 		listeners.clear();
 		naviPath = null;
 		if (sInstance == this) {

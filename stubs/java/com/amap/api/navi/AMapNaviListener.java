@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap navigation SDK: what AMapNavi reports to. This stand-in calls
- * onCalculateRouteSuccess and onCalculateRouteFailure; it runs no guidance, so the other
- * callbacks are not called.
+ * onCalculateRouteSuccess and onCalculateRouteFailure for a route, and onStartNavi,
+ * onLocationChange, onNaviInfoUpdate, onGetNavigationText and onArriveDestination during
+ * guidance; the other callbacks are not called.
  */
 package com.amap.api.navi;
 

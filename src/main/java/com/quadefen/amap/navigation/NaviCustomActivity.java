@@ -22,7 +22,7 @@ import com.quadefen.R;
 import com.quadefen.activity.base.BaseFragmentActivity;
 
 /**
- * 导航界面: 显示 NaviRouteActivity 算好的路线、路程和时间, 导航文字由 TTSController 播报
+ * 导航界面: 显示 NaviRouteActivity 算好的路线、路程和时间, 按该路线开始 GPS 导航, 导航文字由 TTSController 播报
  */
 public class NaviCustomActivity extends BaseFragmentActivity {
 
@@ -88,6 +88,7 @@ public class NaviCustomActivity extends BaseFragmentActivity {
 			mTime.setText(getResources().getString(R.string.gps_navi_time, alltime / 60 / 60, (alltime / 60) % 60));
 			mLeng.setText(getResources().getString(R.string.gps_navi_leng, "" + (tmp / 10.0)));
 		}
+		AMapNavi.getInstance(this).startNavi(AMapNavi.GPSNaviMode);
 	}
 
 	@Override
@@ -116,6 +117,7 @@ public class NaviCustomActivity extends BaseFragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		AMapNavi.getInstance(this).stopNavi();
 	}
 
 	@Override
