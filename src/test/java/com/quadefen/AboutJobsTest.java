@@ -21,7 +21,10 @@ import com.quadefen.activity.user.PersonageSettingActivity;
 import com.quadefen.utils.QuadeFenUrl;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,9 +42,9 @@ public class AboutJobsTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** A1: settings ▸ about shows the version, rates in the market and opens the official site. */
+	/** A1: settings ▸ about shows the version, rates in the market and opens the official site, a page that names the app. */
 	@Test
-	public void aboutShowsVersionRatingAndWebsite() {
+	public void aboutShowsVersionRatingAndWebsite() throws Exception {
 		Activity settings = settings();
 		click(settings, R.id.ll_about);
 		Activity about = next(settings, AboutQuadeFen.class);
@@ -54,6 +57,9 @@ public class AboutJobsTest extends AppTest {
 		Activity site = next(about, AboutOfficialWebsite.class);
 		WebView web = (WebView) site.findViewById(R.id.wv_official_website);
 		assertEquals(QuadeFenUrl.BASE_NAVI_URL, shadowOf(web).getLastLoadedUrl());
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains(app().getString(R.string.app_name)));
 	}
 
 	/** A2: the walkthrough goes page by page with its buttons and the last one closes it. */
@@ -79,7 +85,6 @@ public class AboutJobsTest extends AppTest {
 	/** A3: feedback with a phone contact is saved on the server with the device model, and the screen closes. */
 	@Test
 	public void feedbackIsSent() {
-		shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		Activity settings = settings();
 		click(settings, R.id.ll_user_feedback);
 		Activity feedback = next(settings, UserFeedback.class);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,12 +26,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Base of the job tests: the app under Robolectric against the server replacement.
+ * Base of the job tests: the app under Robolectric against the server replacement, on a device whose part {@link Device} does.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.Device.class)
 public abstract class AppTest {
+
+	/** The app as a phone starts it after its user allowed the permissions: external storage mounted, the manifest's permissions granted. */
+	public static class Device extends SApplication {
+		@Override
+		public void onCreate() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			try {
+				shadowOf(this).grantPermissions(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			super.onCreate();
+		}
+	}
 
 	protected QuadeFenServer server;
 	protected ServerStore store;
@@ -76,7 +95,11 @@ public abstract class AppTest {
 
 	/** Logs in through the personal login screen, as a user does. */
 	protected JSONObject login(String name) {
-		JSONObject user = newPerson(name, "secret1");
+		return login(newPerson(name, "secret1"));
+	}
+
+	/** Logs in as the person (password secret1) through the personal login screen. */
+	protected JSONObject login(JSONObject user) {
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
 		type(screen, R.id.et_user_name, user.getString("idCode"));
 		type(screen, R.id.et_password, "secret1");

@@ -36,9 +36,7 @@ public class CacheJobsTest extends AppTest {
 	@Test
 	public void cacheIsCleared() throws Exception {
 		login("Cleaner");
-		File images = new File(Environment.getExternalStorageDirectory(), "guxiong/image");
-		images.mkdirs();
-		File cached = new File(images, "cached.jpg");
+		File cached = new File(Environment.getExternalStorageDirectory(), "guxiong/image/cached.jpg");
 		FileOutputStream out = new FileOutputStream(cached);
 		out.write(new byte[3 * 1024 * 1024 / 2]);
 		out.close();

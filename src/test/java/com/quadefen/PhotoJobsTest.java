@@ -19,6 +19,8 @@ import com.quadefen.activity.ClipImageActivity;
 import com.quadefen.activity.dialog.DelOrWipeCacheActivity;
 import com.quadefen.bean.CheckPhoto;
 import com.quadefen.activity.PhotoGraphActivity;
+import com.quadefen.activity.user.EnterpriseInfoActivity;
+import com.quadefen.activity.user.EnterpriseSettingActivity;
 import com.quadefen.activity.user.PersonageInfoActivity;
 import com.quadefen.activity.user.PersonageSettingActivity;
 import com.quadefen.db.UserInfoDB;
@@ -39,8 +41,12 @@ public class PhotoJobsTest extends AppTest {
 	private Intent takeAvatarPhoto() throws Exception {
 		Activity setting = Robolectric.buildActivity(PersonageSettingActivity.class).setup().get();
 		click(setting, R.id.ll_user_info);
-		Activity info = Robolectric.buildActivity(PersonageInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
-		click(info, R.id.ll_avatar);
+		return takePhoto(Robolectric.buildActivity(PersonageInfoActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get(), R.id.ll_avatar);
+	}
+
+	/** The info screen's picture row ▸ camera: the camera writes its picture; returns the clip screen that opens on it. */
+	private Intent takePhoto(Activity info, int row) throws Exception {
+		click(info, row);
 		Activity photo = Robolectric.buildActivity(PhotoGraphActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
 		click(photo, R.id.camera_btn);
 		Intent camera = shadowOf(photo).getNextStartedActivity();
@@ -71,8 +77,6 @@ public class PhotoJobsTest extends AppTest {
 	@Test
 	public void clippedAvatarIsUploadedAndServed() throws Exception {
 		JSONObject user = login("AvatarUser");
-		// the image loader's cache folder on the device storage (made at start where storage is writable)
-		new File(Environment.getExternalStorageDirectory(), "guxiong/image").mkdirs();
 		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, takeAvatarPhoto()).setup().get();
 		idle(500);
 		click(clip, R.id.title_right);
@@ -85,6 +89,26 @@ public class PhotoJobsTest extends AppTest {
 		assertTrue(in.read() >= 0);
 		in.close();
 		assertTrue(clip.isFinishing());
+	}
+
+	/** H2 and E1: a company's clipped logo is uploaded, and as the app locks the company info for the month, so does the next login. */
+	@Test
+	public void clippedLogoUsesTheMonthsChange() throws Exception {
+		JSONObject company = loginCompany("LogoCo");
+		EnterpriseSettingActivity settings = openSettings(EnterpriseSettingActivity.class);
+		click(settings, R.id.ll_user_info);
+		Intent clipIntent = takePhoto(follow(settings, EnterpriseInfoActivity.class), R.id.ll_enterprise_icon);
+		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, clipIntent).setup().get();
+		idle(500);
+		click(clip, R.id.title_right);
+		idle(2500);
+		synchronized (store) {
+			assertTrue(company.getString("headPhotoUrl"), company.getString("headPhotoUrl").startsWith("/head/"));
+		}
+		loginCompany(company);
+		EnterpriseSettingActivity again = openSettings(EnterpriseSettingActivity.class);
+		click(again, R.id.ll_user_info);
+		assertEquals("本月已修改", ((TextView) follow(again, EnterpriseInfoActivity.class).findViewById(R.id.title_right)).getText().toString());
 	}
 
 	/** H3: the draft's photos full screen (as the journal editor opens them); the shown one is removed after confirming. */

@@ -49,7 +49,6 @@ public class QrJobsTest extends AppTest {
 
 	/** Shows the code to the scanner's camera (opened after the camera permission is granted). */
 	private Intent scan(Bitmap code) throws Exception {
-		shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
 		QrCaptureActivity scan = Robolectric.buildActivity(QrCaptureActivity.class).setup().get();
 		Field field = QrCaptureActivity.class.getDeclaredField("mCamera");
 		field.setAccessible(true);

@@ -20,9 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The run command (README): does the host's part for the app. It starts the server replacement, launches
- * the app from its launcher activity, idles past the splash and the first-run guide, then prints the text
- * the main screen shows and saves a screenshot of it as target/main-screen.png.
+ * The run command (README): does the host's part for the app, on the device that AppTest sets up (storage
+ * mounted, the manifest's permissions granted). It starts the server replacement, launches the app from its
+ * launcher activity, idles past the splash and the first-run guide, then prints the text the main screen
+ * shows and saves a screenshot of it as target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends AppTest {

@@ -46,7 +46,7 @@ import org.eclipse.jetty.websocket.servlet.WebSocketServletFactory;
 
 /**
  * 应用服务端的替身：一个端口上提供 /app 接口（POST 表单与 multipart）、/socket/navigate|notice 接口、
- * /images 下保存的文件（GET），以及 /socket/register 长连接（"r"/"s" 心跳与推送）。数据存在内存
+ * /images 下保存的文件（GET）、根路径上代替官网的页面，以及 /socket/register 长连接（"r"/"s" 心跳与推送）。数据存在内存
  * （{@link #store()}），回复都是 HTTP 200 + JSON 信封 {res, code, Code, msg, resDesc, message, ...}。
  * 应用用系统属性 quadefen.host = {@link #getHost()} 指向这里。
  */
@@ -297,6 +297,12 @@ public class QuadeFenServer {
 
 	/** GET /images/路径 或 /app/路径：保存的文件；找不到时把 name_zip.ext、name_s.ext 当作 name.ext */
 	private void serveFile(String path, HttpServletRequest req, HttpServletResponse resp) throws IOException {
+		if ("/".equals(path)) {
+			// 根路径替代官方网站（关于 ▸ 官方网站打开它）
+			resp.setContentType("text/html;charset=UTF-8");
+			resp.getOutputStream().write("<html><head><title>QuadeFen</title></head><body><h1>QuadeFen</h1><p>官方网站</p></body></html>".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String key = path.startsWith("/images/") ? path.substring(7) : path.startsWith("/app/") ? path.substring(4) : path;
 		byte[] data;
 		synchronized (store) {
@@ -880,13 +886,14 @@ public class QuadeFenServer {
 		return ok(baseUser(u, u));
 	}
 
-	/** 单项修改不限次数；整套资料（带 companyName）每月一次 */
+	/** 单项修改不限次数；整套资料（带 companyName）或换标志（img）每月一次，客户端此后也锁住编辑 */
 	JSONObject updateCompany(Req r) {
 		if (r.me == null || !isCompany(r.me)) {
 			return notLoggedIn();
 		}
 		String month = ServerStore.now().substring(0, 7);
-		if (r.p.containsKey("companyName")) {
+		Upload img = r.files.get("img");
+		if (r.p.containsKey("companyName") || img != null) {
 			if (month.equals(r.me.getString("updateMonth"))) {
 				return fail(0, "企业资料每月只能修改一次");
 			}
@@ -898,7 +905,6 @@ public class QuadeFenServer {
 				r.me.put(k, r.s(k));
 			}
 		}
-		Upload img = r.files.get("img");
 		if (img != null) {
 			r.me.put("headPhotoUrl", saveFile(img, "head").getString("imageUrl"));
 		}
@@ -1294,11 +1300,6 @@ public class QuadeFenServer {
 
 	// ------------------------------------------------------------------ 评论与点赞
 
-	/** 推送给文章作者的通知中 sourceType：客户端把 "1" 当日记 */
-	private static String noticeSourceType(JSONObject a) {
-		return a.getIntValue("type") == 2 ? "1" : "2";
-	}
-
 	private JSONObject notice(String noticeType, JSONObject from, String toUserId) {
 		JSONObject n = new JSONObject(true);
 		n.put("id", store.newId());
@@ -1336,7 +1337,7 @@ public class QuadeFenServer {
 		if (!to.equals(r.me.getString("id"))) {
 			JSONObject n = notice(parent != null ? "1" : "2", r.me, to);
 			n.put("sourceId", a.getString("id"));
-			n.put("sourceType", noticeSourceType(a));
+			n.put("sourceType", c.getString("sourceType"));
 			n.put("sourceTitle", str(a, "title").isEmpty() ? str(a, "content") : str(a, "title"));
 			n.put("noticeContent", c.getString("content"));
 			n.put("contentType", "1");
@@ -1410,7 +1411,7 @@ public class QuadeFenServer {
 		if (like && !myId.equals(a.getString("userId"))) {
 			JSONObject n = notice("0", r.me, a.getString("userId"));
 			n.put("sourceId", a.getString("id"));
-			n.put("sourceType", noticeSourceType(a));
+			n.put("sourceType", p.getString("sourceType"));
 			n.put("sourceTitle", str(a, "title").isEmpty() ? str(a, "content") : str(a, "title"));
 			deliver(a.getString("userId"), n, true);
 		}
@@ -1565,6 +1566,8 @@ public class QuadeFenServer {
 		}
 		JSONObject n = notice("5", from, toUserId);
 		n.put("sourceId", from.getString("id"));
+		// 客户端把电话绑定请求的 createTime 当毫秒数读
+		n.put("createTime", String.valueOf(System.currentTimeMillis()));
 		deliver(toUserId, n, true);
 		return ok();
 	}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.quadefen.activity.dialog.AlertDialogActivity;
 import com.quadefen.activity.dialog.DelActivity;
 import com.quadefen.activity.dialog.DelFriendActivity;
 import com.quadefen.activity.dialog.TransparentTipDialogActivity;
+import com.quadefen.activity.user.BindingPhoneActivity;
 import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.BearUserDao;
 import com.quadefen.dao.MessageDao;
@@ -136,7 +136,6 @@ public class FriendsTest extends AppTest {
 	/** F2: the phone contacts tab lists the contacts A-Z, registered ones first to add as friends. */
 	@Test
 	public void f2_phoneContacts() {
-		shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		PhoneData.install();
 		login("Pia Phonebook");
 		JSONObject reg = personWithPhone("Zed Registered", "139" + System.nanoTime() % 100000000L);
@@ -236,7 +235,6 @@ public class FriendsTest extends AppTest {
 	/** F6: a friend's phone button calls after a confirm; for a friend without a phone it asks them to bind one. */
 	@Test
 	public void f6_callFriendOrAskForPhone() {
-		shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
 		JSONObject me = login("Cy Caller");
 		JSONObject cal = personWithPhone("Cal Phone", "13700001111");
 		JSONObject dee = newPerson("Dee Nophone", "pw12345");
@@ -317,6 +315,27 @@ public class FriendsTest extends AppTest {
 		shadowOf(messages).receiveResult(clear.intent, 1154, null);
 		assertEquals(0, list.getAdapter().getCount());
 		assertTrue(new MessageDao(app()).findAllMessage(me.getString("idCode")).isEmpty());
+	}
+
+	/** F8: a pushed request to bind my phone shows the time it was sent, not the time it is drawn; its "确定" opens the binding. */
+	@Test
+	public void f8_phoneRequestShowsWhenItWasSent() throws Exception {
+		JSONObject me = login("Pat Phoneless");
+		JSONObject ann = newPerson("Ann Asker", "pw12345");
+		assertEquals("1", post(ann, "/friend/phone", "noticeUserId=" + me.getString("id")).getString("res"));
+		receivePushed(me);
+		String sent;
+		synchronized (store) {
+			List<JSONObject> notices = store.noticesTo(me.getString("id"));
+			sent = notices.get(notices.size() - 1).getString("createTime");
+		}
+		Thread.sleep(1100);
+		MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.list_view_message);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(sent, ((TextView) row.findViewById(R.id.tv_type_or_time)).getText().toString());
+		row.findViewById(R.id.tv_agree).performClick();
+		started(BindingPhoneActivity.class);
 	}
 
 	/** Checks of the add-friend box: empty, too short and unknown IDs. */

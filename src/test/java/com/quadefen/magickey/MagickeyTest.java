@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -144,7 +143,6 @@ public class MagickeyTest extends AppTest {
 	/** M3: the call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
 	@Test
 	public void m3_callKeyDialsOrShowsCallLog() {
-		shadowOf(app()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE);
 		PhoneData.install();
 		PhoneData.addCall("13800138000", "Li Lei");
 		openMagickey();

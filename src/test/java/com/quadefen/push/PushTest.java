@@ -11,15 +11,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
 import com.quadefen.R;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.MessageListActivity;
+import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.bean.QuadeFenMessage;
 import com.quadefen.dao.MessageDao;
 import com.quadefen.db.UserInfoDB;
+import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.service.WebSocketService;
 import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.WebSocketConnectUtil;
@@ -93,6 +96,46 @@ public class PushTest extends AppTest {
 			}
 			return false;
 		}));
+	}
+
+	/** Opens another user's item (1 link, 2 journal) as its detail. */
+	private SokingDetailsActivity detail(JSONObject item, int type) {
+		RowsEntity topic = new RowsEntity();
+		topic.setId(item.getString("id"));
+		topic.setType(type);
+		SokingDetailsActivity detail = Robolectric.buildActivity(SokingDetailsActivity.class,
+				new Intent(app(), SokingDetailsActivity.class).putExtra("topic_Info", topic)).setup().get();
+		idle(1500);
+		return detail;
+	}
+
+	/** R2: a praise of my journal and a comment on my link, sent from another user's app, read 日志 and 链接 in my message centre. */
+	@Test
+	public void praiseAndCommentNoticesNameTheKindOfItem() {
+		JSONObject me = newPerson("push-author", "secret1");
+		JSONObject journal;
+		JSONObject link;
+		synchronized (store) {
+			journal = store.addArticle(me.getString("id"), 2, "Diary", "", "2");
+			link = store.addArticle(me.getString("id"), 1, "Site", "http://r2.example", "2");
+		}
+		login("push-fan");
+		click(detail(journal, 2), R.id.ll_praise);
+		SokingDetailsActivity onLink = detail(link, 1);
+		click(onLink, R.id.ll_comment);
+		onLink.mCommentEdit.setText("Nice");
+		click(onLink, R.id.ll_send);
+		idle(1000);
+
+		login(me);
+		assertTrue(connectPush(me.getString("id")));
+		assertTrue(until(() -> messages(me).size() == 2));
+		ListView rows = (ListView) Robolectric.buildActivity(MessageListActivity.class).setup().get().findViewById(R.id.list_view_message);
+		String shown = "";
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			shown += ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_message_content)).getText() + "\n";
+		}
+		assertTrue(shown, shown.contains("日志Diary") && shown.contains("链接Site"));
 	}
 
 	/** R3: screen on and off start the service. */
