@@ -67,18 +67,23 @@ public class CacheJobsTest extends AppTest {
 		assertNull(new LinkInfoDB(app()).findLink("cached-link", "1"));
 	}
 
-	/** C2: my soking links are kept in the app's article cache and shown again when the next load fails. */
+	/** C2: my soking links and my circle are kept in the app's article cache and shown again when the next load fails. */
 	@Test
 	public void articlesAreReadFromTheCacheWhenOffline() throws Exception {
 		JSONObject me = login("Offline");
+		JSONObject friend = newPerson("OfflinePal", "secret1");
 		JSONObject article;
 		synchronized (store) {
 			article = store.addArticle(me.getString("id"), 1, "OfflineNews", "http://news.example/offline", "2");
+			store.addFriends(me.getString("id"), friend.getString("id"));
+			store.addArticle(friend.getString("id"), 1, "CircleStory", "http://news.example/pal", "1");
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.ll_home_soking);
 		idle(3000);
 		assertEquals(-2, new ArticleLinkDB(app()).checkInfo(article.getString("id"), ""));
+		click(main, R.id.ll_title_circle);
+		idle(2000);
 
 		// the list snapshot goes too, so only the article cache can show the link
 		app().deleteDatabase("init_quadefen.db");
@@ -89,6 +94,9 @@ public class CacheJobsTest extends AppTest {
 			click(again, R.id.ll_home_soking);
 			idle(3000);
 			assertTrue(shows(again.getWindow().getDecorView(), "OfflineNews"));
+			click(again, R.id.ll_title_circle);
+			idle(2000);
+			assertTrue(shows(again.getWindow().getDecorView(), "CircleStory"));
 		} finally {
 			QuadeFenUrl.BASE_URL = online;
 		}

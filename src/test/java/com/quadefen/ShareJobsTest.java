@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -110,23 +111,38 @@ public class ShareJobsTest extends AppTest {
 				.putExtra(ShareActivity.SHARE_OBJECT_URL, url);
 	}
 
-	/** SH3: an article is reported with the chosen reason. */
+	/** The complaint screen that the share panel opened: the reason at this row chosen and sent. */
+	private ComplaintActivity complain(Activity share, int reason) {
+		ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+		((ListView) complaint.findViewById(R.id.lv_complaint_cause)).performItemClick(null, reason, reason);
+		click(complaint, R.id.title_right);
+		idle(1500);
+		return complaint;
+	}
+
+	/** SH3: an article is reported with the chosen reason, from the list of targets and from a company's grid (position 8). */
 	@Test
 	public void articleIsReported() {
 		RowsEntity rows = article("BadNews");
 		JSONObject me = login("Reporter");
 		ShareActivity share = sharePanel(rows);
 		click(share, R.id.ll_share_complaint);
-		ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
-		((ListView) complaint.findViewById(R.id.lv_complaint_cause)).performItemClick(null, 2, 2);
-		click(complaint, R.id.title_right);
-		idle(1500);
+		ComplaintActivity complaint = complain(share, 2);
 		JSONObject row = last(store.complaints);
 		assertEquals(me.getString("id"), row.getString("userId"));
 		assertEquals(rows.getId(), row.getString("sourceId"));
 		assertEquals("1", row.getString("sourceType"));
 		assertEquals("3", row.getString("complainType"));
 		assertEquals("举报成功，我们会尽快处理", hint(complaint));
+
+		JSONObject company = loginCompany("GridCo");
+		share = sharePanel(rows);
+		((GridView) share.findViewById(R.id.gv_share)).performItemClick(null, 8, 8);
+		complain(share, 1);
+		row = last(store.complaints);
+		assertEquals(company.getString("id"), row.getString("userId"));
+		assertEquals(rows.getId(), row.getString("sourceId"));
+		assertEquals("2", row.getString("complainType"));
 	}
 
 	/** SH3 rules: no reason chosen sends nothing; a web page is reported by its URL with type -1. */

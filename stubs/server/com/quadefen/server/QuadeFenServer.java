@@ -790,7 +790,7 @@ public class QuadeFenServer {
 		return ok();
 	}
 
-	/** 旧接口 /user/valid、/company/valid（id, code），旧信封：个人激活即登录（user），企业激活后待审核 */
+	/** 旧接口 /user/valid、/company/valid（id, code），旧信封：个人激活即登录（user 为登录账号，带 token），企业激活后待审核 */
 	JSONObject activate(Req r) {
 		JSONObject u = store.user(r.s("id"));
 		if (u == null || !codeMatches(mailbox(u), r.s("code"))) {
@@ -799,7 +799,8 @@ public class QuadeFenServer {
 		store.emailCodes.remove(mailbox(u).toLowerCase());
 		JSONObject o = ok();
 		if (!isCompany(u)) {
-			o.put("user", userVo(u, u));
+			o.put("user", baseUser(u, u));
+			o.put("token", store.newToken(u.getString("id")));
 		}
 		return o;
 	}

@@ -382,8 +382,6 @@ public class ShareActivity extends
 			case R.id.ll_share_complaint: {
 				Intent intent = new Intent(ShareActivity.this,
 						ComplaintActivity.class);
-				// Passes the whole topic as "c_info", while grid position 8 passes only its id as
-				// "contentId".
 				intent.putExtra("c_info", mTopicInfo);
 				startActivity(intent);
 			}
@@ -751,9 +749,7 @@ public class ShareActivity extends
 		case 8: {
 			Intent intent = new Intent(ShareActivity.this,
 					ComplaintActivity.class);
-			// Reads the id directly, so this position requires the share_topic extra to have been
-			// supplied.
-			intent.putExtra("contentId", mTopicInfo.getId());
+			intent.putExtra("c_info", mTopicInfo);
 			startActivity(intent);
 
 		}

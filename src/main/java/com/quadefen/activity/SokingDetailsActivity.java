@@ -1049,6 +1049,7 @@ public class SokingDetailsActivity extends BaseSokingInfoActivity {
 		@Override
 		public void onClick(View v) {
 			Intent playIntent = new Intent(SokingDetailsActivity.this, VideoPlayerActivity.class);
+			playIntent.putExtra(VideoPlayerActivity.VIDEO_PLAY_URL, topicInfo.getSourceUrl());
 			playIntent.putExtra("video_url", topicInfo.getSourceUrl());
 			startActivity(playIntent);
 		}

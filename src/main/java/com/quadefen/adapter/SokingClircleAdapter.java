@@ -24,6 +24,7 @@ import com.quadefen.activity.CheckPhotoActivity;
 import com.quadefen.activity.CheckSokingActivity;
 import com.quadefen.activity.ShareActivity;
 import com.quadefen.activity.SokingDetailsActivity;
+import com.quadefen.activity.VideoPlayerActivity;
 import com.quadefen.activity.dialog.AddressBookAddFriendActivity;
 import com.quadefen.bean.CheckPhoto;
 import com.quadefen.entity.BaseUser;
@@ -604,6 +605,9 @@ public class SokingClircleAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			String url = mCircleLinks.get(mPosition).getSourceUrl();
+			context.startActivity(new Intent(context, VideoPlayerActivity.class)
+					.putExtra(VideoPlayerActivity.VIDEO_PLAY_URL, url).putExtra(VideoPlayerActivity.VIDEO_URL, url));
 		}
 	}
 

@@ -972,6 +972,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
             }
             mCircleLinks.addAll(mCircleBacks);
             mCircleBacks.clear();
+            updateUI();
         }
     }
 

@@ -239,9 +239,10 @@ public class RegisterTest extends AppTest {
 		assertEquals("密码输入不一致", hint(regist));
 	}
 
-	/** L11: the code screen after a personal registration: a resent code activates and logs in the new account. */
+	/** L11: the code screen after a personal registration: a resent code activates and logs in the new account, whom Main then shows. */
 	@Test
 	public void codeActivatesRegisteredPerson() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RegistActivity regist = openRegister();
 		View person = regist.mPersonageRegistFragment.getView();
 		String qq = "8" + store.newIdCode();
@@ -263,10 +264,19 @@ public class RegisterTest extends AppTest {
 		type(resend, R.id.et_input, second);
 		click(resend, R.id.btn_done);
 		idle(1000);
-		assertEquals(qq, app().loginInfo.getIdCode());
+		String token = app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getString("token", "");
+		synchronized (store) {
+			assertEquals(store.userByLogin(qq).getString("id"), store.tokens.get(token));
+		}
 		assertEquals(WebSocketService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertEquals(21, shadowOf(resend).getResultCode());
-		assertTrue(resend.isFinishing());
+		assertTrue(resend.isFinishing() && regist.isFinishing());
+		shadowOf(main).clearNextStartedActivities();
+		click(main, R.id.ll_home_soking);
+		idle(500);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals(qq, main.getApp().getUserLoginInfo().getIdCode());
+		assertTrue(main.mSokingFragment.isVisible());
 	}
 
 	/** L11 checks: an empty code is refused on the screen, a wrong one by the server. */

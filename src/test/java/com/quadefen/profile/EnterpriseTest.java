@@ -111,7 +111,7 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(3, JSONArray.parseArray(cached).getJSONObject(0).getIntValue("visitCount"));
 	}
 
-	/** E3: a navigation position picked on the map, after its remark screen, is stored as the company's positionStatic. */
+	/** E3: a navigation position and a new place, each picked on the map with its description, are stored as the company's positionStatic. */
 	@Test
 	public void navigationPositions() {
 		LocationManagerProxy.setDevicePosition(22.5431, 114.0579, "深圳市");
@@ -137,12 +137,25 @@ public class EnterpriseTest extends AppTest {
 			giveBack(map, describeIntent, describe);
 			giveBack(nav, pick, map);
 			assertEquals("广东省深圳市福田区福中三路1号", text(nav, R.id.tv_navigation_info));
+			click(nav, R.id.add_location);
+			pick = shadowOf(nav).getNextStartedActivity();
+			map = Robolectric.buildActivity(LocationCameraActivity.class, pick).setup().get();
+			idle(1500);
+			click(map, R.id.map_location_path_icon);
+			describeIntent = shadowOf(map).getNextStartedActivity();
+			describe = Robolectric.buildActivity(LocationDescribeActivity.class, describeIntent).setup().get();
+			type(describe, R.id.et_write_value, "Back door");
+			click(describe, R.id.title_right);
+			giveBack(map, describeIntent, describe);
+			giveBack(nav, pick, map);
 			click(nav, R.id.title_right);
 			idle(1000);
 			synchronized (store) {
-				JSONObject stored = JSONArray.parseArray(company.getString("positionStatic")).getJSONObject(0);
-				assertEquals("广东省深圳市福田区福中三路", stored.getString("formatAddress"));
-				assertEquals(22.5431, stored.getDoubleValue("latitude"), 1e-6);
+				JSONArray stored = JSONArray.parseArray(company.getString("positionStatic"));
+				assertEquals("广东省深圳市福田区福中三路", stored.getJSONObject(0).getString("formatAddress"));
+				assertEquals(22.5431, stored.getJSONObject(0).getDoubleValue("latitude"), 1e-6);
+				assertEquals("Front gate", stored.getJSONObject(0).getString("remarkName"));
+				assertEquals("Back door", stored.getJSONObject(1).getString("remarkName"));
 			}
 			assertEquals(10, shadowOf(nav).getResultCode());
 			assertTrue(new UserInfoDB(app()).findLoginUser().getCompanyModel().getPositionStatic().contains("福中三路"));

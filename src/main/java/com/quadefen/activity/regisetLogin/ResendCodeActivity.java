@@ -23,6 +23,7 @@ import com.quadefen.activity.base.BaseActivity;
 import com.quadefen.api.NewInfoApi;
 import com.quadefen.bean.MsgInfo;
 import com.quadefen.common.InfoApi;
+import com.quadefen.entity.BaseUser;
 import com.quadefen.entity.CompanyModel;
 import com.quadefen.entity.ResponseInfo;
 import com.quadefen.entity.UserInfo;
@@ -81,6 +82,7 @@ public class ResendCodeActivity extends BaseActivity {
 		mApi = new InfoApi();
 		findByID();
 		initListener();
+		init();
 		getMIntent(getIntent());
 		// A null email starts the countdown and disables resend without sending any mail.
 		sendEmail(null);
@@ -229,9 +231,10 @@ public class ResendCodeActivity extends BaseActivity {
 				&& !Util.isEmpty(jsonObject.getString("code"))
 				&& jsonObject.getString("code").equals("1") && // 验证码
 				!Util.isEmpty(jsonObject.getString("user"))) { // 注册成功回调
-			((SApplication) getApplication()).saveLoginInfo(jsonObject.getString("user").replace("userType", "usertype"), null);
-			// mUserInfo is replaced by the stored login info, so the check below uses that value.
-			mUserInfo = JSONObject.parseObject(JSONObject.toJSONString(((SApplication) getApplication()).loginInfo), UserInfo.class); 	//初始化用户信息
+			savaPra("token", jsonObject.getString("token"));
+			getApp().saveLoginUser(JSONObject.parseObject(jsonObject.getString("user"), BaseUser.class));
+			// mUserInfo is replaced by the logged-in user, so the check below uses that value.
+			mUserInfo = getApp().getUserInfo(); 	//初始化用户信息
 			if (mCompany == null && mUserInfo == null) { // 个人用户注册
 				if(mValue.equals(getString(R.string.reset_password))){ // 重置密码
 					Intent intent = new Intent(this, ResetPasswordDoneActivity.class);

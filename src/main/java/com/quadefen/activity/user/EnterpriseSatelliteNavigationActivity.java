@@ -126,6 +126,7 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
 
         title_Left.setOnClickListener(this);
         ll_setting_location_info.setOnClickListener(this);
+        add_location.setOnClickListener(this);
         top_right_linear.setOnClickListener(this);
         title_right.setOnClickListener(this);
     }
@@ -285,6 +286,7 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
                 mInfo.setRadius(locationInfo.getRadius());
                 mInfo.setStreetNumber(locationInfo.getStreetNumber());
                 mInfo.setTownship(locationInfo.getTownship());
+                mInfo.setRemarkName(locationInfo.getRemarkName());
                 mInfo.setType("1");
                 mInfo.setUpdateTime("" + ConvertUtil.getStringDate(new Date()));
                 tv_navigation_info.setText(mInfo.getFormatAddress() + mInfo.getStreetNumber());
