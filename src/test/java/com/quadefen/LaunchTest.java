@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.activity.MainActivity;
@@ -16,6 +17,7 @@ import com.quadefen.activity.SplashActivity;
 import com.quadefen.activity.dialog.GuideActivity;
 import com.quadefen.activity.regisetLogin.CircleLoginActivity;
 import com.quadefen.activity.regisetLogin.SokingLoginActivity;
+import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.BearFragment;
 import com.quadefen.fragment.CircleFragment;
 import com.quadefen.fragment.MagickeyFragment;
@@ -91,15 +93,21 @@ public class LaunchTest extends AppTest {
 		assertEquals(CircleLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** S3: logged in, the Circle tab shows the circle feed. */
+	/** S3: logged in, the Circle tab shows the circle feed with a friend's post. */
 	@Test
 	public void circleTabShowsTheFeedWhenLoggedIn() {
-		login("Cat");
+		JSONObject me = login("Cat");
+		JSONObject friend = newPerson("Kit", "secret1");
+		synchronized (store) {
+			store.addFriends(me.getString("id"), friend.getString("id"));
+			store.addArticle(friend.getString("id"), 1, "Kit news", "http://kit.example/", "1");
+		}
 		MainActivity main = main();
 		idle(300);
 		click(main, R.id.ll_home_circle);
-		idle(300);
-		assertNotNull(shown(main, CircleFragment.class));
+		idle(2000);
+		ListView feed = (ListView) shown(main, CircleFragment.class).getView().findViewById(R.id.circle_listview);
+		assertEquals("Kit news", ((RowsEntity) feed.getAdapter().getItem(0)).getTitle());
 	}
 
 	/** S4: a newer version on the server shows the update dialog; updating downloads it and opens the installer. */

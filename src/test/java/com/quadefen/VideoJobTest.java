@@ -17,7 +17,6 @@ import com.quadefen.view.VideoView;
 
 import java.lang.reflect.Field;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,8 +57,6 @@ public class VideoJobTest extends AppTest {
 		click(main, R.id.ll_home_circle);
 		idle(1000);
 		View circle = main.getSupportFragmentManager().findFragmentByTag("CircleFragment").getView();
-		((BGARefreshLayout) circle.findViewById(R.id.circle_refresh_view)).beginRefreshing(); // the Circle tab's feed arrives on a pull
-		idle(2000);
 		assertEquals(url, play(main, circle).getStringExtra(VideoPlayerActivity.VIDEO_PLAY_URL));
 		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
 		idle(300);

@@ -224,7 +224,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
                 }
             }
 
-            mApi.findCircleList(getToken(), "", 1137, null, this, null);
+            mApi.findCircleList(getToken(), "", 49, null, this, null);
         }
     }
 
