@@ -325,7 +325,6 @@ public class FanSearchActivity extends BaseFragmentActivity {
                 if (praiseType != 0) {
                     // 点赞 
                 	mTv_search_praise_rl.setBackgroundResource(R.drawable.praise_down_2);
-                	mFanlink.setPralse_count(mTotalPralse + "");
                     mApi.addPraise(mFanlink.getId(), "2", 2012, null, null, FanSearchActivity.this, getToken(), Util.getImei(getApplicationContext()));
                 } 
 

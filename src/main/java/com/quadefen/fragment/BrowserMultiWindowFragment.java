@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -392,6 +394,11 @@ public class BrowserMultiWindowFragment extends BaseFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                descriptionContent = null;
+                mNavigationWebView.setVisibility(View.VISIBLE);
+                mRefrshButton.setVisibility(View.GONE);
+                mText404.setVisibility(View.GONE);
+                mQuadeFenLog.setVisibility(View.GONE);
             }
 
             @Override
@@ -479,6 +486,14 @@ public class BrowserMultiWindowFragment extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                neterror();
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (request.isForMainFrame() && errorResponse.getStatusCode() == 404) {
+                    netcontent404();
+                }
             }
 
         });
@@ -552,8 +567,9 @@ public class BrowserMultiWindowFragment extends BaseFragment {
                 webCoolNetBean.setPhotoUrl(iconurl);
                 webCoolNetBean.setWebsiteName(mWebWorkName);
                 webCoolNetBean.setWebsiteUrl(mWebWorkUrl);
-                int sort = webCoolNetDao.findAllCoolNet(mUtil.getUserId(getActivity(), true)).size() + 1;
-                webCoolNetDao.insert(mUtil.getUserId(getActivity(), true), webCoolNetBean, sort);
+                webCoolNetDao.clearByUidAndUrl(mUtil.getIdCodeOrImie(getContext()), mWebWorkUrl);
+                int sort = webCoolNetDao.findAllCoolNet(mUtil.getIdCodeOrImie(getContext())).size() + 1;
+                webCoolNetDao.insert(mUtil.getIdCodeOrImie(getContext()), webCoolNetBean, sort);
 
             } else {// 失败
                 WebCoolNetBean webCoolNetBean = new WebCoolNetBean();

@@ -244,6 +244,7 @@ public class MyCoolSitesFragment extends BaseFragment {
                 jsonObject.put("id", coolSiteList.get(i).getId());
                 jsonObject.put("sort", i);
                 jsonArray.add(jsonObject);
+                webCoolNetDao.update(mUtil.getIdCodeOrImie(getActivity()), coolSiteList.get(i), i);
             }
         }
         if (!mUtil.getIdCodeOrImie(getActivity()).equals("")) {

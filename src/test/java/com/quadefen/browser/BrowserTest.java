@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,11 +42,13 @@ import com.quadefen.dao.MagickeySearchDao;
 import com.quadefen.dao.WebCoolNetDao;
 import com.quadefen.dao.WebHistoryDao;
 import com.quadefen.fragment.BrowserMultiWindowFragment;
+import com.quadefen.utils.JavascriptInterfaceUtil;
 import com.quadefen.utils.PopuWindowUtil;
 import com.quadefen.utils.Util;
 import com.quadefen.SApplication;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -165,29 +171,45 @@ public class BrowserTest extends AppTest {
 		assertEquals("http://b2.example.test/", shadowOf(main).getNextStartedActivity().getStringExtra("cool_net_url"));
 	}
 
-	private static int row(GridView grid, String id) {
+	private static int row(GridView grid, String url) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (id.equals(((WebCoolNetBean) grid.getAdapter().getItem(i)).getId())) {
+			if (url.equals(((WebCoolNetBean) grid.getAdapter().getItem(i)).getWebsiteUrl())) {
 				return i;
 			}
 		}
 		return -1;
 	}
 
-	/** B3: long-press, delete a site (server marks it unavailable); a drag, then leaving edit mode, saves the order. */
+	/** The server's row of a site. */
+	private JSONObject website(String url) {
+		JSONObject saved = null;
+		for (JSONObject w : store.websites) {
+			if (url.equals(w.getString("websiteUrl"))) {
+				saved = w;
+			}
+		}
+		return saved;
+	}
+
+	/** B3: a site added in the browser, long-press, delete it (server marks it unavailable); a drag, then leaving edit mode, saves the order, here and on the server. */
 	@Test
 	public void editMyCoolSitesDeletesAndSorts() {
 		publicSite();
 		JSONObject me = login("b3user");
-		JSONObject gone = store.addWebsite(me.getString("id"), "B3 gone", "http://b3a.example.test/", "");
 		JSONObject first = store.addWebsite(me.getString("id"), "B3 one", "http://b3b.example.test/", "");
 		JSONObject second = store.addWebsite(me.getString("id"), "B3 two", "http://b3c.example.test/", "");
 		MainActivity main = navigation();
 		idle(1500);
+		PageWebView.title = "B3 gone";
+		BrowserMultiWindowFragment window = window(browser("http://b3a.example.test/"));
+		web(window).getWebChromeClient().onReceivedIcon(window.mNavigationWebView, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+		assertEquals("添加酷站成功", addCoolSite(window));
+		idle(1500);
+		JSONObject gone = website("http://b3a.example.test/");
 		GridView grid = (GridView) main.findViewById(R.id.grid_view_my_cool_sites);
-		int position = row(grid, gone.getString("id"));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		int position = row(grid, "http://b3a.example.test/");
 		assertTrue(position > 0);
-		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
 		grid.getAdapter().getView(position, null, grid).findViewById(R.id.navigation_cool_net_delete_ll).performClick();
 		idle(200);
 		Intent ask = shadowOf(main).getNextStartedActivity();
@@ -196,10 +218,15 @@ public class BrowserTest extends AppTest {
 		click(del, R.id.btn_clear);
 		shadowOf(main).receiveResult(ask, shadowOf(del).getResultCode(), shadowOf(del).getResultIntent());
 		idle(1500);
-		assertEquals("0", store.byId(store.websites, gone.getString("id")).getString("isavailable"));
+		assertEquals("0", gone.getString("isavailable"));
 		assertFalse(new WebCoolNetDao(app()).find(me.getString("idCode"), "http://b3a.example.test/"));
 
-		((NavigationCoolNetAdapter) grid.getAdapter()).reorderItems(row(grid, second.getString("id")), row(grid, first.getString("id")));
+		((NavigationCoolNetAdapter) grid.getAdapter()).reorderItems(row(grid, "http://b3c.example.test/"), row(grid, "http://b3b.example.test/"));
+		click(main, R.id.navigation_cool_rl);
+		idle(1500);
+		assertTrue(second.getIntValue("sort") < first.getIntValue("sort"));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+		assertTrue(row(grid, "http://b3c.example.test/") < row(grid, "http://b3b.example.test/"));
 		click(main, R.id.navigation_cool_rl);
 		idle(1500);
 		assertTrue(second.getIntValue("sort") < first.getIntValue("sort"));
@@ -224,12 +251,7 @@ public class BrowserTest extends AppTest {
 		assertEquals("添加酷站成功", addCoolSite(window));
 		idle(1500);
 		assertTrue(new WebCoolNetDao(app()).find(me.getString("idCode"), "http://b4.example.test/"));
-		JSONObject saved = null;
-		for (JSONObject w : store.websites) {
-			if ("http://b4.example.test/".equals(w.getString("websiteUrl"))) {
-				saved = w;
-			}
-		}
+		JSONObject saved = website("http://b4.example.test/");
 		assertNotNull(saved);
 		assertEquals(me.getString("id"), saved.getString("userId"));
 		assertEquals("B4 page", saved.getString("websiteName"));
@@ -249,12 +271,13 @@ public class BrowserTest extends AppTest {
 		assertEquals("添加酷站失败", addCoolSite(window(browser("http://b4none.example.test/"))));
 	}
 
-	/** B5: a URL typed in the address bar loads; the page goes to the history and to /search/save. */
+	/** B5: a URL typed in the address bar loads; the page goes to the history and to /search/save, without the last page's description. */
 	@Test
 	public void browseUrlRecordsHistoryAndSearchLink() {
 		JSONObject me = login("b5user");
 		BrowserMultiWindowFragment window = window(browser("http://b5.example.test/"));
 		web(window).performSuccessfulPageLoadClientCallbacks();
+		((JavascriptInterfaceUtil) web(window).getJavascriptInterface("js_method")).webviewDescriptionContent("B5 first page's description");
 		PageWebView.title = "B5 next page";
 		enter(window, "www.b5.example.test/next");
 		idle(1500);
@@ -266,13 +289,39 @@ public class BrowserTest extends AppTest {
 		assertTrue(inHistory);
 		boolean saved = false;
 		for (JSONObject l : store.searches) {
-			saved |= "http://www.b5.example.test/next".equals(l.getString("sourceUrl")) && "B5 next page".equals(l.getString("title"));
+			saved |= "http://www.b5.example.test/next".equals(l.getString("sourceUrl")) && "B5 next page".equals(l.getString("title"))
+					&& "".equals(l.getString("abstractVal"));
 		}
 		assertTrue(saved);
 		assertTrue(app().getBrowseUrl().contains("http://www.b5.example.test/next"));
 		// a link of another scheme (an app's own) is not loaded in the page
 		assertTrue(web(window).getWebViewClient().shouldOverrideUrlLoading(window.mNavigationWebView, "weixin://dl/business"));
 		assertFalse(web(window).getWebViewClient().shouldOverrideUrlLoading(window.mNavigationWebView, "http://www.b5.example.test/more"));
+	}
+
+	/** B5: a page that can't be reached, or that its server doesn't have, shows the browser's error page; the next page shows again. */
+	@Test
+	public void failedPageShowsErrorPage() {
+		BrowserMultiWindowFragment window = window(browser("http://b5.example.test/"));
+		web(window).performSuccessfulPageLoadClientCallbacks();
+		WebView page = window.mNavigationWebView;
+		TextView explain = (TextView) window.rl.findViewById(R.id.quadefen_error_explain_text_404);
+		enter(window, "http://b5down.example.test/");
+		idle(100);
+		web(window).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "http://b5down.example.test/");
+		assertEquals(View.GONE, page.getVisibility());
+		assertEquals(View.VISIBLE, explain.getVisibility());
+		assertEquals("碉堡了，网络跳线了", explain.getText().toString());
+
+		enter(window, "http://b5.example.test/missing");
+		idle(100);
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(View.GONE, explain.getVisibility());
+		WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()));
+		web(window).getWebViewClient().onReceivedHttpError(page, mainFrame, new WebResourceResponse("text/html", "UTF-8", 404, "Not Found", null, null));
+		assertEquals(View.GONE, page.getVisibility());
+		assertEquals("你所请求的页面不存在", explain.getText().toString());
 	}
 
 	/** B6: a keyword in the address bar is kept as a search and opens the search; empty input does nothing. */
@@ -317,10 +366,23 @@ public class BrowserTest extends AppTest {
 		click(browser, R.id.ll_go_forward);
 		assertEquals(1, web(window).getGoForwardInvocations());
 
-		for (String u : new String[]{"http://b7.example.test/a", "http://b7.example.test/b", "http://b7.example.test/c"}) {
-			app().addBrowseUrl(u);
+		// each window's page is remembered; Back leaves the browser, and tapping the open tab again brings back the last four windows
+		for (int i = 1; i <= 4; i++) {
+			click(browser, R.id.ll_add);
+			idle(300);
+			web(window(browser)).performSuccessfulPageLoadClientCallbacks();
+			enter(window(browser), "http://b7.example.test/" + i);
+			idle(300);
 		}
-		assertTrue(app().getBrowseUrl().size() <= 3);
+		browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(browser.isFinishing());
+		MainActivity main = navigation();
+		click(main, R.id.ll_home_navigation);
+		BrowserMultiwindowActivtiy again = Robolectric.buildActivity(BrowserMultiwindowActivtiy.class, started(BrowserMultiwindowActivtiy.class)).setup().get();
+		idle(300);
+		assertEquals("4", ((TextView) again.findViewById(R.id.tv_multiwindow)).getText().toString());
+		assertEquals("http://b7.example.test/1", again.getFragments().get(0).getArguments().getString("cool_net_url"));
+		assertEquals("http://b7.example.test/4", again.getFragments().get(3).getArguments().getString("cool_net_url"));
 	}
 
 	/** B8: visited pages grouped by date; a tap opens one, a long-press deletes it. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
 import com.quadefen.R;
@@ -204,18 +205,22 @@ public class SearchTest extends AppTest {
 		assertEquals("内容不可以为空", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** B13: the reverse search of a result lists who else holds the link; praise there counts and is returned. */
+	/** B13: a result that I keep as a reverse search shows the reverse search, which lists who else holds the link; praise there counts one more and is returned to the results. */
 	@Test
 	public void reverseSearchListsOthersAndPraises() {
 		JSONObject other = newPerson("b13other", "secret1");
 		JSONObject link = searchLink("B13 reverse page", "http://b13.example.test/");
+		link.put("praiseCount", 4);
+		link.put("praisedBy", JSONArray.parseArray("[\"p1\", \"p2\", \"p3\", \"p4\"]"));
 		relation(other, "http://b13.example.test/", "2");
-		login("b13user");
+		relation(login("b13user"), "http://b13.example.test/", "2");
 		Intent intent = new Intent(app(), QuadeFenSearchActivity.class).putExtra("search_content", "B13 reverse");
 		QuadeFenSearchActivity screen = Robolectric.buildActivity(QuadeFenSearchActivity.class, intent).setup().get();
 		idle(1500);
 		ListView list = (ListView) screen.findViewById(R.id.bearlistview);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.searech_fan_ll).performClick();
+		View reverse = list.getAdapter().getView(0, null, list).findViewById(R.id.searech_fan_ll);
+		assertEquals(View.VISIBLE, reverse.getVisibility());
+		reverse.performClick();
 		idle(200);
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(FanSearchActivity.class.getName(), open.getComponent().getClassName());
@@ -225,8 +230,10 @@ public class SearchTest extends AppTest {
 		assertEquals(1, users.getAdapter().getCount());
 		click(fan, R.id.fan_search_praise_ll);
 		idle(1000);
-		assertEquals(1, link.getIntValue("praiseCount"));
-		assertEquals("1", ((TextView) fan.findViewById(R.id.fan_tv_search_praise)).getText().toString());
+		assertEquals(5, link.getIntValue("praiseCount"));
+		assertEquals("5", ((TextView) fan.findViewById(R.id.fan_tv_search_praise)).getText().toString());
 		assertEquals(2032, shadowOf(fan).getResultCode());
+		shadowOf(screen).receiveResult(open, shadowOf(fan).getResultCode(), shadowOf(fan).getResultIntent());
+		assertEquals("5", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_search_praise)).getText().toString());
 	}
 }
