@@ -1,6 +1,7 @@
 package com.quadefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +70,10 @@ public class AboutJobsTest extends AppTest {
 		field.setAccessible(true);
 		List<View> pages = (List<View>) field.get(wizard);
 		assertEquals(6, pages.size());
+		idle(1000);
+		for (View page : pages) {
+			assertNotNull(((ImageView) page.findViewById(R.id.img_guide)).getDrawable());
+		}
 		pages.get(0).findViewById(R.id.tv_two).performClick();
 		for (int i = 1; i < pages.size(); i++) {
 			assertEquals(i, pager.getCurrentItem());

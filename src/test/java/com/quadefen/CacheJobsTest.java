@@ -56,6 +56,7 @@ public class CacheJobsTest extends AppTest {
 		click(settings, R.id.ll_clean);
 		Intent ask = shadowOf(settings).getNextStartedActivity();
 		DelOrWipeCacheActivity dialog = Robolectric.buildActivity(DelOrWipeCacheActivity.class, ask).setup().get();
+		assertEquals("确定清除缓存吗？", ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString());
 		click(dialog, R.id.btn_clear);
 		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
 		idle(1000);

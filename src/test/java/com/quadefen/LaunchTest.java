@@ -80,6 +80,7 @@ public class LaunchTest extends AppTest {
 	public void tabsShowTheirSections() {
 		MainActivity main = main();
 		idle(300);
+		assertEquals("搜客", ((android.widget.TextView) main.findViewById(R.id.tv_home_soking)).getText().toString());
 		assertNotNull(shown(main, BearFragment.class));
 		click(main, R.id.ll_home_magickey);
 		assertNotNull(shown(main, MagickeyFragment.class));

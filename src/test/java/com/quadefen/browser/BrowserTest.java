@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -400,6 +401,8 @@ public class BrowserTest extends AppTest {
 		AccwizBrowserActivity guide = Robolectric.buildActivity(AccwizBrowserActivity.class, help).setup().get();
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
 		assertEquals(3, pages.getAdapter().getCount());
+		idle(1000);
+		assertNotNull(((ImageView) pages.getChildAt(0).findViewById(R.id.img_guide)).getDrawable());
 		BrowserMultiwindowActivtiy again = browser("http://b14.example.test/again");
 		assertEquals(View.GONE, again.findViewById(R.id.img_question_mark).getVisibility());
 	}

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -249,6 +250,8 @@ public class MagickeyTest extends AppTest {
 
 		AccwizMagickeyActivity guide = Robolectric.buildActivity(AccwizMagickeyActivity.class, help).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		idle(1000);
+		assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.img_guide)).getDrawable());
 		pager.getChildAt(0).findViewById(R.id.tv_two).performClick();
 		idle(500);
 		assertEquals(1, pager.getCurrentItem());
