@@ -144,7 +144,7 @@ public class SApplication extends Application {
 		if (!browserUrl.contains(url)) {
 			// Caps the list at three entries.
 			if (browserUrl.size() >= 3) {
-				browserUrl.remove(browserUrl.size() - 1);
+				browserUrl.remove(0);
 			}
 			browserUrl.add(url);
 		} else {
