@@ -112,8 +112,13 @@ public class BearSelectActivity extends BaseActivity implements AdapterView.OnIt
                 if (status == 1) {
                     mLinks.clear();
                 }
-                // currentPage is advanced here even while a label is being searched.
-                currentPage++;
+                // The page counter of the list being shown is advanced here. A label's first page
+                // was already counted when the label was tapped.
+                if (Util.isEmpty(keyword, "null")) {
+                    currentPage++;
+                } else if (status == 2) {
+                    page++;
+                }
                 mLinks.addAll(entities);
                 mAdapter.notifyDataSetChanged();
                 // The parcelled list is emptied once its rows are copied.
@@ -262,12 +267,15 @@ public class BearSelectActivity extends BaseActivity implements AdapterView.OnIt
                     mapIsNull.clear();
                     mLinks.clear();
                     if(mLinkMap!=null){
+                        for (RowsEntity row : mLinkMap.values()) {
+                            row.setIsCheck(0);
+                        }
                         mLinkMap.clear();
                     }
                     mLinks.addAll(article.getPageListVo().getRows());
                     // The next page is fetched at once as code 50. No load-more is running, so it
                     // gets buffered and the first load-more can be served without waiting.
-                    articleApi.bearSearch("", (cutPage + 1) + "", 50, BearSelectActivity.this, null, null);
+                    articleApi.bearSearch(keyword, (cutPage + 1) + "", 50, BearSelectActivity.this, null, null);
                     mAdapter.notifyDataSetChanged();
                     ArticleCache.quadeFenSave(this, article.getPageListVo().getRows(),db);
                 }
@@ -526,7 +534,10 @@ public class BearSelectActivity extends BaseActivity implements AdapterView.OnIt
             // this is the prefetch made after a first page, so the rows are buffered in mapLink
             // for loadLink to hand out.
             if (refreshLayout != null && refreshLayout.mIsLoadingMore) {
-                mLinks.addAll(listRow);
+                if (listRow != null) {
+                    mLinks.addAll(listRow);
+                    mAdapter.notifyDataSetChanged();
+                }
                 refreshLayout.endLoadingMore();
                 if (mapIsNull.get(isNullKey) != null && !mapIsNull.get(isNullKey).equals("1")) {
                     if (mapLink.get(listKey) == null || mapLink.get(listKey).size() == 0) {
@@ -612,7 +623,7 @@ public class BearSelectActivity extends BaseActivity implements AdapterView.OnIt
                 } else {
                     curPage = currentPage;
                 }
-                articleApi.bearSearch("", (curPage + 1) + "", 50, activity, null, null);
+                articleApi.bearSearch(keyword, (curPage + 1) + "", 50, activity, null, null);
                 return true;
             }
         } else {
