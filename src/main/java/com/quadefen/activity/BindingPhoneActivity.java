@@ -189,7 +189,7 @@ public class BindingPhoneActivity extends BaseActivity{
 		JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
 		// A personal update counts as successful only when the reply's lowercase "code" is exactly
 		// "1".
-		if (requestCode==1127 && jsonObject.getString("code").equals("1")) {
+		if (requestCode==1127 && "1".equals(jsonObject.getString("code"))) {
 			PopWindowUtil.updateMySendPopWindow(BindingPhoneActivity.this,
 					ll_binding_phone, 0, "修改成功", popWindow);
 			
