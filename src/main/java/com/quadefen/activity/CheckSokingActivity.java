@@ -933,7 +933,7 @@ public class CheckSokingActivity extends BaseFragmentActivity {
                 // For links, an event type other than 1 also falls back to the id lookup.
                 if (position == -1 || quadeFen.getType() != 1) {
                     for (int i = 0; i < linkList.size(); i++) {
-                        if (linkList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
+                        if (linkList.get(i) != null && linkList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
                             entity = linkList.get(i);
                             break;
                         }
@@ -945,11 +945,12 @@ public class CheckSokingActivity extends BaseFragmentActivity {
                         entity = linkList.get(position);
                     }
                 }
-                delLinkList(entity);
+                if (entity != null)
+                    delLinkList(entity);
             } else if (quadeFen.getTopicInfo() != null && quadeFen.getTopicInfo().getType() == 2) {//删除日志
                 if (position == -1) {
                     for (int i = 0; i < dailyList.size(); i++) {
-                        if (dailyList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
+                        if (dailyList.get(i) != null && dailyList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
                             entity = dailyList.get(i);
                             break;
                         }
@@ -961,7 +962,8 @@ public class CheckSokingActivity extends BaseFragmentActivity {
                         entity = dailyList.get(position);
                     }
                 }
-                delJournalList(entity);
+                if (entity != null)
+                    delJournalList(entity);
             }
         }
     }
@@ -1257,8 +1259,8 @@ public class CheckSokingActivity extends BaseFragmentActivity {
                 // Example: 25 buffered rows in groups of 10, 6 and 9 move rows 0 to 16 and the
                 // first two groups (totals 10, then 16), stopping at 25.
                 if (((List<RowsEntity>) linkMap.get("linkList")).size() > 18) {
-                    tempLinkList = ((List<RowsEntity>) linkMap.get("linkList")).subList(
-                            0, 17);
+                    tempLinkList = new ArrayList<>(((List<RowsEntity>) linkMap.get("linkList")).subList(
+                            0, 17));
                     linkList.addAll(tempLinkList);
                     int row_num = 0;
                     for (int i = 0; i < ((List<RowsGroup>) linkMap
@@ -1412,7 +1414,7 @@ public class CheckSokingActivity extends BaseFragmentActivity {
                 size = ((List<RowsEntity>) dailyMap.get("dailyList")).size();
                 int row_num = 0;
                 if (((List<RowsEntity>) dailyMap.get("dailyList")).size() > 18) {
-                    tempDayList = ((List<RowsEntity>) dailyMap.get("dailyList")).subList(0, 17);
+                    tempDayList = new ArrayList<>(((List<RowsEntity>) dailyMap.get("dailyList")).subList(0, 17));
                     dailyList.addAll(tempDayList);
                     for (int i = 0; i < ((List<RowsGroup>) dailyMap.get("dailyGroupList")).size(); i++) {
                         row_num += ((List<RowsGroup>) dailyMap
