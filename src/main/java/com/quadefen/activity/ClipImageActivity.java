@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.R;
@@ -241,6 +242,7 @@ public class ClipImageActivity extends BaseActivity {
 			if (f.exists()) {
 				f.delete();
 			}
+			f.getParentFile().mkdirs();
 			// The file is written by compressing again at the chosen quality, not from baos. A
 			// null return makes the caller skip the upload.
 			FileOutputStream fos = new FileOutputStream(f);
@@ -253,6 +255,7 @@ public class ClipImageActivity extends BaseActivity {
 			return f;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
