@@ -886,9 +886,10 @@ public class ContentToGrabActivity extends BaseActivity implements PlatformActio
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through isSend, and the key event is still passed on to the superclass.
+        // Back goes through isSend and is consumed here; other keys go on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isSend();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -914,6 +915,7 @@ public class ContentToGrabActivity extends BaseActivity implements PlatformActio
         ll_label_show.removeAllViews();
         if (mLabelList.size() > 0) {
             sc_label.setVisibility(View.VISIBLE);
+            ll_label_show.setVisibility(View.VISIBLE);
             ll_add_label.setVisibility(View.GONE);
             for (int i = 0; i < mLabelList.size(); i++) {
                 View view = LayoutInflater.from(this).inflate(
