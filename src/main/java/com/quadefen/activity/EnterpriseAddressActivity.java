@@ -59,6 +59,7 @@ public class EnterpriseAddressActivity extends BaseActivity{
 	@Override
 	public void init() {
 		super.init();
+		et_write_value.addTextChangedListener(new MyEdit());
 		
 	}
 	
