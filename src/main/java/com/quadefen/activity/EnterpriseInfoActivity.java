@@ -193,6 +193,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
                title_right.setVisibility(View.VISIBLE);
            }else{
                ll_enterprise_abbreviation.setOnClickListener(this);
+               ll_email.setOnClickListener(this);
                ll_enterprise_icon.setOnClickListener(this);
                ll_enterprise_profile.setOnClickListener(this);
                ll_enterprise_address.setOnClickListener(this);
