@@ -277,8 +277,8 @@ public class EnterpriseSettingActivity extends BaseActivity {
 		if(requestCode == 1111){
 			// Only Code "1" counts as success. Any other response shows the server's "message" and
 			// leaves company unchanged.
-			if(Util.isEmpty(jsonObject) || !jsonObject.getString("Code").equals("1")){
-				Util.showHint(this,jsonObject.getString("message"));
+			if(jsonObject == null || Util.isEmpty(jsonObject) || !"1".equals(jsonObject.getString("Code"))){
+				Util.showHint(this,jsonObject == null ? "碉堡了，网络跳线了" : jsonObject.getString("message"));
 				return;
 			}
 			
