@@ -201,7 +201,11 @@ public class FanSearchActivity extends BaseFragmentActivity {
         intentFilter
         .addAction(FanSearchActivity.RECEIVER_SEND_PHONENUMBER_RESUEST_CALL_MY);
         mReceiver = new SendPhoneNumberRequestReceiver();
-        this.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
 	@Override
@@ -362,7 +366,7 @@ public class FanSearchActivity extends BaseFragmentActivity {
         }
 		if (mFanlink.getSourceUrl().contains("/")) {
 			String[] split = mFanlink.getSourceUrl().split("/");
-			mFanUrl.setText(split[0]+"//"+split[2]);
+			mFanUrl.setText(split.length > 2 ? split[0]+"//"+split[2] : mFanlink.getSourceUrl());
 		}
 
 		  reverseSearch();
