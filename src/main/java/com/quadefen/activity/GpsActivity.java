@@ -137,6 +137,8 @@ public class GpsActivity extends BaseFragmentActivity {
 						BearLog.e(TAG, "json format error ：positionVal = "
 								+ positionVal);
 						e.printStackTrace();
+						Toast.makeText(this, "导航失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 				} else {
 					Toast.makeText(this, "该企业没有设置地址", Toast.LENGTH_SHORT)
