@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity {
 			      if(userInfoDB==null)
 					userInfoDB=new UserInfoDB(LoginActivity.this);
 					
+					isRequest=2;
 					// 本地保存的密码直接提交, 否则先做 MD5
 					if(userInfoDB.isLoginUser(user_name, password)){
 						mApi.login(user_name, password, 1110,LoginActivity.this, null, null);
@@ -274,7 +275,9 @@ public class LoginActivity extends BaseActivity {
 			
 			Intent intents = new Intent();
 			intents.setAction("receiver_login_user_bookmark");//书签广播
+			sendBroadcast(intents);
 			intents.setAction("receiver_login_user_history");//历史广播
+			sendBroadcast(intents);
 			
 			intents.setAction(RECEIVER_LOGIN_USER);
 			sendBroadcast(intents);
@@ -379,7 +382,7 @@ public class LoginActivity extends BaseActivity {
 			
 		}
 		
-		else {
+		else if(requestCode != 2024) {
 			if(userInfoDB==null)
 				userInfoDB=new UserInfoDB(this);
 			userInfoDB.clearPassword();
