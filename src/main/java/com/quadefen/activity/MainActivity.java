@@ -428,17 +428,19 @@ public class MainActivity extends BaseFragmentActivity {
 		conn.setConnectTimeout(10000);
 		conn.connect();
 		InputStream is = conn.getInputStream();
+		FileOutputStream fos = null;
+		try {
 		this.fileSize = conn.getContentLength();
 
 		if (this.fileSize <= 0) {
-			throw new RuntimeException("The file size cannot be obtained");
+			throw new IOException("The file size cannot be obtained");
 		}
 		if (is == null) {
 			throw new RuntimeException("stream is null");
 		}
 
 		Util.ensureDir(path);
-		FileOutputStream fos = new FileOutputStream(path + filename);
+		fos = new FileOutputStream(path + filename);
 
 		byte buf[] = new byte[1024];
 		downLoadFileSize = 0;
@@ -457,12 +459,21 @@ public class MainActivity extends BaseFragmentActivity {
 			sendMsg(1, null);
 
 		} while (true);
-
-		try {
-			is.close();
-			fos.close();
-		} catch (Exception ex) {
-			Log.e("tag", "error: " + ex.getMessage(), ex);
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 
 	}
@@ -906,15 +917,15 @@ public class MainActivity extends BaseFragmentActivity {
 				createNotifition();
 				// 继续执行进度更新
 			case 1:
-				int progress2 = (downLoadFileSize * 100) / fileSize;
+				int progress2 = (int) ((downLoadFileSize * 100L) / fileSize);
 				if (progress2 >= 0 && progress2 <= 100 && progress2 % 5 == 0) {
 					notification.contentView.setProgressBar(R.id.pb_update, 100, progress2, false);
 					notification.contentView.setTextViewText(R.id.tv_progress, progress2 + "%");
 					notificationManager.notify(0, notification);
 				}
-				if (progress2 == 99) {
+				if (downLoadFileSize == fileSize) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.fromFile(new File(sdpath + "quadefen.apk")), "application/vnd.android.package-archive");
+					intent.setDataAndType(Uri.fromFile(new File(sdpath + filename)), "application/vnd.android.package-archive");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, 0);
 					android.app.NotificationManager manager = (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -943,6 +954,11 @@ public class MainActivity extends BaseFragmentActivity {
 				notificationManager.notify(0, builder.build());
 				break;
 			case -1:
+				if (notificationManager != null) {
+					notificationManager.cancel(0);
+				}
+				Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 
@@ -974,6 +990,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 			Intent intents = new Intent();
 			intents.setAction("receiver_login_user_coolnet");
+			sendBroadcast(intents);
 			intents.setAction("receiver_login_user_history");
 			sendBroadcast(intents);
 
