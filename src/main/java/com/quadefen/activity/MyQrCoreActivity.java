@@ -19,6 +19,7 @@ import com.quadefen.utils.QrUtil;
 import com.quadefen.utils.Util;
 import com.quadefen.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 我的二维码
@@ -89,16 +90,27 @@ public class MyQrCoreActivity extends BaseActivity{
 			String  userPhoto = Util.getThumbnails(BaseAPI.getInstance().BASE_URL, mUserInfo.getUserHeadUrl());
 			if(!Util.isEmpty(userPhoto, "null")){
 				ImageLoader.getInstance().displayImage(userPhoto, img_user_icon);
-				logoBmp = ImageLoader.getInstance().loadImageSync(userPhoto);
 			}
 			
 			if(Util.isEmpty(userPhoto, "null")||logoBmp==null)
 				logoBmp = BitmapFactory.decodeResource(getResources(), R.drawable.user_icon);
 			
 			
-			String  userinfo="=+_"+mUserInfo.getId()+"_"+mUserInfo.getUserName() + "_" + mUserInfo.getIdCode()+"_"+mUserInfo.getUsertype()+"_"+mUserInfo.getUserHeadUrl();
+			final String  userinfo="=+_"+mUserInfo.getId()+"_"+mUserInfo.getUserName() + "_" + mUserInfo.getIdCode()+"_"+mUserInfo.getUsertype()+"_"+mUserInfo.getUserHeadUrl();
 			
 			qrImgImageView.setImageBitmap(QrUtil.createQRImage(userinfo, w, w, logoBmp, ""));
+			
+			if(!Util.isEmpty(userPhoto, "null")){
+				ImageLoader.getInstance().loadImage(userPhoto, new SimpleImageLoadingListener(){
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if(loadedImage!=null){
+							logoBmp = loadedImage;
+							qrImgImageView.setImageBitmap(QrUtil.createQRImage(userinfo, w, w, logoBmp, ""));
+						}
+					}
+				});
+			}
 		}else{
 			Bitmap logoBmp = BitmapFactory.decodeResource(getResources(), R.drawable.user_icon);
 			qrImgImageView.setImageBitmap(QrUtil.createQRImage("111111111111111", w, w, logoBmp, ""));
