@@ -83,13 +83,13 @@ public class PersonageInfoActivity extends BaseActivity {
         findByID();
         init();
         if (savedInstanceState != null){
-            if (mDetail != null){
+            if (mDetail == null){
                 mDetail = savedInstanceState.getParcelable("p_mDetail_user");
             }
-            if (mUserDetail != null){
+            if (mUserDetail == null){
                 mUserDetail = savedInstanceState.getParcelable("p_mUserDetail_user");
             }
-            if (userDetail != null){
+            if (userDetail == null){
                 userDetail = savedInstanceState.getParcelable("p_userDetail_user");
             }
             // loginInfo is restored only when the application object lost it, for example after
@@ -99,9 +99,9 @@ public class PersonageInfoActivity extends BaseActivity {
             }
 
         }
-        // Must run before initListener, because initListener checks userDetail, which is set here,
-        // to decide whether the edit listeners are attached. It also needs mApi from init.
-        updateUI(getIntent());
+        // Must run before initListener, because initListener checks userDetail, which is set here
+        // or restored above, to decide whether the edit listeners are attached. It also needs mApi from init.
+        updateUI(savedInstanceState == null ? getIntent() : null);
         initListener();
     }
 
