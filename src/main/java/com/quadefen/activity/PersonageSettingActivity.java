@@ -194,6 +194,9 @@ public class PersonageSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				String editexturl = mtest_edittext.getText().toString().trim();
+				if(editexturl.indexOf("://") >= 0){
+					editexturl = editexturl.substring(editexturl.indexOf("://") + 3);
+				}
 				if(editexturl.contains(":")){
 					String []splitarray = editexturl.split(":");
 					setAPI(splitarray[0],":"+splitarray[1]);
