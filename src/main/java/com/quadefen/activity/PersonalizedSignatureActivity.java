@@ -139,7 +139,7 @@ public class PersonalizedSignatureActivity extends BaseActivity {
 		if(intent!=null){
 			mDetail = intent.getParcelableExtra("user_detail");
 			if(mDetail!=null){
-				et_write_sign.setText(mDetail.getUser_note()+"");
+				et_write_sign.setText(mDetail.getUser_note() != null ? mDetail.getUser_note() + "" : "");
 				Util.setCursorLocation(et_write_sign);
 			}
 		}
