@@ -125,8 +125,8 @@ public class PhotoGraphActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11) {
-            // code is set only when an "Avatar" extra was given. A cancelled capture (-1 is
-            // RESULT_OK) or a non-avatar request just returns photo_name with result code 11.
+            // code is set only when an "Avatar" extra was given. A successful (-1 is RESULT_OK)
+            // non-avatar capture just returns photo_name with result code 11.
             if (code != null && resultCode == -1) {
                 Intent intent = new Intent();
                 intent.setClass(PhotoGraphActivity.this, ClipImageActivity.class);
@@ -136,7 +136,7 @@ public class PhotoGraphActivity extends BaseActivity {
                 intent.putExtra("idCode", "" + idCode);
                 intent.putExtra("photo_name",photoName);
                 startActivityForResult(intent, 11);
-            } else {
+            } else if (resultCode == -1) {
                 Intent intent = new Intent();
                 intent.putExtra("photo_name", photoName);
                 setResult(11, intent);
