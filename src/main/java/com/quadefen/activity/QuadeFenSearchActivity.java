@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -287,7 +288,11 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
         filter.addAction(RECEIVER_SEND_PHONENUMBER_RESUEST_NOT_LOGIN);
         filter.addAction(RECEIVER_SEND_PHONENUMBER_RESUEST_ADD_FRIEND);
         mReceiver = new SendPhoneNumberRequestReceiver();
-        registerReceiver(mReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     @Override
@@ -573,7 +578,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                     hiddenKeyboard();
                 }
             } else {
-                mWebView.loadUrl("http://m.baidu.com/s?from=1014006b&ua=参数&pu=参数&word=" + mSearchContent);
+                mWebView.loadUrl("http://m.baidu.com/s?from=1014006b&ua=参数&pu=参数&word=" + Uri.encode(mSearchContent));
 
             }
         } else {
@@ -936,7 +941,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
 
                 mSearchPopupWindow.dismiss();
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://weixin.sogou.com/weixinwap?query=" + mSearchContent);
+                mWebView.loadUrl("http://weixin.sogou.com/weixinwap?query=" + Uri.encode(mSearchContent));
 
             }
         });
@@ -948,7 +953,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                 MobclickAgent.onEvent(getApplicationContext(), "changeSearchEngineToBiying");
                 mSearchPopupWindow.dismiss();
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://cn.bing.com/search?q=" + mSearchContent);
+                mWebView.loadUrl("http://cn.bing.com/search?q=" + Uri.encode(mSearchContent));
 
             }
         });
@@ -960,7 +965,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                 MobclickAgent.onEvent(getApplicationContext(), "changeSearchEngineToZhihu");
                 mSearchPopupWindow.dismiss();
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://www.zhihu.com/search?q=" + mSearchContent);
+                mWebView.loadUrl("http://www.zhihu.com/search?q=" + Uri.encode(mSearchContent));
 
             }
         });
@@ -975,7 +980,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
 
                 currentPosition = 1;
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://m.baidu.com/s?from=1014006b&ua=参数&pu=参数&word=" + mSearchContent);
+                mWebView.loadUrl("http://m.baidu.com/s?from=1014006b&ua=参数&pu=参数&word=" + Uri.encode(mSearchContent));
 
             }
         });
@@ -988,7 +993,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                 mSearchPopupWindow.dismiss();
                 currentPosition = 2;
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://m.haosou.com/s?q=" + mSearchContent);
+                mWebView.loadUrl("http://m.haosou.com/s?q=" + Uri.encode(mSearchContent));
             }
         });
 
@@ -999,7 +1004,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                 mSearchPopupWindow.dismiss();
                 MobclickAgent.onEvent(getApplicationContext(), "changeSearchEngineToWeiji");
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://m.yz.sm.cn/s?q=" + mSearchContent + "&from=wy796360");
+                mWebView.loadUrl("http://m.yz.sm.cn/s?q=" + Uri.encode(mSearchContent) + "&from=wy796360");
                 BearLog.i(TAG, "UC==" + "http://m.yz.sm.cn/s?q=" + mSearchContent + "&from=wy796360");
             }
         });
@@ -1010,7 +1015,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
                 MobclickAgent.onEvent(getApplicationContext(), "changeSearchEngineToWeibo");
                 mSearchPopupWindow.dismiss();
                 mWebView.setVisibility(View.VISIBLE);
-                mWebView.loadUrl("http://s.weibo.com/weibo/" + mSearchContent);
+                mWebView.loadUrl("http://s.weibo.com/weibo/" + Uri.encode(mSearchContent));
             }
         });
 
@@ -1105,6 +1110,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
             unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1141,7 +1147,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (currentPageLinkList.size() < 1) {
+        if (currentPageLinkList == null || currentPageLinkList.size() < 1) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
