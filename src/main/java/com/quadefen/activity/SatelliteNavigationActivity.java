@@ -60,7 +60,7 @@ public class SatelliteNavigationActivity extends BaseActivity {
         setContentView(R.layout.setting_satellite_navigation);
 
         // Restoring mLocationInfo here lets setOpenSwitch reuse it instead of parsing the stored
-        // position again. updateUI below still reassigns userDetail from the launching intent.
+        // position again. updateUI below reads userDetail from the launching intent only when none was restored.
         if(savedInstanceState!=null){
             if(userDetail==null){
                 userDetail=savedInstanceState.getParcelable("satelliteNavigation_userDetail");
@@ -73,7 +73,9 @@ public class SatelliteNavigationActivity extends BaseActivity {
             // must set userDetail before init reads it to set the switches.
             findByID();
             initListener();
-            updateUI(getIntent());
+            if(userDetail==null){
+                updateUI(getIntent());
+            }
             init();
             // Only the network callbacks use this, so creating it after init is enough.
             userInfoDB = new UserInfoDB(this);
@@ -259,7 +261,7 @@ public class SatelliteNavigationActivity extends BaseActivity {
     public void successData(int requestCode, int position, ResponseInfo<String> responseInfo) {
         super.successData(requestCode, position, responseInfo);
         // Responses are dispatched by request code: 22 is the position upload and 1127 the flag
-        // update. The 1127 result is not checked against code.
+        // update. The 1127 result is also checked against code.
         JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
         String code = jsonObject.getString("code");
         // On success, the uploaded JSON becomes the user position. The app-wide login info and the
@@ -272,7 +274,7 @@ public class SatelliteNavigationActivity extends BaseActivity {
             userInfoDB.updateLocating(((SApplication) getApplication()).loginInfo);
             tv_fixation_navigation_address.setText(mLocationInfo.getFormatAddress()+mLocationInfo.getStreetNumber());
             tb_fixation_navigation_switch.setToggleOn();
-        }else if(requestCode==1127){
+        }else if(requestCode==1127 && !Util.isEmpty(code) && code.equals("1")){
             ((SApplication) getApplication()).loginInfo.setUserPosition(userDetail.getUserPosition());
             ((SApplication) getApplication()).loginInfo.setUserAutoNav(userDetail.getUserAutoNav());
             ((SApplication) getApplication()).loginInfo.setUserPositionUse(userDetail.getUserPositionUse());
@@ -297,21 +299,21 @@ public class SatelliteNavigationActivity extends BaseActivity {
         // This branches on the result code set by the child screen, not the request code. 26 leads
         // on to the location picker, 22 delivers a picked location, and 27 comes from cancelling.
         if(resultCode==26){
-            mApi.updateUserAutoNavAndUserPositionUse(userDetail.getUserId(),userDetail.getUserAutoNav(),userDetail.getUserPositionUse(),1127,this);
             userDetail.setUserPositionUse("0");
+            mApi.updateUserAutoNavAndUserPositionUse(userDetail.getUserId(),userDetail.getUserAutoNav(),userDetail.getUserPositionUse(),1127,this);
             Intent intent=new Intent(this, LocationCameraActivity.class);
             startActivityForResult(intent, 22);
         }else if (resultCode == 22) {//设定位置信息成功
             mLocationInfo = data.getParcelableExtra("location_info");
             this.location = locationToJson(mLocationInfo);
-            // Picking a location while real-time sharing is on turns sharing off and fixed
-            // navigation on, keeping the two exclusive.
-            if(userDetail.getUserAutoNav().equals("0")){     //实时导航共享 开 关闭
+            // Picking a location turns fixed navigation on, and turns real-time sharing off if it
+            // was on, keeping the two exclusive.
+            if("0".equals(userDetail.getUserAutoNav())){     //实时导航共享 开 关闭
                 userDetail.setUserAutoNav("1");
-                userDetail.setUserPositionUse("0");
                 tb_rt_navigation_switch.setToggleOff();
-                mApi.updateUserAutoNavAndUserPositionUse(userDetail.getUserId(),userDetail.getUserAutoNav(),userDetail.getUserPositionUse(),1127,this);
             }
+            userDetail.setUserPositionUse("0");
+            mApi.updateUserAutoNavAndUserPositionUse(userDetail.getUserId(),userDetail.getUserAutoNav(),userDetail.getUserPositionUse(),1127,this);
             // locationToJson returns an empty string for a null location, which skips the upload.
             if(!Util.isEmpty(location)) {
                 mApi.updateUserPosition(userDetail.getUserId(), location, 22, this);
