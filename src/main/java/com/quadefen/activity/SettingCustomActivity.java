@@ -69,6 +69,14 @@ public class SettingCustomActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_ADAPER:
+				// The list is emptied before the new data arrives, so it never mixes old and new
+				// entries.
+				if (mCustoms != null) {
+					mCustoms.clear();
+					if (msg.obj != null) {
+						mCustoms.addAll((List<CustomBean>) msg.obj);
+					}
+				}
 				mAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -304,10 +312,10 @@ public class SettingCustomActivity extends BaseActivity {
 					userId = mCompany.getCompanyId();
 				}
 				CustomBean customBean = mCustoms.get(position);
-				// Removes this user's ID from the comma-separated code list, taking the leading
-				// comma first. For example, "a,u1" with user "u1" becomes "a".
-				String cID = customBean.getCustomIDCode().replace(","+userId,"").replace(userId+"","").replace(""+userId, "");
-				String bID = customBean.getBackIDCode().replace(","+userId,"").replace(userId+"","").replace(""+userId, "");
+				// Removes this user's ID as a whole entry from the comma-separated code list.
+				// For example, "a,u1" with user "u1" becomes "a".
+				String cID = removeCodeId(customBean.getCustomIDCode(), userId);
+				String bID = removeCodeId(customBean.getBackIDCode(), userId);
 				customBean.setCustomIDCode(cID);
 				customBean.setBackIDCode(bID);
 				// Removal goes through the server first; the local row and list entry are dropped
@@ -378,6 +386,19 @@ public class SettingCustomActivity extends BaseActivity {
 	private int dp2px(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
+	}
+
+	private String removeCodeId(String codes, String userId) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : codes.split(",")) {
+			if (!s.equals(userId)) {
+				if (sb.length() > 0) {
+					sb.append(",");
+				}
+				sb.append(s);
+			}
+		}
+		return sb.toString();
 	}
 
 	public void getMIntent(Intent intent) {
@@ -458,12 +479,6 @@ public class SettingCustomActivity extends BaseActivity {
 		public void run() {
 			super.run();
 
-			// The list is emptied before the new data arrives, so it never mixes old and new
-			// entries.
-			if (mCustoms != null) {
-				mCustoms.clear();
-			}
-
 			List<CustomBean> searchBeans = JSONObject.parseArray(mJson,
 					CustomBean.class);
 
@@ -474,13 +489,10 @@ public class SettingCustomActivity extends BaseActivity {
 			// The list is reloaded from the database rather than taken from the parsed response,
 			// so locally stored edits such as stick values are kept.
 			searchBeans = mCustomDB.findCustom(mUserId);
-			if (searchBeans != null) {
-				mCustoms.addAll(searchBeans);
-			}
 
-			// notifyDataSetChanged must run on the UI thread, so it is posted to mHandler instead
-			// of being called here.
-			mHandler.sendEmptyMessage(UPDATE_ADAPER);
+			// The list update and notifyDataSetChanged must run on the UI thread, so they are
+			// posted to mHandler instead of being done here.
+			mHandler.obtainMessage(UPDATE_ADAPER, searchBeans).sendToTarget();
 
 		}
 	}
