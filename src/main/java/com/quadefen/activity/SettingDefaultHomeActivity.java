@@ -208,6 +208,8 @@ public class SettingDefaultHomeActivity extends BaseActivity {
 					}
 				}, 1000);
 				
+			} else {
+				PopWindowUtil.dismissPopWindowFailure(this, ll_settings_home, popWindow);
 			}
 		}else if (mResponseType == 1129) {
 			JSONObject jsonObject = JSONObject.parseObject(arg0.result);
@@ -230,6 +232,8 @@ public class SettingDefaultHomeActivity extends BaseActivity {
 					}
 				}, 1000);
 				
+			} else {
+				PopWindowUtil.dismissPopWindowFailure(this, ll_settings_home, popWindow);
 			}
 		}else {
 			// Any other response type is treated as a failure and closes the popup.
