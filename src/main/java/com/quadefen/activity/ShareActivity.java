@@ -190,6 +190,7 @@ public class ShareActivity extends
 					mArticleApi.addMoerLink(getToken(), links, "", 1104, this,
 							null, null);
 				} else if (mTopicInfo != null && mTopicInfo.getType() == 2) {
+					typeUpdate = 2;
 
 					mArticleApi.addDailySoking(getToken(), mTopicInfo.getId(),
 							"", 1112, this, null, null);
@@ -211,13 +212,13 @@ public class ShareActivity extends
 					links.add(mTopicInfo.getId());
 					typeUpdate = 1;
 					// These are the same calls as the journal target but with "3" as the third
-					// argument; the request codes stay 1104 and 1112.
-					mArticleApi.addMoerLink(getToken(), links, "3", 1104, this,
+					// argument and the circle request codes 1158 and 1157.
+					mArticleApi.addMoerLink(getToken(), links, "3", 1158, this,
 							null, null);
 				} else if (mTopicInfo != null && mTopicInfo.getType() == 2) {
 
 					mArticleApi.addDailySoking(getToken(), mTopicInfo.getId(),
-							"3", 1112, this, null, null);
+							"3", 1157, this, null, null);
 				}
 			}
 			break;
@@ -595,6 +596,7 @@ public class ShareActivity extends
 					mArticleApi.addMoerLink(getToken(), links, "", 1104, this,
 							null, null);
 				} else if (mTopicInfo != null && mTopicInfo.getType() == 2) {
+					typeUpdate = 2;
 
 					mArticleApi.addDailySoking(getToken(), mTopicInfo.getId(),
 							"", 1112, this, null, null);
@@ -911,8 +913,8 @@ public class ShareActivity extends
 			MessageBean bean = new MessageBean();
 			bean.setIsMessageType(1);
 			bean.setChange(true);
-			// typeUpdate starts at -1 and only the link branches set it to 1. While it is -1, no
-			// refresh event is posted.
+			// typeUpdate starts at -1; the link branches set it to 1 and the journal target's daily
+			// branches to 2. While it is -1, no refresh event is posted.
 			if (typeUpdate == 1) {
 				bean.setUpdateModule("1");
 				EventBus.getDefault().post(bean);
