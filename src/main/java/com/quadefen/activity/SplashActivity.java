@@ -288,7 +288,9 @@ public class SplashActivity extends BaseFragmentActivity {
                     WebSocketUtil.LOGIN_IDCODE = mUtil.getUserIdcode(SplashActivity.this);
                     Intent intents = new Intent();
                     intents.setAction("receiver_login_user_coolnet");
+                    sendBroadcast(intents);
                     intents.setAction("receiver_login_user_bookmark");
+                    sendBroadcast(intents);
                     intents.setAction("receiver_login_user_history");
                     sendBroadcast(intents);
 
@@ -388,7 +390,6 @@ public class SplashActivity extends BaseFragmentActivity {
      * 启动时登录失败，退出登录并重置登录信息
      */
     private void splashLogout() {
-        getApp().setUserLoginInfo(null);
         BaseUser baseUser = getApp().getUserLoginInfo();
         String lastIdcode = "";
         if (baseUser != null) {
