@@ -276,6 +276,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
+                touchvoicebar = false;
 
             }
 
@@ -286,9 +287,9 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean arg2) {
-                // touchvoicebar is set on the first touch and never cleared, so afterwards
-                // programmatic setProgress calls, such as those from onKeyDown, also set the
-                // stream volume.
+                // touchvoicebar is true only while the bar is being touched, so programmatic
+                // setProgress calls, such as those from onKeyDown, leave the stream volume
+                // alone.
                 if (touchvoicebar) {
                     mVoiceSeekBar.setProgress(progress);
                     mAudio.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_PLAY_SOUND);
@@ -300,6 +301,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
+                touchvoicebar = false;
 
             }
 
@@ -582,7 +584,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !screen) {
             if (mVideoControol_h.getVisibility() == View.GONE) {
                 second = 3;
                 hand.sendEmptyMessageDelayed(HIDE_CODE, 1000);
@@ -593,6 +595,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 mVideoControol_h.setVisibility(View.GONE);
                 mVideoVoice_h.setVisibility(View.GONE);
             }
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (mVideoControol_h.getVisibility() == View.GONE) {
                 second = 3;
                 hand.sendEmptyMessageDelayed(HIDE_CODE, 1000);
