@@ -200,6 +200,7 @@ public class WebNetActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				Log.i(TAG," start= =title "+view.getTitle()+"  url="+url);
+				coolneticonurl=null;
 				super.onPageStarted(view, url, favicon);
 			}
 		});
@@ -269,9 +270,10 @@ public class WebNetActivity extends BaseFragmentActivity {
         public void onProgressChanged(WebView view, int newProgress) { //onProgressChanged默认进程
 			mTitle.setHint(mNavigationWebView.getTitle());
 			if(newProgress==100){
-				// The bar is hidden at 100 and nothing here shows it again, so later page loads
-				// run without a visible bar.
+				// The bar is hidden at 100 and shown again while a later page loads.
 				mProgressBar.setVisibility(View.GONE);
+				}else{
+				mProgressBar.setVisibility(View.VISIBLE);
 				}
 			if(mNavigationWebView.getTitle()!=null && !mNavigationWebView.getTitle().equals("") && view.getUrl()!=null){			
 				if(historyDao==null)historyDao=new WebHistoryDao(getApplicationContext());
@@ -289,8 +291,8 @@ public class WebNetActivity extends BaseFragmentActivity {
 		@Override
 		public void onReceivedIcon(WebView view, Bitmap icon) {
 				Log.i(TAG,"Bitmap=icon=="+icon);
-			// Every favicon is written to a new timestamp-named file, and mIconPath always points
-			// at the most recent one.
+			// Every favicon is written to a new timestamp-named file, and mIconPath points at the
+			// most recent one written.
 			if(icon!=null)saveBitmap(icon);   //保存icon
 			super.onReceivedIcon(view, icon);
 		}
@@ -307,13 +309,14 @@ public class WebNetActivity extends BaseFragmentActivity {
 	public void saveBitmap(Bitmap  bitmap) {  //存一个图片
 		// File name is the current time in milliseconds, so two saves in the same millisecond
 		// share one file.
-		mIconPath=sdcard+"/"+System.currentTimeMillis()+".png";
-		File f = new File(mIconPath);
+		String path=sdcard+"/"+System.currentTimeMillis()+".png";
+		File f = new File(path);
 		try {
 			FileOutputStream out = new FileOutputStream(f);
 			if(bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)){
 			  out.flush();
 			  out.close();
+			  mIconPath=path;
 			}
 		} catch (Exception e) {
 		  e.printStackTrace();
@@ -423,8 +426,9 @@ public class WebNetActivity extends BaseFragmentActivity {
 		// + 96 = 456 px up.
 		mBookmarksPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, phoneH/2+new_h/2);
 
-		// Each notice queues its own dismiss message 1000 ms later, and the handler closes
-		// whatever window mBookmarksPopupWindow holds at that moment.
+		// Each notice replaces any pending dismiss message with one 1000 ms later, and the handler
+		// closes whatever window mBookmarksPopupWindow holds at that moment.
+		mHand.removeMessages(MAG_HIDDEN_BOOKMARKS_POPUWINDOW);
 		mHand.sendMessageDelayed(mHand.obtainMessage(MAG_HIDDEN_BOOKMARKS_POPUWINDOW), MAG_HIDDEN_BOOKMARKS_POPUWINDOW_TIME);
 	}
 	
