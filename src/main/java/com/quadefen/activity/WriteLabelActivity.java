@@ -95,9 +95,9 @@ public class WriteLabelActivity extends BaseActivity {
 				String value = et_write_label.getText().toString();
 
 				String posiValue = mList.get(position).getTagName();
-				// This is a substring test on the whole editor text, so a tag is refused if its
-				// name appears anywhere in the text, not only as a whole label.
-				if (value.contains(posiValue)) {
+				// A tag is refused only when it is already one of the editor's labels.
+				List<String> current = et_write_label.getAllReturnStringList();
+				if (current != null && current.contains(posiValue)) {
 					Toast.makeText(WriteLabelActivity.this, "该标签已经存在了", 0)
 							.show();
 				} else {
@@ -386,10 +386,10 @@ public class WriteLabelActivity extends BaseActivity {
 		List<String> mList = et_write_label.getAllReturnStringList();
 		for (int i = 0; i < mList.size(); i++) {
 			if (!Util.isEmpty(mList.get(i), "null")) {
-				buffer.append(mList.get(i));
-				if (i != mList.size() - 1) {
+				if (buffer.length() > 0) {
 					buffer.append(",");
 				}
+				buffer.append(mList.get(i));
 			}
 		}
 	}
