@@ -651,7 +651,7 @@ public class WriteQuadeFenActivity extends BaseActivity implements
 				// and otherwise 0/0.
 				if (rdo_send_circle.isChecked()) {
 					// 当前角色是个人
-					if (mUserInfo.getUserType().equals("2")) {
+					if (mUserInfo != null && "2".equals(mUserInfo.getUserType())) {
 						loveEntity.setIsCircle("0");// isCircle是否向圈子发送
 													// 0=不是，1=是---------是K熊类型时恒定为0
 						loveEntity.setRangeType("4");// rangeType
@@ -662,7 +662,7 @@ public class WriteQuadeFenActivity extends BaseActivity implements
 					}
 				} else {
 					// 当前角色是个人
-					if (mUserInfo.getUserType().equals("2")) {
+					if (mUserInfo != null && "2".equals(mUserInfo.getUserType())) {
 						loveEntity.setRangeType("2");
 						loveEntity.setIsCircle("1");// 发向Ta于片区
 					} else {
@@ -1019,6 +1019,7 @@ public class WriteQuadeFenActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 弹出提示框
 			isSend();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
