@@ -1,5 +1,6 @@
 package com.quadefen.activity.about;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -98,7 +99,11 @@ public class AboutQuadeFen extends BaseActivity {
 				Uri uri = Uri.parse("market://details?id="+getPackageName());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No installed app can open the store listing.
+				}
 				break;
 			case R.id.ll_official_website:
 				Intent intent01 = new Intent(this,AboutOfficialWebsite.class);
