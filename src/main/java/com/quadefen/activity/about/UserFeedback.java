@@ -210,7 +210,7 @@ public class UserFeedback extends BaseActivity {
 		// fastjson.
 		JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
 		if(requestCode==1233){
-			// Only res 1 counts as success. Any other value leaves the popup as it is.
+			// Only res 1 counts as success. Any other value shows "发送失败" and closes the popup.
 			if(jsonObject.getIntValue("res")==1){
 				PopWindowUtil.updateMySendPopWindow(UserFeedback.this,ll_feedback,0,"发送成功",popWindow);
 				// The one-second delay keeps "发送成功" visible before the screen closes with result
@@ -224,6 +224,8 @@ public class UserFeedback extends BaseActivity {
 						finish();
 					}
 				},1000);
+			}else {
+				PopWindowUtil.dismissPopWindowFailure(this, ll_feedback,popWindow);
 			}
 		}
 	}
