@@ -135,12 +135,20 @@ public class AddressBooKActivity extends BaseFragmentActivity{
 			currentContentFragmentTag = mSavedInstanceState
 					.getString(SAVE_TAG);
 			currentId = DestoryId;
-			updateFragment(currentId);
 			removeAllFragment();
+			getSupportFragmentManager().executePendingTransactions();
+			updateFragment(currentId);
 		} else {
 			updateFragment(R.id.navigation_addressbook_quadefen);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(SAVE_ID, currentId);
+		outState.putString(SAVE_TAG, currentContentFragmentTag);
 	}
 
 	/**
