@@ -180,7 +180,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 			if(type ==(InputType.TYPE_TEXT_VARIATION_PASSWORD)||
 					type ==(InputType.TYPE_CLASS_TEXT)||
 					type ==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){
-				et_input_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_input_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD|InputType.TYPE_CLASS_TEXT);
 				img_change_style.setImageResource(R.drawable.open_password);
 			}else{
 				et_input_password.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -273,7 +273,6 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 				mCompanyModel.setWebsite(official_website);//企业官网
 				mCompanyModel.setAddress(address);//企业地址
 				mCompanyModel.setPositionStatic(this.locationToJson(mLocationInfo));//导航位置
-				MobclickAgent.onEvent(EnterpriseRegisterActivity.this, "registerForCompany");
 			    
 		        if(isRequest!=2){
 		   isRequest =2;
@@ -312,6 +311,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		PopWindowUtil.dismissMySendPopWindow(popWindow);
+		mHandler.removeMessages(SECOND_CODE);
 		super.onDestroy();
 	}
 	
@@ -494,7 +494,7 @@ public class EnterpriseRegisterActivity extends BaseActivity {
 			num++;
 		  }
 		if(num == 2){
-			tv_get_verification_code.setEnabled(true);
+			tv_get_verification_code.setEnabled(!mHandler.hasMessages(SECOND_CODE));
 			tv_get_verification_code.setBackgroundResource(R.drawable.verification_code_bottom_border);
 		}else{
 			 tv_get_verification_code.setEnabled(false);
