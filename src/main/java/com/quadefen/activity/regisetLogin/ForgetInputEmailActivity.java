@@ -87,6 +87,12 @@ public class ForgetInputEmailActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void findByID() {
 		super.findByID();
 		title_Left = (ImageView) findViewById(R.id.title_Left);
