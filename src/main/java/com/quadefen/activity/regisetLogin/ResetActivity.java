@@ -185,7 +185,8 @@ public class ResetActivity extends BaseActivity {
                 int type = et_input.getInputType();
                 if (type == InputType.TYPE_TEXT_VARIATION_PASSWORD || type == InputType.TYPE_CLASS_TEXT || type == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                     //切换成可见
-                    et_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            | InputType.TYPE_CLASS_TEXT);
                     //切换眼睛图片
                     img_change_style.setImageResource(R.drawable.open_password);
                 } else {
@@ -252,7 +253,9 @@ public class ResetActivity extends BaseActivity {
             //发送登录广播
             Intent intents = new Intent();
             intents.setAction("receiver_login_user_bookmark");
+            sendBroadcast(intents);
             intents.setAction("receiver_login_user_history");
+            sendBroadcast(intents);
             intents.setAction("quadefen_user_login_ok");
             sendBroadcast(intents);
             sp = getSharedPreferences(MainActivity.SHAREDPREFRENCES_FILE_NAME,
@@ -352,6 +355,7 @@ public class ResetActivity extends BaseActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("memails", memail);
         outState.putString("password", password);
     }
