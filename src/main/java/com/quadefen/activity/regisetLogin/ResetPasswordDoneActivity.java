@@ -94,6 +94,10 @@ public class ResetPasswordDoneActivity extends BaseActivity {
                     Toast.makeText(this, "输入内容不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
+                if (!password.equals(et_confirm_input.getText().toString())) {
+                    Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 mApi.changePassword(null, MD5Util.MD5(password), 21, this);
                 break;
             case R.id.ll_registered_please_login:
