@@ -164,7 +164,7 @@ public class UserRegisetActivity extends BaseActivity {
 			int inputType = et_input_password.getInputType();
 			// 隐藏 <-> 明文 切换
 			if (inputType == 128 || inputType == 1 || inputType == 129) {
-				et_input_password.setInputType(144);
+				et_input_password.setInputType(145);
 				img_change_style.setImageResource(R.drawable.open_password);
 			} else {
 				et_input_password.setInputType(129);
@@ -259,7 +259,7 @@ public class UserRegisetActivity extends BaseActivity {
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
-		}else if(requestCode == 20){
+		}else if(requestCode == 20 && "1".equals(jsonObject.getString("code"))){
 			Log.i("LT.F", "EMAIL_VERIFY");
 			Intent intent = new Intent(this, TitleDialogActivity.class);
 			intent.putExtra("hint", "验证码已发送至你的QQ邮箱，请查阅");
@@ -296,6 +296,12 @@ public class UserRegisetActivity extends BaseActivity {
 			finish();
 			AnimUtil.anim_finish(this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/*****
