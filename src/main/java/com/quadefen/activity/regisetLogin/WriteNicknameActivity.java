@@ -243,7 +243,9 @@ public class WriteNicknameActivity extends BaseActivity {
 				Intent intents = new Intent();
 				// 发送一个 用户登录后发送广播
 				intents.setAction("receiver_login_user_bookmark");
+				sendBroadcast(intents);
 				intents.setAction("receiver_login_user_history");
+				sendBroadcast(intents);
 				intents.setAction("quadefen_user_login_ok");
 				sendBroadcast(intents);
 				// Mode 0 is MODE_PRIVATE. These three flags are written together and committed
@@ -275,7 +277,7 @@ public class WriteNicknameActivity extends BaseActivity {
 			}
 		} else if (requestCode == 2022) {
 			mCoolNetDao = new WebCoolNetDao(this);
-			if (vo.getMsg().equals("查询酷站成功")) {
+			if ("查询酷站成功".equals(vo.getMsg())) {
 			}
 		} else if (requestCode == 2004) {
 
