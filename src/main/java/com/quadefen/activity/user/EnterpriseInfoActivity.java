@@ -152,6 +152,7 @@ public class EnterpriseInfoActivity extends BaseActivity {
 			title_right.setVisibility(View.VISIBLE);
 		}else{
 		ll_enterprise_abbreviation.setOnClickListener(this);
+		ll_email.setOnClickListener(this);
 		ll_enterprise_icon.setOnClickListener(this);
 		
 		ll_enterprise_profile.setOnClickListener(this);
@@ -458,10 +459,9 @@ public class EnterpriseInfoActivity extends BaseActivity {
 			mCompanyModel = JSONObject.parseObject(resultVo.getObj(),
 					CompanyModel.class);
 		} else if (requestCode == 1133) {
-			// The edited model is put into the login info before res is checked, so a rejected
-			// update still leaves the local edits there.
-			getApp().getUserLoginInfo().setCompanyModel(mCompanyModel);
+			// The edited model is put into the login info only when the update is accepted.
 			if (resultVo.getRes() == 1) {
+				getApp().getUserLoginInfo().setCompanyModel(mCompanyModel);
 				title_right.setText("本月已修改");
 				title_right.setTextColor(getResources().getColor(R.color.s5));
 				title_right.setVisibility(View.VISIBLE);
