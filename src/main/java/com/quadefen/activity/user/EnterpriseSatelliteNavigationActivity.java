@@ -75,6 +75,16 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
         initListener();
         init();
 
+        if (savedInstanceState != null && savedInstanceState.getBoolean("esn_done")) {
+            LocationInfo saved = savedInstanceState.getParcelable("e_locationInfo");
+            if (saved != null) {
+                mInfo = saved;
+                tv_navigation_info.setText(mInfo.getFormatAddress() + mInfo.getStreetNumber());
+            }
+            top_right_linear.setVisibility(View.VISIBLE);
+            top_right_linear.setEnabled(true);
+        }
+
         // userInfoDB is first needed in successData, after a network reply, so it can be assigned
         // after init.
         userInfoDB = new UserInfoDB(this);
@@ -112,7 +122,7 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
         // These margins are in raw pixels, not dp.
         params.setMargins(0, 5, 0, 5);
         ll_title_bar.setLayoutParams(params);
-        // The done button stays hidden and disabled until onActivityResult receives a location.
+        // The done button stays hidden and disabled until a location is received or restored.
         top_right_linear.setVisibility(View.INVISIBLE);
         top_right_linear.setEnabled(false);
 
@@ -359,6 +369,7 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("e_locationInfo", mInfo);
+        outState.putBoolean("esn_done", top_right_linear.isEnabled());
         // onCreate reads "esn_user" back when the app has lost its login user.
         outState.putSerializable("esn_user", getApp().getUserLoginInfo());
     }
