@@ -83,10 +83,9 @@ public class MyQrCoreActivity extends BaseActivity {
             tv_user_id.setText("" + mUserInfo.getIdCode());//用户ID
             String url = Util.getHeadUrl(mUserInfo.getHeadPhotoUrl());
             if (!Util.isEmpty(url,"null")) {
-                ImageLoader.getInstance().displayImage(url, img_user_icon);
-                // This load runs synchronously on the UI thread. A null result falls back to the
-                // default icon below.
-                logoBmp = ImageLoader.getInstance().loadImageSync(url);
+                ImageLoader.getInstance().displayImage(url, img_user_icon, new ImageLoadLinsen());
+                // The head photo loads in the background. The default icon is used below until
+                // the listener redraws the code with the loaded photo.
                 mLogoBmp = logoBmp;
             }
              if (Util.isEmpty(url,"null") || logoBmp == null) {
