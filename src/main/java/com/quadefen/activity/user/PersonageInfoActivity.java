@@ -128,11 +128,11 @@ public class PersonageInfoActivity extends BaseActivity {
 			this.mTAUser = (UserInfo) savedInstanceState.getSerializable("mTAUsers");
 			getApp().setUserLoginInfo((BaseUser) savedInstanceState.getSerializable("ps_user"));
 		}
-		// Order matters: updateUI(getIntent()) sets mUserInfo, and initListener wires the edit
-		// controls only when mUserInfo is non-null, so it must run after updateUI.
+		// Order matters: updateUI sets mUserInfo from the intent on a fresh start, and initListener
+		// wires the edit controls only when mUserInfo is non-null, so it must run after updateUI.
 		findByID();
 		init();
-		updateUI(getIntent());
+		updateUI(savedInstanceState == null ? getIntent() : null);
 		initListener();
 	}
 
@@ -280,7 +280,7 @@ public class PersonageInfoActivity extends BaseActivity {
 					tv_user_sex.setText(sex.toString());
 					// Same unchanged test as for the name. Sex is stored as "1" for man and "0"
 					// for woman.
-					if(mUserInfo != null && mInfo != null && (mUserInfo != mInfo && mInfo.getSex().equals(mUserInfo.getSex()) || mUserInfo.getSex().equals(sex_value_yn))){
+					if(mUserInfo != null && mInfo != null && (mUserInfo != mInfo && mInfo.getSex().equals(mUserInfo.getSex()) || sex_value_yn.equals(mUserInfo.getSex()))){
 						ll_sex.setVisibility(View.VISIBLE);
 						rl_sex.setVisibility(View.GONE);
 					}else{
@@ -311,7 +311,7 @@ public class PersonageInfoActivity extends BaseActivity {
 						tv_age_value.setText(age);
 						mInfo.setAge(age);
 						// Same unchanged test as for the name, applied to age.
-						if(null != mUserInfo && null != mInfo && (mUserInfo != mInfo && mInfo.getAge().equals(mUserInfo.getAge()) || mUserInfo.getAge().equals(age))){
+						if(null != mUserInfo && null != mInfo && (mUserInfo != mInfo && mInfo.getAge().equals(mUserInfo.getAge()) || age.equals(mUserInfo.getAge()))){
 							ll_age.setVisibility(View.VISIBLE);
 							rl_age_edit.setVisibility(View.GONE);
 						}else{
@@ -343,7 +343,7 @@ public class PersonageInfoActivity extends BaseActivity {
 					mInfo.setJob(pro);
 					// Same unchanged test as for the name, applied to job. An empty job is
 					// accepted and sent.
-					if(null != mUserInfo && null != mInfo && (mUserInfo != mInfo && mInfo.getJob().equals(mUserInfo.getJob()) || mUserInfo.getJob().equals(pro))){
+					if(null != mUserInfo && null != mInfo && (mUserInfo != mInfo && mInfo.getJob().equals(mUserInfo.getJob()) || pro.equals(mUserInfo.getJob()))){
 						ll_profession.setVisibility(View.VISIBLE);
 						rl_profession_edit.setVisibility(View.GONE);
 					}else{
@@ -674,7 +674,7 @@ public class PersonageInfoActivity extends BaseActivity {
 			// Only updates posted by other screens are applied. This screen's own posts are
 			// skipped because the class name matches. mUserInfo is replaced and a fresh copy is
 			// made for mInfo before redrawing.
-			if(getApp().getUserLoginInfo()!=null&&!updateUser.getClassName().equals(this.getClass().getSimpleName())){
+			if(mTAUser == null&&getApp().getUserLoginInfo()!=null&&!updateUser.getClassName().equals(this.getClass().getSimpleName())){
 				mUserInfo = updateUser.getUserInfo().getUserModel();
 				setUserInfo(mUserInfo);
 				updateUI();
