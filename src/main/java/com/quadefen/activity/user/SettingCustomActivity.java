@@ -114,8 +114,8 @@ public class SettingCustomActivity extends BaseActivity {
 		params.setMargins(0, 5, 0, 5);
 		ll_title_bar.setLayoutParams(params);
 		getMIntent(getIntent());
-		// The restored list only decides whether to fetch; the adapter below is always given a new
-		// empty list, which MyAnalysisThread fills in place.
+		// A restored non-empty list is shown as it is; otherwise the adapter gets an empty list,
+		// which MyAnalysisThread fills in place.
 		if (Util.isEmpty(this.mCustoms)) {
 			mInfoApi.findCustom(getToken(), 1149, this, null, null);
 		} else {
@@ -129,7 +129,9 @@ public class SettingCustomActivity extends BaseActivity {
 		}
 		// This same list instance is kept by the adapter, so later code must change its contents
 		// rather than reassign the field.
-		mCustoms = new ArrayList<CustomInfo>();
+		if (mCustoms == null) {
+			mCustoms = new ArrayList<CustomInfo>();
+		}
 		mAdapter = new SettingCustomAdapter(this, mCustoms);
 		mListView.setAdapter(mAdapter);
 		
