@@ -125,7 +125,7 @@ public class SettingDefaultHomeActivity extends BaseActivity {
                 if (!Util.isEmpty(home, "null") && !VerifyUtil.checkURL(home, et_defult_home, this, TitleDialogActivity.class))
                     return;
 
-                if (!Util.isEmpty(home, "null") && !home.contains("http://")) {
+                if (!Util.isEmpty(home, "null") && !home.contains("http://") && !home.contains("https://")) {
                     home = "http://" + home;
                 }
 
