@@ -90,6 +90,7 @@ public class AddressBookAddFriendAdapter extends BaseAdapter {
             String headPhoto = infos.get(position).getHeadPhotoUrl();
             ImageLoader.getInstance().displayImage(Util.getMinImageUrl(headPhoto),viewHolder.addfriend_icon);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.addfriend_icon);
             viewHolder.addfriend_icon.setImageResource(R.drawable.user_icon);//默认头像
         }
         return contentView;
