@@ -77,6 +77,7 @@ public class BearGridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        ImageLoader.getInstance().cancelDisplayTask(holder.img_bear);
         // 背景图
         holder.img_bear.setImageResource(mLinks.get(position)
                 .getImgBackground());
@@ -106,7 +107,8 @@ public class BearGridViewAdapter extends BaseAdapter {
             holder.tv_content.setVisibility(View.VISIBLE);
             // The text fallback prefers the title and uses the content only when the title is
             // empty.
-            holder.tv_content.setText("" + (!Util.isEmpty(mLinks.get(position).getTitle()) ? mLinks.get(position).getTitle() : mLinks.get(position).getContent()));
+            holder.tv_content.setText("" + (!Util.isEmpty(mLinks.get(position).getTitle(), "null") ? mLinks.get(position).getTitle()
+                    : (Util.isEmpty(mLinks.get(position).getContent(), "null") ? "" : mLinks.get(position).getContent())));
         }
         // The play icon is always hidden in this grid.
         holder.img_play.setVisibility(View.GONE);
