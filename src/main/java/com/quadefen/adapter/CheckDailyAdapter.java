@@ -201,6 +201,7 @@ public class CheckDailyAdapter extends BaseExpandableListAdapter {
         } else {
             // A fresh grid adapter is created on every child bind. It receives groupPosition so
             // that grid clicks can identify their group.
+            holder.ll_data_show.setVisibility(View.VISIBLE);
             CheckDailyGridViewAdapter mAdapter = new CheckDailyGridViewAdapter(mContext,
                     mList.get(groupPosition).getRowsEntities(), groupPosition, journalGridFragment);
             holder.gv_content.setAdapter(mAdapter);
