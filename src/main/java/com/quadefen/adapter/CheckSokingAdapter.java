@@ -145,7 +145,7 @@ public class CheckSokingAdapter extends BaseExpandableListAdapter {
 			// A fresh grid adapter is built on every bind, so the grid always reflects the group's
 			// current entries.
 			holder.gv_content.setAdapter(new CheckSokingGridViewAdapter(mContext,
-					mList.get(groupPosition).getRowsEntities(), 0, mSokingGridFragment));
+					mList.get(groupPosition).getRowsEntities(), groupPosition, mSokingGridFragment));
 		}
 		
 		return convertView;
