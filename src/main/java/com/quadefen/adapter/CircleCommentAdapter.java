@@ -67,7 +67,7 @@ public class CircleCommentAdapter extends BaseAdapter {
 			}
 			if (!Util.isEmpty(parentName, "null")) {
 				// 设置部分文字颜色
-				ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.s11)), userName.length() + 2, lenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.s11)), String.valueOf(userName).length() + 2, lenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			holder.tv_comment_content.setText(ss);
 		} else {
