@@ -225,8 +225,8 @@ public class DailyAdapter extends BaseExpandableListAdapter {
     public void startActivity(int groupposition, int childposition) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", groupposition);
-        ((RowsEntity) mList.get(groupposition).getRowsEntities().get(groupposition)).setType(2);
-        bundle.putParcelable("topic_Info", (Parcelable) mList.get(groupposition).getRowsEntities().get(groupposition));
+        ((RowsEntity) mList.get(groupposition).getRowsEntities().get(childposition)).setType(2);
+        bundle.putParcelable("topic_Info", (Parcelable) mList.get(groupposition).getRowsEntities().get(childposition));
         bundle.putInt("moduleType", 1);
 
         Intent intent = new Intent(mContext, SokingDetailsActivity.class);
