@@ -132,7 +132,7 @@ public class DailyGridViewAdapter extends BaseAdapter {
             } else {
                 holder.rl_image_show.setVisibility(View.GONE);
                 holder.rl_content.setVisibility(View.VISIBLE);
-                holder.tv_content.setText(mList.get(position).getContent() + "");
+                holder.tv_content.setText(Util.isEmpty(mList.get(position).getContent(), "null") ? "" : mList.get(position).getContent());
                 //title 为空时隐藏标题栏
                 if (!Util.isEmpty(mList.get(position).getTitle(), "null")) {
                     // The title bar is hidden when there is no title, so the content fills the
