@@ -61,8 +61,10 @@ public class FanSearchUserAdapter extends BaseAdapter{
 	public void update(List<UserInfo> userlist){
 		// Replaces the contents in place rather than swapping the reference, so the caller's list
 		// receives the new rows.
-		list.clear();
-		list.addAll(userlist);
+		if(userlist!=list){
+			list.clear();
+			list.addAll(userlist);
+		}
 		notifyDataSetChanged();
 	}
 	@Override
