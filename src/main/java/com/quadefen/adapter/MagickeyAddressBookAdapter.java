@@ -101,6 +101,7 @@ public class MagickeyAddressBookAdapter extends BaseAdapter {
 				holder.mGeneralIcon.setImageResource(R.drawable.magickey_phone_out_down);
 			}
 			holder.mIcon.setVisibility(View.VISIBLE);
+			holder.mNumber.setVisibility(View.VISIBLE);
 			// With no name, the number takes the name slot. When the name equals the number, it is
 			// shown only once.
 			if (list.get(position).getName() == null) {
@@ -147,6 +148,7 @@ public class MagickeyAddressBookAdapter extends BaseAdapter {
 			holder.mName.setText(list.get(position).getName());
 			holder.mNumber.setText(list.get(position).getIdcode());
 			holder.mGeneralIcon.setImageResource(R.drawable.magickey_native_ie);
+			holder.mNumber.setVisibility(View.VISIBLE);
 			holder.mIcon.setVisibility(View.VISIBLE);
 			String iconUrl = list.get(position).getIconurl();
             if (!Util.isEmpty(iconUrl, "null")) {
