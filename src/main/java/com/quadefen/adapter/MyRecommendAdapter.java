@@ -118,8 +118,8 @@ public class MyRecommendAdapter extends
 			}
 			int ItemWidth = (mDpiWidth / 2);
 			// Keeps the image's aspect ratio: screen 1080 gives 540 wide, and an 800x600 image
-			// gives 540*600/800 = 405 high. The width used must not be 0 or the division throws.
-			int layoutHeight = ItemWidth * height / width;
+			// gives 540*600/800 = 405 high. An image without any width is shown square.
+			int layoutHeight = width == 0 ? ItemWidth : ItemWidth * height / width;
 			ViewGroup.LayoutParams imgLayoutParams = holder.img_bear.getLayoutParams();
 			imgLayoutParams.width = ItemWidth;
 			imgLayoutParams.height = layoutHeight;
