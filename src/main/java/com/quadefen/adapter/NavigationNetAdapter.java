@@ -80,6 +80,11 @@ public class NavigationNetAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) holder.rl_jx
 				.getLayoutParams();
 		ll.height = height;
+		ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+		ll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+		ll.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+		ll.setMargins(0, 0, 0, 0);
+		holder.iv.setVisibility(View.VISIBLE);
 		// Four columns: indexes 0,4,…,20 align left and 3,7,…,23 align right with a 20dp margin.
 		// Any index from 24 up is centred.
 		if (position == 0 || position == 4 || position == 8 || position == 12
