@@ -65,6 +65,11 @@ public class NavigationNetAdaspter extends BaseAdapter {
 		holder.mNetName.setText(mList[position].split(",")[0]);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.rl_jx.getLayoutParams();
 		layoutParams.height = height;
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+		layoutParams.setMargins(0, 0, 0, 0);
+		holder.iv.setVisibility(View.VISIBLE);
 		// Cells lie in four columns: positions 0 mod 4 align left, 3 mod 4 align right and hide
 		// iv, and the rest are centred. The checks only cover positions up to 23.
 		if(position ==0 || position ==4 || position ==8 || position ==12 || position ==16 || position ==20 ){
