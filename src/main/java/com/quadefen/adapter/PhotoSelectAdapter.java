@@ -130,15 +130,15 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
         baos = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && options > 0) {
             baos.reset();// 重置baos即清空baos
             // 第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差 ，第三个参数：保存压缩后的数据的流
             int isOptions = options - 10;
             b.compress(Bitmap.CompressFormat.JPEG, isOptions, baos);// 按降低后的质量压缩，把压缩后的数据存放到baos中
+            options -= 10;
             if (baos.toByteArray().length / 1024 < 200) {
                 break;
             }
-            options -= 10;
         }
 
 
@@ -161,6 +161,14 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<PhotoSelectAdapter.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f;
     }
