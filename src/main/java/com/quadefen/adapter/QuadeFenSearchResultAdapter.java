@@ -157,15 +157,17 @@ public class QuadeFenSearchResultAdapter extends BaseAdapter {
         // String.contains(null) throws, so keywords must not be null when a row has a title.
         if(titleMsg!=null && titleMsg.contains(keywords)){
             SpannableStringBuilder builder=StrUtil.getHighlightStr(titleMsg, keywords);
-            if((builder==null)|| (builder!=null && builder.equals(""))){
+            if((builder==null)|| (builder!=null && builder.toString().equals(""))){
                 holder.mTitle.setVisibility(View.GONE);
             }else{
+                holder.mTitle.setVisibility(View.VISIBLE);
                 holder.mTitle.setText(builder);
             }
         }else{
             if((titleMsg==null)|| (titleMsg!=null && titleMsg.equals(""))){
                 holder.mTitle.setVisibility(View.GONE);
             }else{
+                holder.mTitle.setVisibility(View.VISIBLE);
                 holder.mTitle.setText(titleMsg);
             }
         }
@@ -173,10 +175,11 @@ public class QuadeFenSearchResultAdapter extends BaseAdapter {
         // The abstract is always passed through highlighting. A null result shows empty text.
         SpannableStringBuilder spannableStr=StrUtil.getHighlightStr(absMsg, keywords);
         holder.mWebText.setText((spannableStr==null)?"":spannableStr);
+        holder.mWebUrl.setText("");
         if ((mList.get(position) != null) && (mList.get(position).getSourceUrl() != null)) {
             if ((mList.get(position).getSourceUrl().length() > 0) && (mList.get(position).getSourceUrl().contains("/"))) {
                 String[] url = mList.get(position).getSourceUrl().split("/");
-                holder.mWebUrl.setText(url[0] + "//" + url[2]);
+                holder.mWebUrl.setText(url.length > 2 ? url[0] + "//" + url[2] : mList.get(position).getSourceUrl());
             }
         }
         // Sets the label text again, this time without the + "" conversion. A null tag shows as
