@@ -219,7 +219,8 @@ public class SokingClircleAdapter extends BaseAdapter {
 			if (!Util.isEmpty(mCircleLinks.get(position).getIsForward(),"null")
                     && mCircleLinks.get(position).getIsForward().equals("1")) {
 				holder.mUserName_2.setVisibility(View.VISIBLE);
-				mUserName_1 = mCircleLinks.get(position).getUserBaseVo().getUserName();
+				mUserName_1 = mCircleLinks.get(position).getUserBaseVo() == null ? ""
+						: mCircleLinks.get(position).getUserBaseVo().getUserName();
 				mUserName_2 = mCircleLinks.get(position).getSourceUserName();
 				holder.mClassify.setText("转发了");
 				// Type 2 is a diary; any other type is worded as a link.
@@ -230,7 +231,8 @@ public class SokingClircleAdapter extends BaseAdapter {
 				}
 			} else {
 				holder.mUserName_2.setVisibility(View.GONE);
-				mUserName_1 = mCircleLinks.get(position).getUserBaseVo().getUserName();
+				mUserName_1 = mCircleLinks.get(position).getUserBaseVo() == null ? ""
+						: mCircleLinks.get(position).getUserBaseVo().getUserName();
 				if (mCircleLinks.get(position).getType() == 2) {
 					holder.mClassify.setText("公开了");
 					holder.mState.setText("一篇日志");
@@ -243,6 +245,7 @@ public class SokingClircleAdapter extends BaseAdapter {
 			holder.circle_time.setText("" + Util.hhMMformerlyTime(mCircleLinks.get(position).getCreateTime()));
 			if (mCircleLinks.get(position).getUserBaseVo()!=null &&
                     !Util.isEmpty(mCircleLinks.get(position).getUserBaseVo().getHeadPhotoUrl(),"null")) {
+				holder.mHeadIcon.setImageResource(R.drawable.user_icon);
 				ImageLoader.getInstance().displayImage(
 						Util.getHeadUrl(mCircleLinks.get(position).getUserBaseVo()
                                                .getHeadPhotoUrl()), holder.mHeadIcon);
