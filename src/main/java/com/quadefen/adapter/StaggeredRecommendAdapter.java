@@ -81,7 +81,7 @@ public class StaggeredRecommendAdapter extends BaseAdapter {
         holder.tv_recommend_content.setText("" + (Util.isEmpty(mList.get(position).getContent()) ? mList.get(position).getTitle() : mList.get(position).getContent()));
 
         //判断图片是否加载
-        if (Util.isEmpty(mList.get(position).getPhotoUrl()) && mList.get(position).getWidth() != 0) {//添加图片占位
+        if (!Util.isEmpty(mList.get(position).getPhotoUrl()) && mList.get(position).getWidth() != 0) {//添加图片占位
             holder.rl_recmmend_img_type.setVisibility(View.VISIBLE);
             holder.tv_bear_content.setText("" + (Util.isEmpty(mList.get(position).getContent()) ? mList.get(position).getTitle() : mList.get(position).getContent()));
             holder.tv_recommend_content.setVisibility(View.GONE);
