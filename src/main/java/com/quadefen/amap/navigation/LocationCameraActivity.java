@@ -466,10 +466,13 @@ public class LocationCameraActivity extends FragmentActivity implements Cancelab
     @Override
     public void onLocationChanged(AMapLocation aLocation) {
         
-        mLocationCity = aLocation.getCity();
+        if (aLocation != null) {
+            mLocationCity = aLocation.getCity();
+        }
+        boolean jump = map_location && aLocation != null;
         // Only set by the location button, so an automatic fix moves the map but skips this
         // animated jump and address lookup.
-        if (map_location) {
+        if (jump) {
             // Zoom 15, tilt 30, bearing 0, animated over 1000 ms because map_location is true
             // here.
             changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(aLocation.getLatitude(), aLocation.getLongitude()), 15, 30, 0)), LocationCameraActivity.this, map_location);
@@ -482,7 +485,9 @@ public class LocationCameraActivity extends FragmentActivity implements Cancelab
             Double geoLng = aLocation.getLongitude();
             locationLatLng = new LatLng(geoLat, geoLng);
             addMarker(locationLatLng);
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, 15));
+            if (!jump) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, 15));
+            }
         }
         // Positioning is one-shot: after the first fix the manager is destroyed and set to null,
         // and the location button in OnClick creates a new one.
@@ -539,9 +544,9 @@ public class LocationCameraActivity extends FragmentActivity implements Cancelab
         // 0 means success, 27 a network error and 32 a key error; any other code is shown with its
         // number appended.
         if (rCode == 0) {
-            setLocationInfo(result);
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
+                setLocationInfo(result);
                 
                 tv_address = result.getRegeocodeAddress().getFormatAddress();
                 // This city is the one checked against mLocationCity when the pick is confirmed.
