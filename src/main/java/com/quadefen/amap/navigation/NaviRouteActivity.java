@@ -376,8 +376,8 @@ public class NaviRouteActivity extends BaseFragmentActivity implements OnClickLi
 		if (mUtil.getUserLoginis(getApplicationContext())) {
 			token = getToken();
 		} else {
-			sp = getSharedPreferences("token", 0);
-			token = sp.getString("token", "");
+			SharedPreferences tokenSp = getSharedPreferences("token", 0);
+			token = tokenSp.getString("token", "");
 		}
 
 		mAmapNavi = AMapNavi.getInstance(NaviRouteActivity.this);
@@ -783,6 +783,9 @@ public class NaviRouteActivity extends BaseFragmentActivity implements OnClickLi
 	public void onPause() {
 		super.onPause();
 		mMapView.onPause();
+		if (mLocationManger != null) {
+			mLocationManger.removeUpdates(mLocationListener);
+		}
 		// Uses the cached listener instance, so this removes exactly the one added in onResume.
 		AMapNavi.getInstance(this).removeAMapNaviListener(getAMapNaviListener());
 	}
