@@ -480,7 +480,7 @@ public class ArticleApi extends BaseAPI {
         params.addBodyParameter("token", token);
         params.addBodyParameter("id", Util.isEmpty(id) ? "" : id);
         params.addBodyParameter("isavailable", Util.isEmpty(isavailable) ? "" : isavailable);
-        reuestHttp(QuadeFenUrl.BASE_URL + "/comment/update", params, requestCode, -1, object, baseActivity, baseFragment, fragmentActivity);
+        reuestHttp(QuadeFenUrl.BASE_URL + "/comment/update", params, requestCode, position, object, baseActivity, baseFragment, fragmentActivity);
     }
 
     /**
