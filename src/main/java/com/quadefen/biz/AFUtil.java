@@ -126,7 +126,7 @@ public class AFUtil {
 
 		if(isOpen == -1){
 			
-			preferences.edit().clear();
+			preferences.edit().clear().commit();
 			
 			PhoneInfo phoneInfo = getPhoneInfo(type, context);
 			
@@ -185,7 +185,7 @@ public class AFUtil {
 		phone.setImie(imie);
 		phone.setSn(sn);
 		phone.setVersion(version);
-		phone.setBrand(android.os.Build.BOARD);
+		phone.setBrand(android.os.Build.BRAND);
 		phone.setMac(Util.getLocalMacAddress(context));
 		
 		return phone;
