@@ -54,8 +54,9 @@ public class BearNewUserDao {
      * 根据用户电话找到用户的资料
      */
     public UserInfo findUser(String userphone) {
-        // Returns the first row for the phone. userbean is a field and is set only on a match, so
-        // with no match it returns whatever an earlier call left there, or null if none did.
+        // Returns the first row for the phone. userbean is a field and is reset at each call, so
+        // with no match it returns null.
+        userbean = null;
         SQLiteDatabase db = helper.getReadableDatabase();
         cursor = db.rawQuery("select * from bear_addressbook where userphone=? ", new String[]{userphone});
 
@@ -72,6 +73,7 @@ public class BearNewUserDao {
             userbean.setPhone(cursor.getString(cursor.getColumnIndex("userphone")));
             userbean.setWebsite(cursor.getString(cursor.getColumnIndex("userwebsite")));
         }
+        cursor.close();
         db.close();
         return userbean;
     }
@@ -100,6 +102,7 @@ public class BearNewUserDao {
 
             bearaddressbooklist.add(bean);
         }
+        cursor.close();
         db.close();
         return bearaddressbooklist;
     }
