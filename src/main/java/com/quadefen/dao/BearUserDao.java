@@ -69,6 +69,7 @@ public class BearUserDao{
             // No match returns null here, rather than a value left by an earlier call.
             userbean = null;
         }
+        cursor.close();
         db.close();
         return userbean;
     }
@@ -105,6 +106,7 @@ public class BearUserDao{
                 }
             }
         }
+        cursor.close();
         db.close();
         return bearaddressbooklist;
     }
@@ -175,7 +177,7 @@ public class BearUserDao{
     }
 
     /**
-     * Matches by id only, not by owner. SQLite column names ignore case, so "usertype" is the same
+     * Matches by id and owner. SQLite column names ignore case, so "usertype" is the same
      * column as "userType".
      */
     public void update(String loginUserId, UserInfo info) {
@@ -192,7 +194,7 @@ public class BearUserDao{
             updateValues.put("userheadurl", info.getHeadPhotoUrl());
             updateValues.put("userphone", info.getPhone());
             updateValues.put("userwebsite", info.getWebsite());
-            database.update("bear_user", updateValues, "id=?", new String[]{"" + info.getId()});
+            database.update("bear_user", updateValues, "id=? and useridcode=?", new String[]{"" + info.getId(), "" + loginUserId});
         }
         database.close();
         helper.close();
