@@ -38,8 +38,8 @@ public class MagickeyNaviDao {
             cursor = db.rawQuery("select * from magickey_navi where idcode=? and type=? and userid=? ", new String[]{idcode, type, userid});
             if (cursor.moveToFirst()) {
                 result = true;
-                cursor.close();
             }
+            cursor.close();
         }
         return result;
     }
@@ -67,6 +67,7 @@ public class MagickeyNaviDao {
                 navilist.add(bean);
             }
         }
+        cursor.close();
         db.close();
         // Reversed from the query's row order, which has no ORDER BY.
         Collections.reverse(navilist);
@@ -183,6 +184,7 @@ public class MagickeyNaviDao {
             bean.setIdcode(cursor.getString(cursor.getColumnIndex("target_user_id_code")));
             locationHistoryBeens.add(bean);
         }
+        cursor.close();
         db.close();
         // Reversing the descending query gives oldest first. Stored times "10:05" and "10:01" come
         // back as "10:01", "10:05".
