@@ -56,6 +56,7 @@ public class MagickeySearchDao {
             bean.setRecordtype("search");
             searchlist.add(bean);
         }
+        cursor.close();
         db.close();
         Collections.reverse(searchlist);
         return searchlist;
