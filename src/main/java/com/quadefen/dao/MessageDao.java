@@ -53,6 +53,7 @@ public class MessageDao {
 	 * buttonText, articleOrDiary, title, show and dbid stay unset on the result.
 	 */
 	public QuadeFenMessage findMessage(String loginIdCode, String id, String noticeTime) {
+		bean = null;
 		SQLiteDatabase db = helper.getReadableDatabase();
 		if (db.isOpen()) {
 			cursor = db.rawQuery("select * from message where loginIdcode =? and id=? and noticeTime=?", new String[]{loginIdCode, id, noticeTime});
@@ -83,8 +84,9 @@ public class MessageDao {
 					bean.setIsRead(cursor.getInt(cursor.getColumnIndex("isRead")));
 					bean.setSourceId(cursor.getString(cursor.getColumnIndex("sourceId")));
 				}
-				db.close();
 			}
+			cursor.close();
+			db.close();
 		}
 		return bean;
 	}
