@@ -49,6 +49,7 @@ public class PhoneNumberDao {
 	}
 
 	public UserInfo findUserPhone(String number) {
+		bean = null;
 		SQLiteDatabase db = helper.getReadableDatabase();
 		if (db.isOpen()) {
 			cursor = db.rawQuery(
@@ -62,6 +63,7 @@ public class PhoneNumberDao {
 				String iconPaht = cursor.getString(cursor.getColumnIndex("icon"));
 				bean.setHeadPhotoUrl(iconPaht);
 			}
+			cursor.close();
 			db.close();
 		}
 		return bean;
