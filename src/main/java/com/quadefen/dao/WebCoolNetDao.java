@@ -265,9 +265,8 @@ public class WebCoolNetDao {
 				values.put("iconUrl", bean.getPhotoUrl());
 				values.put("sort", ps);
 				values.put("loginUserId", uid);
-				// The row count returned by update() is not read, so this method returns false on
-				// every path.
-				database.update("web_coolnet", values ,"id="+bean.getDbId(), null);
+				// Returns true when update() changed at least one row.
+				ret = database.update("web_coolnet", values ,"id="+bean.getDbId(), null) > 0;
 
 			}
 		}
