@@ -28,9 +28,8 @@ public class WebHistoryDao {
 	public WebHistoryChildBean findHistorySort(String idcode, String netname, String time) {
 
 		SQLiteDatabase create = helper.getReadableDatabase();
-		// && binds tighter than ||. The result is null when both netname and idcode are null, or
-		// when idcode is "".
-		if (netname == null && idcode == null || idcode.equals("")) {
+		// The result is null when idcode is null or "".
+		if (idcode == null || idcode.equals("")) {
 			beansort = null;
 		} else {
 			beansort = null;
@@ -45,8 +44,10 @@ public class WebHistoryDao {
 					beansort = new WebHistoryChildBean();
 					beansort.setSort(cursor.getInt(cursor.getColumnIndex("sort")));
 				}
+				cursor.close();
 			}
 		}
+		create.close();
 		return beansort;
 	}
 
@@ -72,6 +73,7 @@ public class WebHistoryDao {
 				bean.setId(cursor.getInt(cursor.getColumnIndex("id")));
 				historylist.add(bean);
 			}
+			cursor.close();
 		}
 
 		create.close();
