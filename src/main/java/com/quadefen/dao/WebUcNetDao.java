@@ -86,6 +86,7 @@ public class WebUcNetDao {
 			while (cursor.moveToNext()) {
 
 			}
+			cursor.close();
 			create.close();
 		}
 		return bean;
