@@ -492,16 +492,16 @@ public long updateCircle(String muserId, CircleInfo circleInfo){
 	 */
 	public void replaceCircle(CircleInfo circleInfos, String muserId,boolean b) {
 		// The order of these values must match the column list in the statement below one for one.
-		// Each value is turned into text with ""+, so a null field is stored as the text "null"
-		// rather than SQL NULL.
-		String[] contentVal = new String[] { ""+muserId, ""+circleInfos.getUserId(),
-				""+circleInfos.getId(), ""+circleInfos.getTag(), ""+circleInfos.getTitle(), ""+circleInfos.getContent(),
-				""+circleInfos.getIsvisibleArea(), ""+circleInfos.getIsforward(),""+circleInfos.getSourceName(), ""+circleInfos.getSourceId(), ""+circleInfos.getLinkType(),
-				""+circleInfos.getPhotoUrl(), ""+circleInfos.getResourceId(), ""+circleInfos.getVideoId(), ""+circleInfos.getSourceUrl(),
-				""+circleInfos.getReadSourceLink(), ""+circleInfos.getLinkAbstract(), ""+circleInfos.getComment_count(), ""+circleInfos.getPralse_count(),
-				""+circleInfos.getUpdateTime(), ""+circleInfos.getReadNum(), ""+circleInfos.getReadSum(), ""+circleInfos.getIsquan(),
-				""+circleInfos.getIsdelete(), ""+1, ""+circleInfos.getWidth(), ""+circleInfos.getHeigh(),
-				""+circleInfos.getWidths(), ""+circleInfos.getHeighs(), ""+circleInfos.getUpdategroup()
+		// Each value is bound as it is, so a null field is stored as SQL NULL, as in the other
+		// insert paths.
+		Object[] contentVal = new Object[] { muserId, circleInfos.getUserId(),
+				circleInfos.getId(), circleInfos.getTag(), circleInfos.getTitle(), circleInfos.getContent(),
+				circleInfos.getIsvisibleArea(), circleInfos.getIsforward(),circleInfos.getSourceName(), circleInfos.getSourceId(), circleInfos.getLinkType(),
+				circleInfos.getPhotoUrl(), circleInfos.getResourceId(), circleInfos.getVideoId(), circleInfos.getSourceUrl(),
+				circleInfos.getReadSourceLink(), circleInfos.getLinkAbstract(), circleInfos.getComment_count(), circleInfos.getPralse_count(),
+				circleInfos.getUpdateTime(), circleInfos.getReadNum(), circleInfos.getReadSum(), circleInfos.getIsquan(),
+				circleInfos.getIsdelete(), 1, circleInfos.getWidth(), circleInfos.getHeigh(),
+				circleInfos.getWidths(), circleInfos.getHeighs(), circleInfos.getUpdategroup()
 		};
 		mDatabase.execSQL("replace into  "+TABLE_NAME+" (muserId,userId,articleid,tag,title,content,isvisibleArea,isforward,sourceName,sourceId,linkType,photoUrl,resourceId,videoId,sourceUrl,readSourceLink,linkAbstract,comment_count,pralse_count,updateTime,readNum,readSum,isquan,isdelete,issucceed,width,heigh,widths,heighs,updategroup ) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) ",
 				contentVal);
