@@ -54,8 +54,8 @@ public class CompanyDataDB extends SQLiteOpenHelper {
 		contentValues.put("userId", userId);
 		contentValues.put("json", json);
 		contentValues.put("updateTime", ConvertUtil.getStringDate(new Date()));
-		// Each call appends a new row. Earlier rows for the same iDCode stay until delete is
-		// called.
+		// Earlier rows for the same iDCode are removed first, so only the latest row stays.
+		mDatabase.delete(TABLE_NAME, " iDCode=? ", new String[] { iDCode });
 		num = mDatabase.replace(TABLE_NAME, null, contentValues);
 		mDatabase.close();
 		return num;
