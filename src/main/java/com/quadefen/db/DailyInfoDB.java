@@ -457,6 +457,9 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 				values.put("pid" + (i + 1), daily.getPhotos().get(i).getId()
 						+ "");
 			}
+			for (int i = daily.getPhotos().size(); i < 6; i++) {
+				values.putNull("photourl" + (i + 1));
+			}
 		}
 		// Matches on userId and dailyid together, so the Daily must carry both.
 		int num = mDatabase
@@ -481,12 +484,10 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 		// are returned.
 		if (Util.isEmpty(updateTime)) {
 			Cursor cursor = mDatabase.rawQuery(getNoTimeSql(null), new String[]{userId});
-			mDatabase.close();
 			return cursor;
 		} else {
 			Cursor cursor = mDatabase.rawQuery(getSql(null), new String[] {
 					userId, updateTime });
-			mDatabase.close();
 			return cursor;
 		}
 	}
@@ -528,6 +529,7 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 		Cursor cursor = mDatabase.rawQuery(
 				" select * from " + TABLE_NAME + " where dailyid=? ", new String[] { dailyid });
 		Daily daily = getDailyDetails(cursor);
+		cursor.close();
 		mDatabase.close();
 		return daily;
 	}
@@ -816,6 +818,10 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 			comment_count = cursor.getString(cursor
 					.getColumnIndex("comment_count"));
 			daily.setComment_count(comment_count);
+			int praiseType = (cursor.getInt(cursor.getColumnIndex("praiseType")));
+			daily.setPraiseType(praiseType);
+			String praiseId = (cursor.getString(cursor.getColumnIndex("praiseId")));
+			daily.setPraiseId(praiseId);
 			int issucceed = (cursor.getInt(cursor.getColumnIndex("issucceed")));
 			daily.setIssucceed(issucceed);
 			List<DailyPhoto> photos = new ArrayList<DailyPhoto>();
