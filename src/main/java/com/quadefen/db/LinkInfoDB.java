@@ -257,7 +257,7 @@ public class LinkInfoDB extends SQLiteOpenHelper{
 	}
 	public void UpdateOrInsert(String type,Link link){
 		if(link!=null){
-					if(checkDetailLink(link,type)==(-3)){
+					if(checkLink(link,type)==(-3)){
 						insertLink(link,type);
 					}else{
 						updateLink(link,type);
@@ -489,9 +489,11 @@ public class LinkInfoDB extends SQLiteOpenHelper{
 		Cursor cursor;
 		if (Util.isEmpty(time)) {// 为空代表没有读到任何缓存数据
 			cursor = mDatabase.rawQuery(getNoTimeSql(null), new String[] { userid  });	
+			cursor.getCount();
 			mDatabase.close();
 		}else{
 			cursor = mDatabase.rawQuery(getSql(null), new String[] {userid, time });	
+			cursor.getCount();
 			mDatabase.close();
 		}
 		return cursor;
@@ -648,8 +650,8 @@ public class LinkInfoDB extends SQLiteOpenHelper{
 			int issucceed = cursor.getInt(cursor
 					.getColumnIndex("issucceed"));
 			link.setIssucceed(issucceed);
-			cursor.close();
 		}
+		cursor.close();
 		return link;
 		
 	}
