@@ -116,7 +116,7 @@ public class PhotoDB extends SQLiteOpenHelper {
 	public long deletePhoto(DailyPhoto info) {
 		openDatabase();
 		if (mDatabase.isOpen()) {
-			id = mDatabase.delete(TABLE_NAME, " articleid=? ",
+			id = mDatabase.delete(TABLE_NAME, " photoid=? ",
 					new String[] { info.getId() + "" });
 			mDatabase.close();
 		}
