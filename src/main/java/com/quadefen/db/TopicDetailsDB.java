@@ -121,6 +121,7 @@ public class TopicDetailsDB extends SQLiteOpenHelper {
                 info.setUserJson(userJson);
                 info.setType(type);
             }
+            cursor.close();
             mDatabase.close();
         }
         return info;
