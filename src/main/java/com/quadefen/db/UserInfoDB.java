@@ -269,6 +269,7 @@ public class UserInfoDB extends SQLiteOpenHelper {
 		cValues.put("userType", userInfo.getUserType());
 		cValues.put("headPhotoUrl", userInfo.getHeadPhotoUrl());
 		cValues.put("json", JSONObject.toJSONString(userInfo));
+		cValues.put("login", "1");
 		int num = mDatabase
 				.update(DB_TABLE, cValues, "idCode=? and userid=?",
 						new String[] { "" + userInfo.getIdCode(),
