@@ -304,6 +304,8 @@ public class ArticleCircleDB extends SQLiteOpenHelper {
         }
         if (Util.isEmpty(updateTime)) {
             cursor = mDatabase.rawQuery(getSql(senderid, null, null), new String[]{senderid});
+        }else if (Util.isEmpty(senderUid)) {
+            cursor = mDatabase.rawQuery(getSql(updateTime), new String[]{senderid, updateTime});
         }else {
             // The argument order must match the placeholders: userId, time bound, excluded
             // articleId.
