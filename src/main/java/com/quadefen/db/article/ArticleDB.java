@@ -302,7 +302,7 @@ public class ArticleDB extends SQLiteOpenHelper {
         if (!mDatabase.isOpen()) {
             return infoList;
         }
-        if (Util.isEmpty(updateTime)) {
+        if (Util.isEmpty(updateTime) || Util.isEmpty(senderUid)) {
             // This form of the query has no placeholders, so no arguments are passed.
             cursor = mDatabase.rawQuery(getSql(type, null, null), null);
         }else {
