@@ -468,7 +468,7 @@ public class ArticleDailyDB extends SQLiteOpenHelper {
         sb.append(MONTH_TABLE);
         sb.append(" as m ");
 
-        if (!Util.isEmpty(updateTime)) {
+        if (!Util.isEmpty(updateTime, "null")) {
             sb.append(" where ");
             // updateTime is a text column, so this is a string comparison; paging by the oldest
             // time of the previous page works only while every time has the same fixed-width
