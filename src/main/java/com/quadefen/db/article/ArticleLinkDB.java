@@ -404,7 +404,7 @@ public class ArticleLinkDB extends SQLiteOpenHelper {
         stringBuffer.append(" as d  , article_monthcount as m ");
         // updateTime is compared as text, so paging follows string order of the stored create
         // times. Pass the updateTime of the last row of the previous page to get the next 18.
-        if (!Util.isEmpty(timeNode)) { //只查询早于timeNode的文章
+        if (!Util.isEmpty(timeNode, "null")) { //只查询早于timeNode的文章
             stringBuffer.append(" where  ( d.userId=? and d.updateTime< ? ) and ( d.updategroup=m.time  and  d.userId=m.userId ) ");
         } else {
             stringBuffer.append(" where  d.userId=?  and ( d.updategroup=m.time and  d.userId=m.userId ) ");
