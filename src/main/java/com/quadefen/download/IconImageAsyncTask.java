@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.ConvertUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,14 +57,17 @@ public class IconImageAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		HttpURLConnection conn = null;
+		InputStream mStream = null;
+		FileOutputStream out = null;
 		try {
 			result = false;
 			URL url = new URL(params[0]);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(8000);
-			InputStream mStream = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(new File(outputpaths
+			mStream = conn.getInputStream();
+			out = new FileOutputStream(new File(outputpaths
 					+ AppConstants.ICON_TYPE));
 			byte[] buf = new byte[50];
 			// Copies in 50-byte chunks until read returns -1 at the end of the stream.
@@ -80,8 +84,25 @@ public class IconImageAsyncTask extends AsyncTask<String, Integer, String> {
 			return outputpaths;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(mStream);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public interface LoadIconImageAsynTaskCallBack {
