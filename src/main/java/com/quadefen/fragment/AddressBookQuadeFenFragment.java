@@ -114,7 +114,7 @@ public class AddressBookQuadeFenFragment extends BaseFragment {
                     }
 
                     /**公司判断*/
-                    if (mPhoneInfo != null && mPhoneInfo.getIdCode() != null && mPhoneInfo.getIdCode().trim().subSequence(0, 1).equals("0")) {
+                    if (mPhoneInfo != null && mPhoneInfo.getIdCode() != null && mPhoneInfo.getPhone() != null && mPhoneInfo.getIdCode().trim().subSequence(0, 1).equals("0")) {
 
                         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mPhoneInfo.getPhone().trim()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -194,7 +194,11 @@ public class AddressBookQuadeFenFragment extends BaseFragment {
         filter.addAction(RECEIVER_SEND_PHONENUMBER_RESUEST);
         mReceiver = new SendPhoneNumberRequestReceiver();
 
-        getActivity().registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, filter);
+        }
     }
 
     //成功返回code
@@ -252,7 +256,7 @@ public class AddressBookQuadeFenFragment extends BaseFragment {
                     for (int j = 0; j < userdblist.size(); j++) {
                         bearUserDao.insert(userdblist.get(j),userUtil.getIdCode());
                     }
-                    persongAndCompny(USER_TYPE);
+                    persongAndCompny(isSwitch ? USER_TYPE : ("1".equals(USER_TYPE) ? "2" : "1"));
 
                 }
             }
