@@ -71,6 +71,7 @@ public class BearFragment extends BaseFragment implements AdapterView.OnItemClic
 	private boolean isNull = false;	// 已无更多
 	private int bearPage = 0;	// 搜索前默认列表的页码
 	private boolean bearIsNull = false;	// 搜索前默认列表是否已无更多
+	private boolean dropLoadMore = false;	// 切换列表时未返回的加载更多结果不再使用
 
 	/**
 	 * 网络失败时从缓存读取的列表(54)
@@ -212,6 +213,7 @@ public class BearFragment extends BaseFragment implements AdapterView.OnItemClic
 		keyword = tagName;
 		page = 0;
 		isNull = false;
+		dropLoadMore = dropLoadMore || bgaRefreshLayout.mIsLoadingMore;
 		rl_bear_search_label.setVisibility(View.VISIBLE);
 		tv_bear_search_label.setText("" + tagName);
 		mLinks.clear();
@@ -231,6 +233,7 @@ public class BearFragment extends BaseFragment implements AdapterView.OnItemClic
 		mAdapter.notifyDataSetChanged();
 		page = bearPage;
 		isNull = bearIsNull;
+		dropLoadMore = dropLoadMore || bgaRefreshLayout.mIsLoadingMore;
 		// 默认列表还没有内容时重新获取
 		if (mLinks.size() == 0) {
 			mApi.bearSearch("", "", 49, null, this, null);
@@ -312,6 +315,10 @@ public class BearFragment extends BaseFragment implements AdapterView.OnItemClic
 			if (bgaRefreshLayout.mIsLoadingMore) {
 				bgaRefreshLayout.endLoadingMore();
 			}
+			if (dropLoadMore) {
+				dropLoadMore = false;
+				return;
+			}
 			if (article.getRes() == 1 && article.getPageListVo() != null) {
 				// 重复或过期的页不再追加
 				if (article.getPageListVo().getCurrPage() <= page) {
@@ -353,6 +360,13 @@ public class BearFragment extends BaseFragment implements AdapterView.OnItemClic
 	public void requestFailure(int requestCode, int position, String msg, Throwable error) {
 		super.requestFailure(requestCode, position, msg, error);
 		Log.e(TAG, "[requestFailure] requestCode:" + requestCode + " msg:" + msg);
+		if (requestCode == 50 && dropLoadMore) {
+			dropLoadMore = false;
+			if (bgaRefreshLayout.mIsLoadingMore) {
+				bgaRefreshLayout.endLoadingMore();
+			}
+			return;
+		}
 		if (requestCode == 49 || requestCode == 50) {
 			// 0 空闲、1 正在刷新、2 加载更多
 			int status;
