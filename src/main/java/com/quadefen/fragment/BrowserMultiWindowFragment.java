@@ -343,7 +343,7 @@ public class BrowserMultiWindowFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (searchTouch) {
-                    if (isRefrsh) {
+                    if (isRefrsh && mNavigationWebView.getProgress() < 100) {
                         isRefrsh = false;
                         mNavigationWebView.stopLoading();
                         mSearch_natigagion_image_footicon.setImageResource(R.drawable.xml_refresh);
@@ -541,9 +541,9 @@ public class BrowserMultiWindowFragment extends BaseFragment {
             if(isHisUrl){
                 hisUrl=mNetUrl;
             }
-            mNavigationWebView.loadUrl(mNetUrl);
             api = new SearchAPI();
         }
+        mNavigationWebView.loadUrl(mNetUrl);
         if(((BrowserMultiwindowActivtiy) getActivity()).isShowBig){
             ((BrowserMultiwindowActivtiy) getActivity()).loadView(mPosition);
         }
@@ -585,14 +585,18 @@ public class BrowserMultiWindowFragment extends BaseFragment {
             mIconPath = sdcard + "/" + System.currentTimeMillis() + ".png";
         } else {
             String netUrl = mNavigationWebView.getOriginalUrl();
-            mIconPath = sdcard + "/" + netUrl.subSequence(7, netUrl.length() - 1) + ".png";
+            mIconPath = sdcard + "/" + (netUrl == null ? String.valueOf(System.currentTimeMillis())
+                    : netUrl.replaceAll("[^A-Za-z0-9._-]", "_")) + ".png";
         }
         File file = new File(mIconPath);
         if (!file.exists()) {
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
-                    out.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
+                        out.flush();
+                    }
+                } finally {
                     out.close();
                 }
 
