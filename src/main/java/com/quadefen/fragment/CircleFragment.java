@@ -335,7 +335,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
         if (quadeFen.getType() != 4) {
             isChange = false;
             for (int i = 0; i < mCircleLinks.size(); i++) {
-                if (quadeFen.getTopicInfo().getId().equals(mCircleLinks.get(i).getId())) {
+                if (mCircleLinks.get(i) != null && quadeFen.getTopicInfo().getId().equals(mCircleLinks.get(i).getId())) {
                     mCircleLinks.remove(mCircleLinks.get(i));
                     isChange = true;
                     break;
@@ -368,7 +368,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
         if (info.getIsWhoPraise() == 2)
             return;
         for (int i = 0; i < mCircleLinks.size(); i++) {
-            if (mCircleLinks.get(i).getId().equals(info.getContentId())) {
+            if (mCircleLinks.get(i) != null && mCircleLinks.get(i).getId().equals(info.getContentId())) {
                 if (info.getType() == 1) //点赞
                 {
                     // A praise message without a praise object is ignored.
@@ -405,7 +405,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
         if (info.getIsWhoComment() == 2)
             return;
         for (int i = 0; i < mCircleLinks.size(); i++) {
-            if (mCircleLinks.get(i).getId().equals(info.getContentId())) {
+            if (mCircleLinks.get(i) != null && mCircleLinks.get(i).getId().equals(info.getContentId())) {
                 if (info.getType() == 1) //评论
                 {
                     mCircleLinks.get(i).getCommentVos().add(0, info.getComment());
@@ -617,7 +617,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
         mPraisePosition = position;
         praiseid = mCircleLinks.get(position).getId();
 
-        if (mCircleLinks.get(position).getSelfPraise().equals("1")) {
+        if ("1".equals(mCircleLinks.get(position).getSelfPraise())) {
             // If the user's own entry is not found in the list, nothing changes, not even the
             // selfPraise flag.
             int parisePosi = AFUtil.findPraisePosition(mCircleLinks.get(position).getPraiseVos(), getApp().getUserLoginInfo().getId());
@@ -666,6 +666,8 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
             if (jsonObject.getIntValue("res") == 1) {
                 bgaRefreshLayout.endRefreshing(0, "刷新成功");
                 mCircleLinks.clear();
+                mapCircle.clear();
+                mapIsNull.clear();
                 if (article.getPageListVo() != null && article.getPageListVo().getRows().size() > 0) {
                     currPage = article.getPageListVo().getCurrPage();
                     mCircleLinks.addAll(article.getPageListVo().getRows());
@@ -693,7 +695,9 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
             String listKey = "linkList";
             String isNullKey = "isNull";
             loadMoreLinkBiz(article, listKey, isNullKey, bgaRefreshLayout);
-            ArticleCache.circleSave(getActivity(), getApp().getUserLoginInfo().getId(), article.getPageListVo().getRows(), mArticleCircleDB);
+            if (article.getPageListVo() != null && article.getPageListVo().getRows() != null) {
+                ArticleCache.circleSave(getActivity(), getApp().getUserLoginInfo().getId(), article.getPageListVo().getRows(), mArticleCircleDB);
+            }
         } else if (requestCode == 110005 || requestCode == 110003) {
 
             myCommentId = "1";
@@ -721,7 +725,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
                 return;
             }
 
-        } else if (requestCode == 1146) {
+        } else if (requestCode == 1146 || requestCode == 1113) {
             // Other screens are told first, while the row is still in the list. Then it is removed
             // and the placeholder is restored if the list became empty.
             setDelCircle(mCircleLinks.get(mPosition));
@@ -852,7 +856,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
                 sum = mapCircle.get(listKey).size();
                 if (mapCircle.get(listKey).size() > 18) {
                     //重绘
-                    List<RowsEntity> entities = mapCircle.get(listKey).subList(0, 17);
+                    List<RowsEntity> entities = new ArrayList<RowsEntity>(mapCircle.get(listKey).subList(0, 17));
                     mCircleLinks.addAll(entities);
                     mapCircle.get(listKey).removeAll(entities);
                     entities.clear();
@@ -890,7 +894,10 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
             // 1.
             currPage = entity.getPageListVo().getCurrPage();
         }
-        List<RowsEntity> rows = entity.getPageListVo().getRows();
+        List<RowsEntity> rows = entity.getPageListVo() != null ? entity.getPageListVo().getRows() : null;
+        if (rows == null) {
+            rows = new ArrayList<RowsEntity>();
+        }
         // 18 is the page size this screen expects. A short or null page marks the end of the list.
         if (rows == null || rows.size() < 18) {  //没有下一页
             mapIsNull.put(isNullKey, "1");
