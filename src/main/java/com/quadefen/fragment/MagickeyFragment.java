@@ -1037,14 +1037,14 @@ public class MagickeyFragment extends BaseFragment{
 			// This runs on the timer thread, so the text is not changed here. The result is posted
 			// to the handler, which applies it. For example, "123" posts "12". An empty box stops
 			// the timer and posts the reset message instead.
-			if (search_natigagion_edittext.getText().toString().equals("")) {
+			String text = search_natigagion_edittext.getText().toString();
+			if (text.equals("")) {
 				timer.cancel();
 				Message msg = new Message();
 				msg.what = MESSAGE_DELETE_LONG_KEYDOWN;
 				handler.sendMessage(msg);
 			}else {
-				String str = search_natigagion_edittext.getText().toString()
-						.substring(0,search_natigagion_edittext.getText().length() - 1);
+				String str = text.substring(0, text.length() - 1);
 				Message msg = new Message();
 				msg.what = MESSAGE_DELETE_EDITTEXT;
 				msg.obj = str;
