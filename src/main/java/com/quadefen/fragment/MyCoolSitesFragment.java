@@ -275,8 +275,8 @@ public class MyCoolSitesFragment extends BaseFragment {
      */
     private void updateUI(boolean clickDelete) {
         List<WebCoolNetBean> webCoolNetBeans = webCoolNetDao.findAllCoolNet(mUtil.getIdCodeOrImie(getActivity()));
+        coolSiteList.clear();
         if (webCoolNetBeans.size() > 0) {
-            coolSiteList.clear();
             coolSiteList.addAll(webCoolNetBeans);
         }
         coolSiteList = bearUtil.webCoolNetBeanSort(coolSiteList);
