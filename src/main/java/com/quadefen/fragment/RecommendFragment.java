@@ -106,7 +106,7 @@ public class RecommendFragment extends BaseFragment implements
                         int oldSize = mLinks.size();
                         for (int i = 0; i < mLink.size(); i++) {
                             mLinks.add(mLink.get(i));
-                            mAdapter.notifyItemChanged(mLinks.size() - 1);
+                            mAdapter.notifyItemInserted(mLinks.size() - 1);
                         }
                         bgaRefreshLayout.endLoadingMore();
                     }
