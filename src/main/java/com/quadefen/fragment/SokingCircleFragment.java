@@ -170,6 +170,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
                 bgaRefreshLayout.endRefreshing(0, "刷新成功");
                 mCircleLinks.clear();
                 mapCircle.clear();
+                mapIsNull.clear();
                 if (article.getPageListVo() != null
                         && article.getPageListVo().getRows().size() > 0) {
                     currPage = article.getPageListVo().getCurrPage();
@@ -185,7 +186,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
                     }
                     // The first page is stored twice: as JSON in InitDB for isLogin to restore,
                     // and through ArticleCache for reading when the network fails.
-                    mInitDB.replaceCircle(JSONObject.toJSONString(article.getPageListVo().getRows()), article.getPageListVo().getRows().get(0).getUserId());
+                    mInitDB.replaceCircle(JSONObject.toJSONString(article.getPageListVo().getRows()), "" + getApp().getUserLoginInfo().getId());
                     ArticleCache.circleSave(getActivity(), getApp().getUserLoginInfo().getId(), article.getPageListVo().getRows(), mArticleCircleDB );
                 } else {
                     updateUI();
@@ -198,7 +199,9 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
         } else if (requestCode == 50) {
             Article article = JSONObject.parseObject(responseInfo.result, Article.class);
             loadMoreLinkBiz(article, "linkList", "isNull", bgaRefreshLayout);
-            ArticleCache.circleSave(getActivity(), getApp().getUserLoginInfo().getId(), article.getPageListVo().getRows(), mArticleCircleDB);
+            if (article.getPageListVo() != null) {
+                ArticleCache.circleSave(getActivity(), getApp().getUserLoginInfo().getId(), article.getPageListVo().getRows(), mArticleCircleDB);
+            }
             // 点击评论回复
         } else if (requestCode == 110005) {
             myCommentId = "1";
@@ -523,7 +526,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
             boolean isChange = false;
             for (int i = 0; i < mCircleLinks.size(); i++) {
                 // Ids are treated as unique, so only the first match is removed.
-                if (quadeFen.getTopicInfo().getId().equals(mCircleLinks.get(i).getId())) {
+                if (mCircleLinks.get(i) != null && quadeFen.getTopicInfo().getId().equals(mCircleLinks.get(i).getId())) {
                     mCircleLinks.remove(mCircleLinks.get(i));
                     isChange = true;
                     break;
@@ -545,6 +548,9 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
         boolean isChange = false;
         for (int i = 0; i < mCircleLinks.size(); i++) {
 
+            if (mCircleLinks.get(i) == null) {
+                continue;
+            }
             if (mCircleLinks.get(i).getUserBaseVo() != null &&
                     info.getUserInfo().getUserId().equals(mCircleLinks.get(i).getUserBaseVo().getId())) {
                 mCircleLinks.get(i).getUserBaseVo().setHeadPhotoUrl(info.getUserInfo().getHeadPhotoUrl());
@@ -611,7 +617,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
         if (info.getIsWhoPraise() != 2  && mCircleLinks != null) {
             for (int i = 0; i < mCircleLinks.size(); i++) {
 
-                if (mCircleLinks.get(i).getId().equals(info.getContentId())) {
+                if (mCircleLinks.get(i) != null && mCircleLinks.get(i).getId().equals(info.getContentId())) {
                     if (info.getType() == 1) {
                         if (info.getPraise() != null) {
                             mCircleLinks.get(i).getPraiseVos().add(0, info.getPraise());
@@ -661,7 +667,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
         // locally.
         if (info.getIsWhoComment() != 2  ) {
             for (int i = 0; i < mCircleLinks.size(); i++) {
-                if (mCircleLinks.get(i).getId().equals(info.getContentId())) {
+                if (mCircleLinks.get(i) != null && mCircleLinks.get(i).getId().equals(info.getContentId())) {
                     // 新增评论
                     if (info.getType() == 1) {
                         // Comments from other screens are appended at the end, while this
@@ -828,8 +834,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
     public void praise(int position) {
         mPraisePosition = position;
         praiseid = mCircleLinks.get(position).getId();
-        if (mCircleLinks.get(position).getSelfPraise()
-                .equals("1")) {
+        if ("1".equals(mCircleLinks.get(position).getSelfPraise())) {
             int parisePosi = AFUtil.findPraisePosition(mCircleLinks.get(position)
                             .getPraiseVos(),
                     getApp()
@@ -1004,7 +1009,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
                 // the rest wait for the next scroll. For example, 40 buffered rows means 17 shown
                 // and 23 kept.
                 if (mapCircle.get(listKey).size() > 18) {
-                    List<RowsEntity> mCircles = mapCircle.get(listKey).subList(0, 17);
+                    List<RowsEntity> mCircles = new ArrayList<RowsEntity>(mapCircle.get(listKey).subList(0, 17));
                     mCircleLinks.addAll(mCircles);
                     if (mCircles != null
                             && mapCircle.get(listKey).containsAll(mCircles)) {
@@ -1071,7 +1076,9 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
             // the next scroll to the bottom.
             if (refreshLayout != null && refreshLayout.mIsLoadingMore) {
 
-                mCircleLinks.addAll(listRow);
+                if (listRow != null) {
+                    mCircleLinks.addAll(listRow);
+                }
                 mAdapter.notifyDataSetChanged();
                 ll_circle_show.setBackgroundResource(R.drawable.ge_grounding_white);
                 refreshLayout.endLoadingMore();
