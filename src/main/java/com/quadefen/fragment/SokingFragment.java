@@ -83,8 +83,10 @@ public class SokingFragment extends BaseSokingFragment {
 				if (mMessageData >= 100) {
 					mMessageData = 99;
 					tv_message_or_add.setText(mMessageData + "+");
+					tv_message_or_add.setBackgroundResource(R.drawable.notification_selector);
 				} else if (mMessageData > 10 && mMessageData <= 99) {
 					tv_message_or_add.setText(" " + mMessageData);
+					tv_message_or_add.setBackgroundResource(R.drawable.notification_selector);
 				} else if (mMessageData > 0) {
 					tv_message_or_add.setText("  " + mMessageData);
 					tv_message_or_add.setBackgroundResource(R.drawable.notification_selector);
@@ -417,12 +419,13 @@ public class SokingFragment extends BaseSokingFragment {
 				public void run() {
 					super.run();
 					List<QuadeFenMessage> mMessageList = messageDao.findAllMessage(uidcode);
-
+					int count = 0;
 					for (int i = 0; i < mMessageList.size(); i++) {
 						if (mMessageList.get(i).getShow() != null && mMessageList.get(i).getShow().equals("yes")) {
-							mMessageData = mMessageData + 1;
+							count = count + 1;
 						}
 					}
+					mMessageData = count;
 					handler.sendEmptyMessage(MESSAGE_GET_ALL_MESSAGES);
 				};
 			};
@@ -661,17 +664,18 @@ public class SokingFragment extends BaseSokingFragment {
 					}
 				} else {
 					for (int i = 0; i < linkList.size(); i++) {// 删除话题
-						if (linkList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
+						if (linkList.get(i) != null && linkList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
 							topicInfo = linkList.get(i);
 							break;
 						}
 					}
 				}
-				delLinkList(topicInfo);
+				if (topicInfo != null)
+					delLinkList(topicInfo);
 			} else if (quadeFen.getTopicInfo() != null && quadeFen.getTopicInfo().getType() == 2) {
 				if (position == -1) {// 删除话题
 					for (int i = 0; i < dailyList.size(); i++) {
-						if (dailyList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
+						if (dailyList.get(i) != null && dailyList.get(i).getId().equals(quadeFen.getTopicInfo().getId())) {
 							topicInfo = dailyList.get(i);
 							break;
 						}
@@ -683,7 +687,8 @@ public class SokingFragment extends BaseSokingFragment {
 						topicInfo = dailyList.get(position);// 删除话题
 					}
 				}
-				delJournalList(topicInfo);
+				if (topicInfo != null)
+					delJournalList(topicInfo);
 			}
 		}
 	}
@@ -975,7 +980,7 @@ public class SokingFragment extends BaseSokingFragment {
 			int num = 0;
 			if (((List<RowsEntity>) linkMap.get("linkList")).size() > 18) {
 				// 取出部分数据
-				List<RowsEntity> list = ((List<RowsEntity>) linkMap.get("linkList")).subList(0, 17);
+				List<RowsEntity> list = new ArrayList<>(((List<RowsEntity>) linkMap.get("linkList")).subList(0, 17));
 				linkList.addAll(list);
 				for (int i = 0; i < ((List<RowsGroup>) linkMap.get("linkGroupList")).size(); i++) {
 					num = num + ((List<RowsGroup>) linkMap.get("linkGroupList")).get(i).getRowsEntities().size();
@@ -1075,7 +1080,9 @@ public class SokingFragment extends BaseSokingFragment {
 					((List<RowsEntity>) linkMap.get("linkList")).addAll(listRow);
 					((List<RowsGroup>) linkMap.get("linkGroupList")).addAll(mList);
 				} else {
+					Object isNull = linkMap.get("isNull");
 					linkMap.clear();
+					linkMap.put("isNull", isNull);
 					linkMap.put("linkList", listRow);
 					linkMap.put("linkGroupList", mList);
 				}
@@ -1142,7 +1149,7 @@ public class SokingFragment extends BaseSokingFragment {
 			int num = 0;
 			if (((List<RowsEntity>) dailyMap.get("dailyList")).size() > 18) {
 				// 取出部分数据
-				List<RowsEntity> list = ((List<RowsEntity>) dailyMap.get("dailyList")).subList(0, 17);
+				List<RowsEntity> list = new ArrayList<>(((List<RowsEntity>) dailyMap.get("dailyList")).subList(0, 17));
 				dailyList.addAll(list);
 				{
 					for (int i = 0; i < ((List<RowsGroup>) dailyMap.get("dailyGroupList")).size(); i++) {
