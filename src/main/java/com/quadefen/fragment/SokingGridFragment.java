@@ -100,8 +100,8 @@ public class SokingGridFragment extends com.quadefen.activity.base.BaseFragment 
 							toJSONString(getSokingFragment().linkRowsGroups), getApp().getUserLoginInfo().getUserId());
 			}
 		} else if (requestCode == 11101) {
-			// 11101 is a load-more page. A response with res other than 1 is ignored here and
-			// leaves the load-more state as it is.
+			// 11101 is a load-more page. A response with res other than 1 only ends the
+			// load-more state.
 			Article entity = JSONObject.parseObject(responseInfo.result, Article.class);
 			if (entity.getRes() == 1) {
 				if (entity.getObj() != null && entity.getObj().getLinkCountVo() != null) {
@@ -118,6 +118,8 @@ public class SokingGridFragment extends com.quadefen.activity.base.BaseFragment 
 						entity.getPageListVo().getRows(),
 						entity.getObj().getLinkGroupCountVos(),
 						null);
+			} else {
+				bgaRefreshLayout.endLoadingMore();
 			}
 		}
 	}
