@@ -120,7 +120,8 @@ public class SokingListFragment extends com.quadefen.activity.base.BaseFragment
 			if (res == 1)
 				getSokingFragment().setDelLink(position, (RowsEntity) object);
 		} else if (requestCode == 11101) {
-			// 11101 is a load-more page. A response with res other than 1 is ignored here.
+			// 11101 is a load-more page. A response with res other than 1 only ends the load-more
+			// state.
 			Article entity = JSONObject.parseObject(responseInfo.result, Article.class);
 			if (entity.getRes() == 1) {
 				if (entity.getObj() != null && entity.getObj().getLinkCountVo() != null) {
@@ -137,6 +138,8 @@ public class SokingListFragment extends com.quadefen.activity.base.BaseFragment
 						entity.getPageListVo().getRows(),
 						entity.getObj().getLinkGroupCountVos(),
 						null);
+			} else {
+				bgaRefreshLayout.endLoadingMore();
 			}
 		} else if (requestCode == 110001) {
 			//对link的bearListView点赞的结果
