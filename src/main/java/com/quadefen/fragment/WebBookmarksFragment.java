@@ -127,7 +127,9 @@ public class WebBookmarksFragment extends BaseFragment{
             init();
 		}else {
 			ViewGroup mViewGroup=(ViewGroup) view.getParent();
-			mViewGroup.removeView(view);
+			if (mViewGroup != null) {
+				mViewGroup.removeView(view);
+			}
 		}
 		return view;
 	}
@@ -210,6 +212,8 @@ public class WebBookmarksFragment extends BaseFragment{
 			HttpException error) {
 		if (requestCode==2005) {
 			Log.i(TAG, "allbook =466= "+requestCode);
+			mProgressbar.setVisibility(View.GONE);
+			getAllBookMark();
 		}
 	}
 	
@@ -256,6 +260,9 @@ public class WebBookmarksFragment extends BaseFragment{
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (bookmarklist == null) {
+					return false;
+				}
 				// Kept so onActivityResult knows which bookmark to delete.
 				deletebean = bookmarklist.get(position);
 				Intent delIntent = new Intent(getActivity(), DelActivity.class);
