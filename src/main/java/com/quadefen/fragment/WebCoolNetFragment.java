@@ -166,7 +166,9 @@ public class WebCoolNetFragment extends BaseFragment {
             // A View can have only one parent, so a reused view is detached from its old container
             // before it is returned.
             ViewGroup mViewGroup = (ViewGroup) view.getParent();
-            mViewGroup.removeView(view);
+            if (mViewGroup != null) {
+                mViewGroup.removeView(view);
+            }
         }
         return view;
     }
@@ -178,7 +180,8 @@ public class WebCoolNetFragment extends BaseFragment {
             JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
             String message = jsonObject.getString("message");
             if (message.equals("暂无酷站")) {
-                coolnetlist = null;
+                coolnetlist.clear();
+                hand.sendEmptyMessage(MESSAGE_ININT);
             } else if (message.equals("查询酷站成功")) {
                 mcoolneturllist = new ArrayList<String>();
                 String coolwebsiteLsit = jsonObject.getString("coolwebsiteLsit");
