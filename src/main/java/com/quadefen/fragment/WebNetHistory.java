@@ -66,6 +66,8 @@ public class WebNetHistory extends BaseFragment {
 	public static final String RECEIVER_LOGIN_USER_HISTORY = "receiver_login_user_history";
 	public static final String RECEIVER_UPDATE_HISTORY = "receiver_update_history";
 
+	private LoginUserHistoryReceiver mReceiver;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -112,7 +114,7 @@ public class WebNetHistory extends BaseFragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WebNetHistory.RECEIVER_LOGIN_USER_HISTORY);
 		filter.addAction(WebNetHistory.RECEIVER_UPDATE_HISTORY);
-		LoginUserHistoryReceiver mReceiver = new LoginUserHistoryReceiver();
+		mReceiver = new LoginUserHistoryReceiver();
 		getActivity().registerReceiver(mReceiver, filter);
 	}
 
@@ -125,7 +127,7 @@ public class WebNetHistory extends BaseFragment {
 			getdata();
 			if (intent.getAction().equals(RECEIVER_LOGIN_USER_HISTORY)) {
 				Log.i(TAG, "重现登录历史");
-				adapter.notifyDataSetChanged();
+				adapter.update(mFatherList);
 			} else if (intent.getAction().equals(RECEIVER_UPDATE_HISTORY)) {
 				Log.i(TAG, "刷新历史");
 				adapter.update(mFatherList);
@@ -137,6 +139,15 @@ public class WebNetHistory extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mReceiver != null && getActivity() != null) {
+			getActivity().unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
