@@ -49,7 +49,7 @@ public class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     ((SokingDetailsActivity) mActivity).mCommentEdit.requestFocus();
                 }
             }, 1);
-        } else {
+        } else if (heightDiff <= 100) {
             // Reset so the next keyboard opening triggers again.
             mHeight = 0;// 重置位置
         }
