@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class BitmapTool {
@@ -55,12 +56,22 @@ public class BitmapTool {
             options.inJustDecodeBounds = false;
             if(options.outHeight == -1 || options.outWidth == -1){
                 // 图片无法解码时使用默认的损坏图
+                InputStream damageStream=null;
                 try {
-                    bitmap=BitmapFactory.decodeStream(context.getAssets().open("damage.png"));
+                    damageStream=context.getAssets().open("damage.png");
+                    bitmap=BitmapFactory.decodeStream(damageStream);
                 }catch (IOException e){
 
                 }catch (OutOfMemoryError error){
 
+                }finally {
+                    if(damageStream!=null){
+                        try {
+                            damageStream.close();
+                        }catch (IOException e){
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }else{
                 try{
@@ -98,7 +109,7 @@ public class BitmapTool {
         int upperBound = (minSideLength == UNCONSTRAINED) ? 128 : (int)Math.min(Math.floor(width / minSideLength), Math.floor(h / minSideLength));
 
         if (upperBound < lowerBound) {
-            return lowerBound-1;
+            return lowerBound;
         }
 
         if ((maxNumOfPixels == UNCONSTRAINED) && (minSideLength == UNCONSTRAINED)) {
