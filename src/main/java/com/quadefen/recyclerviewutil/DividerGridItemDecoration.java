@@ -40,6 +40,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 			mDivider.setBounds(left, top, right, bottom);
 			mDivider.draw(c);
 			// 右侧竖线
+			if (getSpanIndex(child, parent) == getSpanCount(parent) - 1) {
+				continue;
+			}
 			top = child.getTop() - params.topMargin;
 			bottom = child.getBottom() + params.bottomMargin;
 			left = child.getRight() + params.rightMargin;
