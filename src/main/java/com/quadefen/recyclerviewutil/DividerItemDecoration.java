@@ -63,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			View child = parent.getChildAt(i);
 			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			int left = child.getRight() + params.rightMargin;
-			int right = left + mDivider.getIntrinsicHeight();
+			int right = left + mDivider.getIntrinsicWidth();
 			mDivider.setBounds(left, top, right, bottom);
 			mDivider.draw(c);
 		}
