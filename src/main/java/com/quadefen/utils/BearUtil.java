@@ -153,6 +153,7 @@ public class BearUtil {
             ContentResolver resolver = context.getContentResolver();// 获取电话记录
             Uri telUri = CallLog.Calls.CONTENT_URI;
             Cursor cursor = resolver.query(telUri, null, null, null, null);
+            try {
 
             // The query has no sort order, so rows come in the provider's default order.
             if (cursor != null && cursor.getCount() > 0) {
@@ -197,6 +198,11 @@ public class BearUtil {
                 return list;
             } else {
                 return null;
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -261,6 +267,9 @@ public class BearUtil {
                 bitmap = BitmapFactory.decodeStream(input);
                 break;
             }
+        }
+        if (cursorCantacts != null) {
+            cursorCantacts.close();
         }
         return bitmap;
     }
