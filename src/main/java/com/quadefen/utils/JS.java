@@ -26,8 +26,9 @@ public class JS {
     public static void baiDuSearch(Context context,WebView mWebView){
         StringBuffer js=new StringBuffer("");
         js.append("javascript:( ");
-        js.append(getBaiduLinkHref());
         js.append("function(){");
+        js.append(getBaiduLinkHref());
+        js.append("window.getHref=getHref;");
         js.append("try{");
         js.append("var  results= document.getElementById('results'); ");
         js.append("var  objs=results.childNodes;");
@@ -503,12 +504,16 @@ public class JS {
         String js="";
         try {
             InputStream is = new BufferedInputStream(context.getAssets().open("baidu_anti_search.js"));
+            try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int c = 0;
             while ((c = is.read()) != -1) {
                 bos.write(c);
             }
             js = bos.toString("UTF-8");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -523,12 +528,16 @@ public class JS {
         String js = "";
         try {
             InputStream is = new BufferedInputStream(context.getAssets().open("haosou_anti_search.js"));
+            try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int c = 0;
             while ((c = is.read()) != -1) {
                 bos.write(c);
             }
             js = bos.toString("UTF-8");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -540,12 +549,16 @@ public class JS {
             // A null context yields an empty string without touching the assets.
             if(context!=null) {
                 InputStream is = new BufferedInputStream(context.getAssets().open("youkuJS.js"));
+                try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int c = 0;
                 while ((c = is.read()) != -1) {
                     bos.write(c);
                 }
                 js = bos.toString("UTF-8");
+                } finally {
+                    is.close();
+                }
             }
         }catch (IOException e){
             e.printStackTrace();
@@ -560,12 +573,16 @@ public class JS {
             // rather than partial text.
             if(context!=null) {
                 InputStream is = new BufferedInputStream(context.getAssets().open("webviewdescription.js"));
+                try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int c = 0;
                 while ((c = is.read()) != -1) {
                     bos.write(c);
                 }
                 js = bos.toString("UTF-8");
+                } finally {
+                    is.close();
+                }
             }
         }catch (IOException e){
             e.printStackTrace();
