@@ -58,7 +58,7 @@ public class JavascriptInterfaceUtil {
 		 Message message = new Message();
 		 message.what = 0;
 		 Bundle bund = new Bundle();
-		 if(!url.contains("http://")){
+		 if(!url.contains("http://") && !url.contains("https://")){
 			 url = locationHost + url;
 		 }
 		 bund.putString("anti_url", ""+url);
@@ -77,7 +77,7 @@ public class JavascriptInterfaceUtil {
 		 
 		 Intent intent = new Intent(mActivity, WebAddMySearchActivity.class);
 		 intent.putExtra("directedSearch_name", mytitle);
-		 if(!url.contains("http://")){
+		 if(!url.contains("http://") && !url.contains("https://")){
 			 url = locationHost + url;
 		 }
 		 intent.putExtra("directedSearch_url", url);
