@@ -35,6 +35,7 @@ public class MediaPlayerUtil {
     public void stopMusic(){
         if (mPlayer != null) {
             mPlayer.stop();
+            mPlayer.release();
         }
         mPlayer = null;
     }
@@ -45,6 +46,10 @@ public class MediaPlayerUtil {
      */
     public void startMusic(Context context, int id){
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             if(id == 0){
                 mPlayer = MediaPlayer.create(context, R.raw.music_start);
                 Log.i(TAG,"mPlayerstart==="+mPlayer.hashCode()+"     "+mPlayer.toString());
