@@ -17,6 +17,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -62,12 +65,16 @@ public class MyFileUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 此处设置让原图作处理.
         options.inJustDecodeBounds = false;
+        InputStream in = null;
         try {
             // Decodes at full size with no sampling. A missing file returns null.
-            bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(Uri.fromFile(file)),
+            in = ctx.getContentResolver().openInputStream(Uri.fromFile(file));
+            bitmap = BitmapFactory.decodeStream(in,
                     null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
     }
@@ -79,10 +86,14 @@ public class MyFileUtil {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
-            BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, options);
+            in = ctx.getContentResolver().openInputStream(selectedImage);
+            BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
 
         // 求实际图片的大小，宽、高
@@ -105,12 +116,16 @@ public class MyFileUtil {
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;// 设置缩放比例
         // 重新读入图片，读取缩放后的bitmap
+        in = null;
         try {
             // The stream is opened again because the bounds pass has already consumed the first
             // one.
-            bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(selectedImage), null, o2);
+            in = ctx.getContentResolver().openInputStream(selectedImage);
+            bitmap = BitmapFactory.decodeStream(in, null, o2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
     }
@@ -139,12 +154,13 @@ public class MyFileUtil {
         String[] filePathColumn = {"_data"};
         Cursor cursor = resolver.query(outputFileUri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
-            // Falls back to the column before "_data" only when that index is 1 or more.
-            if (Util.isEmpty(filePath, "null") && (columnIndex - 1) > 0 )
-                filePath = cursor.getString(columnIndex - 1);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                filePath = cursor.getString(columnIndex);
+                // Falls back to the column before "_data" only when that index is 1 or more.
+                if (Util.isEmpty(filePath, "null") && (columnIndex - 1) > 0 )
+                    filePath = cursor.getString(columnIndex - 1);
+            }
             Log.i("LT.F", "File:" + filePath);
             cursor.close();
         }
@@ -208,10 +224,14 @@ public class MyFileUtil {
             }
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
@@ -233,10 +253,14 @@ public class MyFileUtil {
             }
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
@@ -283,7 +307,7 @@ public class MyFileUtil {
         int options = 100;
         // Integer KB, so up to 200 KB plus 1023 bytes is accepted. The first pass repeats quality
         // 100, then 90, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 200) { // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 200 && options >= 0) { // 循环判断如果压缩后图片是否大于200kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             if (imageType == 1) {
                 format = Bitmap.CompressFormat.JPEG;
@@ -319,8 +343,10 @@ public class MyFileUtil {
     public static File getLocalFile(String path) {
         // 加载到内存 如果大于 1M 则进行缩放
         File f = null;
+        FileInputStream is = null;
+        FileOutputStream os = null;
         try {
-            FileInputStream is = new FileInputStream(path);
+            is = new FileInputStream(path);
             double fileLength = is.available();
             // Sample size comes from the stream length: over 2 MB gives 10, over 1 MB gives 2,
             // otherwise 1. For example, 1.5 MB gives 2.
@@ -353,7 +379,7 @@ public class MyFileUtil {
             checkExist(f.getAbsolutePath());
 
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-            FileOutputStream os = new FileOutputStream(f);
+            os = new FileOutputStream(f);
             byte[] by = new byte[1024];
             int len;
             while ((len = isBm.read(by)) != -1) {
@@ -365,6 +391,9 @@ public class MyFileUtil {
             e.printStackTrace();
             // Any failure returns null, including a null decode, which throws at compress.
             f = null;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
 
         return f;
@@ -403,6 +432,16 @@ public class MyFileUtil {
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
