@@ -38,9 +38,11 @@ public class MyWriteThread extends Thread {
 		isStart = 1;
 		// Names have second resolution, so two writes in the same second share a name and the
 		// later one replaces the earlier.
-		writeToSDCard(getUpdateTime(new Date())+".txt", mConten);
+		File written = writeToSDCard(getUpdateTime(new Date())+".txt", mConten);
 		isStart = -1;
-		Log.e("", "写入完成");
+		if (written != null) {
+			Log.e("", "写入完成");
+		}
 	}
 	
 	/**
@@ -64,13 +66,16 @@ public class MyWriteThread extends Thread {
 			JSONObject parseObject = JSONObject.parseObject(data);
 			JSONArray jsonArray = JSONArray.parseArray(parseObject.getString("linkList"));
 			FileOutputStream out = new FileOutputStream(file);
+			try {
 			BufferedOutputStream Buff=new BufferedOutputStream(out); 
 			for (int i = 0; i < jsonArray.size(); i++) {
 				Buff.write((jsonArray.getJSONObject(i).toJSONString() + "\r\n").getBytes());	
 			}
 			Buff.flush(); //刷新缓冲
 			Buff.close();
-			out.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,14 +98,18 @@ public class MyWriteThread extends Thread {
 			Log.i("", "文件:"+file.getPath());
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
+			try {
 			BufferedOutputStream Buff=new BufferedOutputStream(out); 
 			// The whole string plus one CRLF, encoded with the platform default charset.
 			Buff.write( (data+"\r\n").getBytes());	
 			Buff.flush(); //刷新缓冲
 			Buff.close();
-			out.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		return file;
  }
