@@ -270,11 +270,16 @@ public class PopWindowUtil {
 		};
 
 		// After 5000 ms the popup is marked as failed, then message 987 dismisses it 1000 ms
-		// later, about 6 s after the call. If the popup was closed in the meantime, the update
-		// shows it again in the sending state.
+		// later, about 6 s after the call. If the popup was closed in the meantime, nothing
+		// happens.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (pop != null && pop.length >= 2
+						&& pop[0] instanceof PopupWindow
+						&& !((PopupWindow) pop[0]).isShowing()) {
+					return;
+				}
 				updateMySendPopWindow(activity, pranetView, 1, "发送失败", pop);
 
 				handler.sendEmptyMessageDelayed(987,
@@ -305,6 +310,11 @@ public class PopWindowUtil {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (pop != null && pop.length >= 2
+						&& pop[0] instanceof PopupWindow
+						&& !((PopupWindow) pop[0]).isShowing()) {
+					return;
+				}
 				updateMySendPopWindow(activity, pranetView, 1, hint + "", pop);
 
 				handler.sendEmptyMessageDelayed(987,
