@@ -106,6 +106,7 @@ public class UserUtil {
 			} else {
 				setPhone("");
 				setHomepage("");
+				setIdCode("");
 				setPositionType("");
 				setPositionStatic("");
 			}
