@@ -168,7 +168,7 @@ public class Util {
 
 	public static String getPath(String head, String path) {
 		String tempPath;
-		if (isEmpty(path) || !path.contains("http://")) {
+		if (isEmpty(path) || (!path.contains("http://") && !path.contains("https://"))) {
 			tempPath = head + path;
 		} else {
 			tempPath = path;
@@ -181,7 +181,7 @@ public class Util {
 			src_imgurl = "";
 		} else {
 			int i = src_imgurl.lastIndexOf(".");
-			if (i != -1 && !isEmpty(src_imgurl) && src_imgurl.contains("http://")) {
+			if (i != -1 && !isEmpty(src_imgurl) && (src_imgurl.contains("http://") || src_imgurl.contains("https://"))) {
 				if (src_imgurl.contains("quadeFen")) {
 					src_imgurl = src_imgurl.substring(0, i) + "_s" + src_imgurl.substring(i, src_imgurl.length());
 				}
@@ -1072,9 +1072,9 @@ public class Util {
 			src_imgurl = "";
 		} else {
 			int i = src_imgurl.lastIndexOf(".");
-			// Absolute http URLs are returned as they are. The literal "null" also comes back
+			// Absolute http and https URLs are returned as they are. The literal "null" also comes back
 			// unchanged, because neither branch applies to it.
-			if (i != -1 && !isEmpty(src_imgurl) && src_imgurl.contains("http://")) {
+			if (i != -1 && !isEmpty(src_imgurl) && (src_imgurl.contains("http://") || src_imgurl.contains("https://"))) {
 				// 已是完整地址
 			} else if (!isEmpty(src_imgurl) && !src_imgurl.equals("null")) {
 				src_imgurl = QuadeFenUrl.IMG_BASE_URL + src_imgurl;
@@ -1126,7 +1126,7 @@ public class Util {
 				int i = src_imgurl.lastIndexOf(".");
 				// Of the absolute URLs, only those containing "quadeFen" get the "_zip" suffix.
 				// Relative paths always get it, together with IMG_BASE_URL.
-				if (i != -1 && !isEmpty(src_imgurl) && src_imgurl.contains("http://")) {
+				if (i != -1 && !isEmpty(src_imgurl) && (src_imgurl.contains("http://") || src_imgurl.contains("https://"))) {
 					if (src_imgurl.contains("quadeFen")) {
 						src_imgurl = src_imgurl.substring(0, i) + "_zip" + src_imgurl.substring(i, src_imgurl.length());
 					}
@@ -1245,9 +1245,10 @@ public class Util {
 	 */
 	public static boolean checkURL(final String url) {
 		boolean value = false;
+		HttpURLConnection conn = null;
 		try {
 			URL mUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+			conn = (HttpURLConnection) mUrl.openConnection();
 			// Redirects and every other non-200 code count as invalid, and so does any exception.
 			// This is a blocking network call and must run off the main thread.
 			if (conn.getResponseCode() != 200) {
@@ -1259,6 +1260,10 @@ public class Util {
 			// 用户输入的链接可能异常
 			value = false;
 			Log.i("URLIsOk", "is error");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Log.i("URLIsOk", value + "");
 		return value;
