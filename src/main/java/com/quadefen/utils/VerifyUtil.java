@@ -330,9 +330,8 @@ public class VerifyUtil {
 		Pattern p = Pattern
 				.compile("[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?");
 		Matcher m = p.matcher(value);
-		// find() accepts the value if any part of it looks like an address, unlike isEmail, which
-		// requires the whole string to match.
-		if (!m.find()) {
+		// Like isEmail, the whole string must match.
+		if (!m.matches()) {
 			editUsername.requestFocus();
 			startActivity(context, cla, "邮箱格式错误");
 			return false;
@@ -372,7 +371,7 @@ public class VerifyUtil {
 		Pattern p = Pattern
 				.compile("[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?");
 		Matcher m = p.matcher(value);
-		if (!m.find()) {
+		if (!m.matches()) {
 			editUsername.requestFocus();
 			return false;
 		}
@@ -392,7 +391,7 @@ public class VerifyUtil {
 		Pattern p = Pattern
 				.compile("[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?");
 		Matcher m = p.matcher(value);
-		if (m.find()) {
+		if (m.matches()) {
 			return true;
 		}
 		return false;
