@@ -91,6 +91,25 @@ public class PhotoJobsTest extends AppTest {
 		assertTrue(clip.isFinishing());
 	}
 
+	/** H2 after C1: once settings ▸ clean has removed the image folder, the clipped avatar is still saved and uploaded. */
+	@Test
+	public void avatarIsUploadedAfterTheCacheIsCleaned() throws Exception {
+		JSONObject user = login("CleanAvatar");
+		Activity settings = Robolectric.buildActivity(PersonageSettingActivity.class).setup().get();
+		click(settings, R.id.ll_clean);
+		Intent ask = shadowOf(settings).getNextStartedActivity();
+		DelOrWipeCacheActivity dialog = Robolectric.buildActivity(DelOrWipeCacheActivity.class, ask).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(settings).receiveResult(ask, shadowOf(dialog).getResultCode(), null);
+		idle(1000);
+		ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, takeAvatarPhoto()).setup().get();
+		idle(500);
+		click(clip, R.id.title_right);
+		idle(2500);
+		String url = user.getString("headPhotoUrl");
+		assertTrue(url, url != null && url.startsWith("/head/"));
+	}
+
 	/** H2 and E1: a company's clipped logo is uploaded, and as the app locks the company info for the month, so does the next login. */
 	@Test
 	public void clippedLogoUsesTheMonthsChange() throws Exception {
