@@ -16,10 +16,13 @@ import com.quadefen.activity.NoSearchResultActivity;
 import com.quadefen.activity.dialog.DelActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
 import com.quadefen.activity.dialog.TransparentTipDialogActivity;
+import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.SokingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,5 +138,27 @@ public class CollectLinksTest extends AppTest {
 		assertEquals(NoSearchResultActivity.class.getName(), none.getComponent().getClassName());
 		assertEquals("旅行", none.getStringExtra("hint"));
 		assertTrue(none.getStringExtra("key_result").contains("prolific link 9"));
+	}
+
+	/** K4: a label's results load more of that label's links, not of the default list. */
+	@Test
+	public void k4LabelLoadsMoreOfItsOwnLinks() {
+		publicLinks("painter", 20, "艺术");
+		publicLinks("newer", 20, "");
+		login("art lover");
+		BearSelectActivity picker = openPicker(openSoking());
+		RecyclerView labels = (RecyclerView) picker.findViewById(R.id.quadefen_label_listview);
+		labels.measure(2000, 200);
+		labels.layout(0, 0, 2000, 200);
+		labels.getChildAt(4).performClick();
+		idle(1500);
+		GridView grid = (GridView) picker.findViewById(R.id.beargridview);
+		assertEquals(18, grid.getAdapter().getCount());
+		((BGARefreshLayout) picker.findViewById(R.id.refresh_view_rl)).beginLoadingMore();
+		idle(1500);
+		assertEquals(20, grid.getAdapter().getCount());
+		for (int i = 0; i < 20; i++) {
+			assertEquals("艺术", ((RowsEntity) grid.getAdapter().getItem(i)).getTagName());
+		}
 	}
 }
