@@ -51,6 +51,7 @@ import org.java_websocket.drafts.Draft_17;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +132,20 @@ public class FriendsTest extends AppTest {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Bo Buddy", item(list, 2).getUserName());
 		assertTrue(new BearUserDao(app()).find(me.getString("idCode"), bo.getString("idCode")));
+	}
+
+	/** F1 when the phone is turned: the address book shows the friends tab again. */
+	@Test
+	public void bookShowsItsTabAfterTurning() {
+		JSONObject me = login("Tim Turner");
+		befriend(me, newPerson("Tess Turned", "pw12345"));
+		ActivityController<AddressBooKActivity> screen = Robolectric.buildActivity(AddressBooKActivity.class).setup();
+		idle(1500);
+		screen.recreate();
+		book = screen.get();
+		idle(1500);
+		assertTrue(book.getSupportFragmentManager().findFragmentByTag(AddressBookQuadeFenFragment.class.getSimpleName()).isVisible());
+		assertEquals("Tess Turned", item(friends(), 2).getUserName());
 	}
 
 	/** F2: the phone contacts tab lists the contacts A-Z, registered ones first to add as friends. */
