@@ -28,6 +28,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTest {
 
@@ -138,6 +139,31 @@ public class LaunchTest extends AppTest {
 			}
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(apk.length, new File(install.getData().getPath()).length());
+		} finally {
+			synchronized (store) {
+				store.version = null;
+			}
+		}
+	}
+
+	/** S4: an update package that the server no longer has tells the user that the download failed. */
+	@Test
+	public void missingUpdateTellsTheDownloadFailed() {
+		synchronized (store) {
+			store.version = new JSONObject();
+			store.version.put("versionCode", "88");
+			store.version.put("versionNo", "1.2.2");
+			store.version.put("isUpgrade", 0);
+			store.version.put("versionUrl", "http://" + server.getHost() + "/images/quadefen-gone.apk");
+		}
+		try {
+			main();
+			idle(500);
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+			for (int i = 0; i < 50 && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+				idle(100);
+			}
+			assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			synchronized (store) {
 				store.version = null;
