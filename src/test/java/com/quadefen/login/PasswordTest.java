@@ -25,6 +25,7 @@ import com.quadefen.server.ServerStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs L7, L8, L9 and L11 on the reset-password path, with their checks. */
 public class PasswordTest extends AppTest {
@@ -163,6 +164,10 @@ public class PasswordTest extends AppTest {
 
 		ResetPasswordDoneActivity done = Robolectric.buildActivity(ResetPasswordDoneActivity.class, toDone).setup().get();
 		type(done, R.id.et_input, "newpass3");
+		type(done, R.id.et_confirm_input, "newpass4");
+		click(done, R.id.tv_done);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		type(done, R.id.et_confirm_input, "newpass3");
 		click(done, R.id.tv_done);
 		assertEquals(LoginActivity.class.getName(), nextStarted(done, 5000).getComponent().getClassName());
 		synchronized (store) {
