@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
@@ -118,6 +119,11 @@ public class WriteJournalTest extends AppTest {
 		// leaving with input asks whether to save
 		click(writer, R.id.title_Left);
 		assertEquals("com.quadefen.activity.dialog.SaveDialogActivity", SokingTest.next(writer).getComponent().getClassName());
+		// so does the Back key, and the input stays until the user answers
+		writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("com.quadefen.activity.dialog.SaveDialogActivity", SokingTest.next(writer).getComponent().getClassName());
+		assertFalse(writer.isFinishing());
 	}
 
 	@Test
