@@ -240,7 +240,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P5 checks: an invalid URL is refused; an empty one clears the homepage. */
+	/** P5 checks: an invalid URL is refused; an https address is kept as it is; an empty one clears the homepage. */
 	@Test
 	public void homepageChecks() {
 		JSONObject user = login("p5check");
@@ -253,6 +253,14 @@ public class ProfileTest extends AppTest {
 		type(home, R.id.et_defult_home, "not a url");
 		click(home, R.id.title_right);
 		assertEquals("请输入正确的网址", hint(home));
+		type(home, R.id.et_defult_home, "https://secure.example.org");
+		click(home, R.id.title_right);
+		idle(1800);
+		synchronized (store) {
+			assertEquals("https://secure.example.org", user.getString("website"));
+		}
+		click(settings, R.id.ll_default);
+		home = follow(settings, SettingDefaultHomeActivity.class);
 		type(home, R.id.et_defult_home, "");
 		click(home, R.id.title_right);
 		idle(1800);
