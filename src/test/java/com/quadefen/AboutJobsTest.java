@@ -1,6 +1,7 @@
 package com.quadefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,15 @@ public class AboutJobsTest extends AppTest {
 		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
 		assertEquals(200, page.getResponseCode());
 		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains(app().getString(R.string.app_name)));
+	}
+
+	/** A1 check: on a phone with no app for store links, rating leaves the about screen open. */
+	@Test
+	public void ratingWithoutStoreApp() {
+		Activity about = Robolectric.buildActivity(AboutQuadeFen.class).setup().get();
+		shadowOf(app()).checkActivities(true);
+		click(about, R.id.ll_to_score);
+		assertFalse(about.isFinishing());
 	}
 
 	/** A2: the walkthrough goes page by page with its buttons and the last one closes it. */
