@@ -212,9 +212,8 @@ public class ClircleAdapter extends BaseAdapter {
             // post. Type 2 is labelled a diary and every other type a link.
             if (mCircleLinks.get(position).getIsForward().equals("1")) {// 被转发过
                 holder.mUserName_2.setVisibility(View.VISIBLE);// 被转发过，显示”这些信息
-                // getUserBaseVo must be non-null here. Step 9 checks it for null, but this step
-                // does not.
-                userName = mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
+                userName = mCircleLinks.get(position).getUserBaseVo() == null ? ""
+                        : mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
                 sourceName = mCircleLinks.get(position).getSourceUserName();// 源文用户名字
                 holder.mClassify.setText("转发了");
                 if (mCircleLinks.get(position).getType() == 2) {
@@ -224,7 +223,8 @@ public class ClircleAdapter extends BaseAdapter {
                 }
             } else {
                 holder.mUserName_2.setVisibility(View.GONE);
-                userName = mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
+                userName = mCircleLinks.get(position).getUserBaseVo() == null ? ""
+                        : mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
                 sourceName = "";
                 if (mCircleLinks.get(position).getType() == 2) {
                     holder.mClassify.setText("公开了");
@@ -236,7 +236,8 @@ public class ClircleAdapter extends BaseAdapter {
             }
         } else { // 及原文没有转发过,
             holder.mUserName_2.setVisibility(View.GONE);
-            userName = mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
+            userName = mCircleLinks.get(position).getUserBaseVo() == null ? ""
+                    : mCircleLinks.get(position).getUserBaseVo().getUserName();//用户名字
             sourceName = "";
             if (mCircleLinks.get(position).getType() == 2) {
                 holder.mClassify.setText("公开了");
