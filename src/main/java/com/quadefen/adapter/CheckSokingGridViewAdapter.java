@@ -134,7 +134,7 @@ public class CheckSokingGridViewAdapter extends BaseAdapter {
 			// 文字
 			holder.rl_image_show.setVisibility(View.GONE);
 			holder.rl_content.setVisibility(View.VISIBLE);
-			holder.tv_content.setText("" + mList.get(position).getContent());
+			holder.tv_content.setText("" + (Util.isEmpty(mList.get(position).getContent(), "null") ? "" : mList.get(position).getContent()));
 			// 标题为空时隐藏标题栏
 			if (!Util.isEmpty(mList.get(position).getTitle(), "null")) {
 				holder.rl_text_show.setVisibility(View.VISIBLE);
