@@ -168,7 +168,7 @@ public class SokingGridViewAdapter extends BaseAdapter {
 				holder.rl_image_show.setVisibility(View.GONE);
 				holder.rl_content.setVisibility(View.VISIBLE);
 				holder.tv_content.setText(""
-						+ mList.get(position).getContent());
+						+ (Util.isEmpty(mList.get(position).getContent(), "null") ? "" : mList.get(position).getContent()));
 				if (!Util.isEmpty(mList.get(position).getTitle(), "null")) {
 					holder.rl_text_show.setVisibility(View.VISIBLE);
 				} else {
