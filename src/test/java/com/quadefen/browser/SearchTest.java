@@ -192,6 +192,24 @@ public class SearchTest extends AppTest {
 		assertEquals(1, link.getIntValue("praiseCount"));
 	}
 
+	/** B12/B13: a result whose address has no scheme shows that address, in the results and in its reverse search. */
+	@Test
+	public void resultAddressWithoutScheme() {
+		searchLink("B12 plain page", "b12plain.example.test/page");
+		relation(login("b12plain"), "b12plain.example.test/page", "2");
+		Intent intent = new Intent(app(), QuadeFenSearchActivity.class).putExtra("search_content", "B12 plain");
+		QuadeFenSearchActivity screen = Robolectric.buildActivity(QuadeFenSearchActivity.class, intent).setup().get();
+		idle(1500);
+		ListView list = (ListView) screen.findViewById(R.id.bearlistview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("b12plain.example.test/page", ((TextView) row.findViewById(R.id.tv_web_url)).getText().toString());
+		row.findViewById(R.id.searech_fan_ll).performClick();
+		idle(200);
+		FanSearchActivity fan = Robolectric.buildActivity(FanSearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		idle(1500);
+		assertEquals("b12plain.example.test/page", ((TextView) fan.findViewById(R.id.fan_tv_web_url)).getText().toString());
+	}
+
 	/** B12: an ID shows that user's card; an empty search box is refused. */
 	@Test
 	public void idSearchShowsUserCardAndEmptyIsRefused() {
