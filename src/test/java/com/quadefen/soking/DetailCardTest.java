@@ -18,6 +18,8 @@ import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.activity.regisetLogin.PersonageLoginActivity;
 import com.quadefen.server.ServerStore;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +139,25 @@ public class DetailCardTest extends AppTest {
 		assertTrue(SokingTest.texts(grid).toString(), SokingTest.texts(grid).toString().contains("Dear diary"));
 		// a friend gets no add button
 		assertFalse(other.findViewById(R.id.ll_message_or_add).isShown());
+	}
+
+	/** K13: a user's journal grid that was empty shows the journal written since, after a pull to refresh. */
+	@Test
+	public void k13EmptyJournalGridRefreshed() {
+		JSONObject host = newPerson("writer", "secret1");
+		CheckSokingActivity other = openCollectionOf(host);
+		click(other, R.id.ll_title_journal);
+		idle(500);
+		click(other, R.id.img_qh);
+		idle(1000);
+		View grid = other.getSupportFragmentManager().findFragmentByTag("CheckJournalGridFragment").getView();
+		assertFalse(SokingTest.texts(grid).toString().contains("First diary"));
+		synchronized (store) {
+			store.addArticle(host.getString("id"), 2, "", "", "2").put("content", "First diary");
+		}
+		((BGARefreshLayout) grid.findViewById(R.id.refresh_view_rl)).beginRefreshing();
+		idle(1500);
+		assertTrue(SokingTest.texts(grid).toString(), SokingTest.texts(grid).toString().contains("First diary"));
 	}
 
 	private CheckSokingActivity openCollectionOf(JSONObject host) {
