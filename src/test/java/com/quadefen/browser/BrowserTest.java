@@ -348,6 +348,8 @@ public class BrowserTest extends AppTest {
 		idle(300);
 		assertEquals(2, browser.getFragments().size());
 		assertEquals("2", ((TextView) browser.findViewById(R.id.tv_multiwindow)).getText().toString());
+		// the pager rebuilt the first window's page; it still shows its site
+		assertEquals("http://b7.example.test/", browser.getFragments().get(0).mNavigationWebView.getUrl());
 
 		click(browser, R.id.ll_browser_multiwindow);
 		assertEquals(View.VISIBLE, browser.findViewById(R.id.rl_browser_menu).getVisibility());
