@@ -135,6 +135,30 @@ public class CircleTest extends AppTest {
 		assertEquals(friend.getString("id"), other.getStringExtra("userid"));
 	}
 
+	/** S3/K12: on the Circle tab my own journal's delete button removes it, on the server and from the feed. */
+	@Test
+	public void circleTabDeletesMyJournal() {
+		JSONObject me = login("diarist");
+		JSONObject journal;
+		synchronized (store) {
+			journal = store.addArticle(me.getString("id"), 2, "My diary", "", "1");
+		}
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(500);
+		click(main, R.id.ll_home_circle);
+		idle(2000);
+		View circle = main.getSupportFragmentManager().findFragmentByTag("CircleFragment").getView();
+		assertTrue(SokingTest.texts(circle).contains("My diary"));
+		SokingTest.find(circle, R.id.circle_delete).performClick();
+		Intent del = SokingTest.next(main);
+		DelActivity dialog = Robolectric.buildActivity(DelActivity.class, del).setup().get();
+		click(dialog, R.id.btn_clear);
+		shadowOf(main).receiveResult(del, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		idle(1000);
+		assertEquals("0", journal.getString("isavailable"));
+		assertFalse(SokingTest.texts(circle).contains("My diary"));
+	}
+
 	private static int countMine(java.util.List<JSONObject> table, JSONObject me) {
 		int n = 0;
 		for (JSONObject r : table) {
