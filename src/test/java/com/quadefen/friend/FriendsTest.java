@@ -37,6 +37,7 @@ import com.quadefen.dao.PhoneNumberDao;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.fragment.AddressBookPersonageFragment;
 import com.quadefen.fragment.AddressBookQuadeFenFragment;
+import com.quadefen.server.ServerStore;
 import com.quadefen.utils.Util;
 import com.quadefen.utils.WebSocketUtil;
 
@@ -122,16 +123,30 @@ public class FriendsTest extends AppTest {
 		return JSONObject.parseObject(in.next());
 	}
 
-	/** F1: the ID friends tab lists the friends from the server and keeps them in BearUserDao. */
+	/** F1: the ID friends tab lists the friends from the server and keeps them in BearUserDao; the second row switches to the company friends, which stay shown when the list reloads after adding a friend. */
 	@Test
 	public void f1_friendsList() {
 		JSONObject me = login("Fay Friendly");
 		JSONObject bo = newPerson("Bo Buddy", "pw12345");
+		JSONObject firm;
+		synchronized (store) {
+			firm = store.addCompany("firm" + System.nanoTime() + "@firm.example", ServerStore.md5("pw12345"), "Acme Firm");
+		}
 		befriend(me, bo);
+		befriend(me, firm);
 		ListView list = openBook();
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Bo Buddy", item(list, 2).getUserName());
 		assertTrue(new BearUserDao(app()).find(me.getString("idCode"), bo.getString("idCode")));
+
+		list.performItemClick(null, 1, 1);
+		assertEquals("Acme Firm", item(list, 2).getUserName());
+		list.performItemClick(null, 0, 0);
+		ShadowActivity.IntentForResult add = shadowOf(book).getNextStartedActivityForResult();
+		shadowOf(book).receiveResult(add.intent, 2033, new Intent());
+		idle(1500);
+		assertEquals(3, friends().getAdapter().getCount());
+		assertEquals("Acme Firm", item(friends(), 2).getUserName());
 	}
 
 	/** F1 when the phone is turned: the address book shows the friends tab again. */
