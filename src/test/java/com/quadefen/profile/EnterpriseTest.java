@@ -109,6 +109,16 @@ public class EnterpriseTest extends AppTest {
 		assertEquals("0", text(data, R.id.tv_search_value));
 		String cached = new com.quadefen.db.CompanyDataDB(app()).find(company.getString("idCode"));
 		assertEquals(3, JSONArray.parseArray(cached).getJSONObject(0).getIntValue("visitCount"));
+
+		// A later visit: opening the screen again keeps the new counts, not the first ones.
+		synchronized (store) {
+			store.row(store.records).fluentPut("companyId", company.getString("id")).put("type", 1);
+		}
+		click(settings, R.id.ll_enterprise_data);
+		follow(settings, EnterpriseDataActivity.class);
+		idle(1000);
+		cached = new com.quadefen.db.CompanyDataDB(app()).find(company.getString("idCode"));
+		assertEquals(4, JSONArray.parseArray(cached).getJSONObject(0).getIntValue("visitCount"));
 	}
 
 	/** E3: a navigation position and a new place, each picked on the map with its description, are stored as the company's positionStatic. */
