@@ -122,7 +122,7 @@ public class RegisterTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** L6 checks: phone, address, licence, position and code, each in turn; a wrong code is refused by the server. */
+	/** L6 checks: phone, email, address, licence, position and code, each in turn; a wrong code is refused by the server. */
 	@Test
 	public void registerCompanyChecks() throws IOException {
 		EnterpriseRegisterActivity screen = Robolectric.buildActivity(EnterpriseRegisterActivity.class).setup().get();
@@ -134,6 +134,10 @@ public class RegisterTest extends AppTest {
 		click(screen, R.id.tv_done);
 		assertEquals("请输入正确的电话号码", hint(screen));
 		type(screen, R.id.et_input_phone, "010-12345678");
+		type(screen, R.id.et_input_email, "chk@example.com,ann@example.com");
+		click(screen, R.id.tv_done);
+		assertEquals("邮箱格式错误", hint(screen));
+		type(screen, R.id.et_input_email, "chk" + store.newId() + "@example.com");
 		type(screen, R.id.et_input_address, "");
 		click(screen, R.id.tv_done);
 		assertEquals("地址不能为空", hint(screen));
