@@ -5,8 +5,8 @@ import android.os.Environment;
 
 import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.ConvertUtil;
+import com.quadefen.utils.MyFileUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -85,24 +85,13 @@ public class IconImageAsyncTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-			closeQuietly(mStream);
+			MyFileUtil.closeQuietly(out);
+			MyFileUtil.closeQuietly(mStream);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return null;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public interface LoadIconImageAsynTaskCallBack {

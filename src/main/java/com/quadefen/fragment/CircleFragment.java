@@ -899,7 +899,7 @@ public class CircleFragment extends com.quadefen.activity.base.BaseFragment impl
             rows = new ArrayList<RowsEntity>();
         }
         // 18 is the page size this screen expects. A short or null page marks the end of the list.
-        if (rows == null || rows.size() < 18) {  //没有下一页
+        if (rows.size() < 18) {  //没有下一页
             mapIsNull.put(isNullKey, "1");
         }
         // Only a response that arrives during a pull-up is shown at once. A prefetched page is

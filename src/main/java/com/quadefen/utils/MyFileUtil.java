@@ -434,7 +434,7 @@ public class MyFileUtil {
         return bitmap;
     }
 
-    private static void closeQuietly(Closeable c) {
+    public static void closeQuietly(Closeable c) {
         if (c == null)
             return;
         try {
