@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quadefen.R;
 
 /**
- * Singleton. The context is kept statically from the first getInstance call, and contexts passed
+ * Singleton. The application context is kept statically from the first getInstance call, and contexts passed
  * in later calls are ignored.
  */
 public class PopupwindowDeleteView {
@@ -27,13 +27,13 @@ public class PopupwindowDeleteView {
 	public static synchronized PopupwindowDeleteView getInstance(Context context) {
 		if (instance == null) {
 			instance = new PopupwindowDeleteView();
-			PopupwindowDeleteView.context = context;
+			PopupwindowDeleteView.context = context.getApplicationContext();
 		}
 		return instance;
 	}
 
 	public void deletePopuwindow(View view) {
-		View view_pop = LayoutInflater.from(context).inflate(R.layout.delete_popuwindow, null);
+		View view_pop = LayoutInflater.from(view.getContext()).inflate(R.layout.delete_popuwindow, null);
 		// Fixed width of 1080 px. Focusable, so the popup takes touches and the back key; update()
 		// below resizes it to 1080×1700.
 		final PopupWindow mPopupWindow = new PopupWindow(view_pop,1080, LayoutParams.WRAP_CONTENT, true);
