@@ -141,9 +141,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 			List<Activity> activitys = ((SApplication)((Activity)mContext).getApplication()).allActivity; 
 			Activity mainActivity = null;
 			for (int i = 0; i < activitys.size(); i++) {
-				// Every activity whose class name differs from "MainActivity" finishes now; a
+				// Every activity whose simple class name differs from "MainActivity" finishes now; a
 				// matching one finishes last, after the dialog is dismissed.
-				if(!activitys.get(i).getClass().getName().equals("MainActivity")){
+				if(!activitys.get(i).getClass().getSimpleName().equals("MainActivity")){
 					activitys.get(i).finish();
 				}else{
 					mainActivity=activitys.get(i);
