@@ -59,6 +59,9 @@ public class DragTopLayout extends FrameLayout {
 		if (anim && getChildCount() >= 2 && getHeight() > 0) {
 			slideTo(getTopHeight(), PanelState.EXPANDED);
 		} else {
+			if (mAnimator != null) {
+				mAnimator.cancel();
+			}
 			panelState = PanelState.EXPANDED;
 			requestLayout();
 		}
@@ -172,6 +175,9 @@ public class DragTopLayout extends FrameLayout {
 			mLastY = mDownY;
 			return true;
 		case MotionEvent.ACTION_MOVE:
+			if (mAnimator != null) {
+				mAnimator.cancel();
+			}
 			int offset = getContentTop() + (int) (ev.getY() - mLastY);
 			mLastY = ev.getY();
 			mSlideOffset = Math.max(0, Math.min(offset, getTopHeight()));
