@@ -300,7 +300,7 @@ public class FanSearchActivity extends BaseFragmentActivity {
 				MobclickAgent.onEvent(getApplicationContext(), "addSearch");
 				SApplication app = (SApplication) getApplication();
 				// 获取应用程序全局变量
-				BaseUser userloginInfo = (BaseUser) app.getUserLoginInfo();
+				BaseUser userloginInfo = app.getUserLoginInfo();
 				if (userloginInfo == null) {// 未登录
 					Intent intent = new Intent(getApplicationContext(),
 							PersonageLoginActivity.class);

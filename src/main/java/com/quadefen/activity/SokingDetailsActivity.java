@@ -1062,7 +1062,7 @@ public class SokingDetailsActivity extends BaseSokingInfoActivity {
 			FragmentTransaction tr = fm.beginTransaction();
 
 			if (currentContentFragmentTag != null) {
-				Fragment currentFragment = (Fragment) fm.findFragmentByTag(currentContentFragmentTag);
+				Fragment currentFragment = fm.findFragmentByTag(currentContentFragmentTag);
 				if (currentFragment != null) {
 					tr.hide(currentFragment);
 				}

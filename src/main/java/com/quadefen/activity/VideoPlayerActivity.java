@@ -702,7 +702,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 // degrees, so orientation is 0. Resting on the left edge gives X = -9.8, Y = 0,
                 // angle 180, orientation -90, normalized to 270, which falls in the landscape
                 // band. The angle lies in (-180, 180], so at most one 360 is added.
-                orientation = 90 - (int) Math.round(angle);
+                orientation = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (orientation >= 360) {
                     orientation -= 360;
@@ -762,7 +762,7 @@ public class VideoPlayerActivity extends BaseFragmentActivity {
                 if (magnitude * 4 >= Z * Z) {
                     float OneEightyOverPi = 57.29577957855f;
                     float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-                    orientation = 90 - (int) Math.round(angle);
+                    orientation = 90 - Math.round(angle);
                     // normalize to 0 - 359 range
                     while (orientation >= 360) {
                         orientation -= 360;

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadefen.R;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.utils.BearUtil;
 import com.quadefen.utils.StrUtil;
@@ -94,11 +93,11 @@ public class BearGridViewAdapter extends BaseAdapter {
             holder.tv_content.setVisibility(View.GONE);
             // Only the first image is used. An empty URL falls back to user_icon instead of
             // calling ImageLoader.
-            if (StrUtil.isEmpty(((ImageVoEntity) mLinks.get(position).getImageVos().get(0)).getImageUrl())) {
+            if (StrUtil.isEmpty(mLinks.get(position).getImageVos().get(0).getImageUrl())) {
                 holder.img_bear.setImageResource(R.drawable.user_icon);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        Util.getMinImageUrl(((ImageVoEntity) mLinks.get(position).getImageVos().get(0)).getImageUrl()), holder.img_bear);
+                        Util.getMinImageUrl(mLinks.get(position).getImageVos().get(0).getImageUrl()), holder.img_bear);
             }
 
         } else {

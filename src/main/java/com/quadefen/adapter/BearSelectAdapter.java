@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadefen.R;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.BearUtil;
@@ -89,11 +88,11 @@ public class BearSelectAdapter extends BaseAdapter {
                 + (Util.isEmpty(mLinks.get(position).getContent(), "null") ? "" : mLinks.get(position).getContent()));
         if (!Util.isEmpty(mLinks.get(position).getImageVos())) {
             // Only the first image is used. An empty URL shows user_icon.
-            if (StrUtil.isEmpty(((ImageVoEntity) mLinks.get(position).getImageVos().get(0)).getImageUrl())) {
+            if (StrUtil.isEmpty(mLinks.get(position).getImageVos().get(0).getImageUrl())) {
                 holder.img_bear.setImageResource(R.drawable.user_icon);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        Util.getMinImageUrl(((ImageVoEntity) mLinks.get(position).getImageVos().get(0)).getImageUrl()), holder.img_bear);
+                        Util.getMinImageUrl(mLinks.get(position).getImageVos().get(0).getImageUrl()), holder.img_bear);
             }
             holder.img_bear.setVisibility(View.VISIBLE);
             holder.tv_content.setVisibility(View.GONE);

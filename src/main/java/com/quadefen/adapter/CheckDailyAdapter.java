@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.quadefen.R;
 import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.entity.RowsGroup;
-import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.utils.AnimUtil;
 import com.quadefen.utils.BearUtil;
 import com.quadefen.utils.ConvertUtil;
@@ -62,7 +61,7 @@ public class CheckDailyAdapter extends BaseExpandableListAdapter {
     public void startActivity(int position, int posi) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        ((RowsEntity) mList.get(position).getRowsEntities().get(posi)).setType(2);
+        mList.get(position).getRowsEntities().get(posi).setType(2);
         bundle.putParcelable("topic_Info", (Parcelable) mList.get(position).getRowsEntities().get(posi));
         bundle.putInt("moduleType", 4);
         Intent intent = new Intent(mContext, SokingDetailsActivity.class);// 独活详情

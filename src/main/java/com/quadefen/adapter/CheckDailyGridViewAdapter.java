@@ -22,7 +22,6 @@ import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.activity.WriteQuadeFenActivity;
 import com.quadefen.activity.base.BaseFragmentActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.CheckJournalGridFragment;
 import com.quadefen.utils.AppConstants;
@@ -142,7 +141,7 @@ public class CheckDailyGridViewAdapter extends BaseAdapter {
 			int i = RandomUtil.getRandom(0, AppConstants.DRAWABLE_BG_LIST.size() - 1);
 			holder.img_bear.setImageResource(AppConstants.DRAWABLE_BG_LIST.get(i));
 			// Only the first image of the entry is displayed, resolved through Util.getImageUrl.
-			ImageLoader.getInstance().displayImage(Util.getImageUrl(((ImageVoEntity) mList.get(position).getImageVos().get(0)).getImageUrl()),holder.img_bear);
+			ImageLoader.getInstance().displayImage(Util.getImageUrl(mList.get(position).getImageVos().get(0).getImageUrl()),holder.img_bear);
 		} else {
 			// 文字
 			holder.rl_image_show.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.quadefen.R;
 import com.quadefen.activity.SokingDetailsActivity;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.CheckSokingGridFragment;
 import com.quadefen.utils.AppConstants;
@@ -129,7 +128,7 @@ public class CheckSokingGridViewAdapter extends BaseAdapter {
 			holder.img_bear.setImageResource(AppConstants.DRAWABLE_BG_LIST.get(i));
 			// The URL is the base prefix joined directly to the first image's stored path, with no
 			// separator added.
-			ImageLoader.getInstance().displayImage(QuadeFenUrl.IMG_BASE_URL+ ((ImageVoEntity) mList.get(position).getImageVos().get(0)).getImageUrl(),holder.img_bear);
+			ImageLoader.getInstance().displayImage(QuadeFenUrl.IMG_BASE_URL+ mList.get(position).getImageVos().get(0).getImageUrl(),holder.img_bear);
 		} else {
 			// 文字
 			holder.rl_image_show.setVisibility(View.GONE);

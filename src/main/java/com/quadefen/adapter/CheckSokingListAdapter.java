@@ -525,7 +525,7 @@ public class CheckSokingListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			mList.get(position).setType(1);
-			AFUtil.setShareInfo(sokingListFragment.getActivity(), (RowsEntity) mList.get(position));
+			AFUtil.setShareInfo(sokingListFragment.getActivity(), mList.get(position));
 		}
 	}
 

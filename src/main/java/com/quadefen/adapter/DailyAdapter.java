@@ -19,7 +19,6 @@ import com.quadefen.activity.WriteQuadeFenActivity;
 import com.quadefen.activity.base.BaseFragmentActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
 import com.quadefen.entity.RowsGroup;
-import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.JournalGridFragment;
 import com.quadefen.utils.AnimUtil;
 import com.quadefen.utils.BearUtil;
@@ -225,7 +224,7 @@ public class DailyAdapter extends BaseExpandableListAdapter {
     public void startActivity(int groupposition, int childposition) {
         Bundle bundle = new Bundle();
         bundle.putInt("position", groupposition);
-        ((RowsEntity) mList.get(groupposition).getRowsEntities().get(childposition)).setType(2);
+        mList.get(groupposition).getRowsEntities().get(childposition).setType(2);
         bundle.putParcelable("topic_Info", (Parcelable) mList.get(groupposition).getRowsEntities().get(childposition));
         bundle.putInt("moduleType", 1);
 

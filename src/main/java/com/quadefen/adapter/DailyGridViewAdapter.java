@@ -16,7 +16,6 @@ import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.activity.WriteQuadeFenActivity;
 import com.quadefen.activity.base.BaseFragmentActivity;
 import com.quadefen.activity.dialog.TitleDialogActivity;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.JournalGridFragment;
 import com.quadefen.utils.AnimUtil;
@@ -125,7 +124,7 @@ public class DailyGridViewAdapter extends BaseAdapter {
                     // showing its previous image until the load finishes. Only the first image is
                     // shown, and its URL is IMG_BASE_URL followed by that image's path.
                     holder.img_bear.setImageResource(mList.get(position).getImgBackground());
-                    ImageLoader.getInstance().displayImage(QuadeFenUrl.IMG_BASE_URL + ((ImageVoEntity) mList.get(position).getImageVos().get(0)).getImageUrl(), holder.img_bear);
+                    ImageLoader.getInstance().displayImage(QuadeFenUrl.IMG_BASE_URL + mList.get(position).getImageVos().get(0).getImageUrl(), holder.img_bear);
                 } else {
                     holder.img_bear.setImageResource(mList.get(position).getImgBackground());
                 }

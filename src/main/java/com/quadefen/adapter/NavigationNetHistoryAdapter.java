@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.quadefen.R;
 import com.quadefen.bean.WebHistoryBean;
-import com.quadefen.bean.WebHistoryChildBean;
 
 import java.util.List;
 
@@ -83,8 +82,8 @@ public class NavigationNetHistoryAdapter extends BaseExpandableListAdapter{
 			   // children, position 0 shows index 4 and position 4 shows index 0. This check keeps
 			   // the index at 0 or above.
 			   if (fatherlist.get(groupPosition).getChildlist().size()-(childPosition+1)>=0) {
-				   mNetUrl.setText(((WebHistoryChildBean) fatherlist.get(groupPosition).getChildlist().get(fatherlist.get(groupPosition).getChildlist().size()-(childPosition+1))).getNetUrl());
-				   mNetName.setText(((WebHistoryChildBean) fatherlist.get(groupPosition).getChildlist().get(fatherlist.get(groupPosition).getChildlist().size()-(childPosition+1))).getNetName());
+				   mNetUrl.setText(fatherlist.get(groupPosition).getChildlist().get(fatherlist.get(groupPosition).getChildlist().size()-(childPosition+1)).getNetUrl());
+				   mNetName.setText(fatherlist.get(groupPosition).getChildlist().get(fatherlist.get(groupPosition).getChildlist().size()-(childPosition+1)).getNetName());
 			   }
 			  
 		   }

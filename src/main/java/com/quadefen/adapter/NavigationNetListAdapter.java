@@ -38,7 +38,7 @@ public class NavigationNetListAdapter extends BaseAdapter{
         // throughout. For values 1080 and 1920, width is 270 and height is ((1920 - 37 - 49) / 2 -
         // 24) / 4 = (917 - 24) / 4 = 223.
         width = mBearUtil.getPhoneDpi()[0] / 4;
-		height = (int) ((mBearUtil.getPhoneDpi()[1] - 37 - 49) / 2 - 24) / 4;
+		height = ((mBearUtil.getPhoneDpi()[1] - 37 - 49) / 2 - 24) / 4;
 
 	}
 

@@ -109,7 +109,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
             int ItemWidth = mDpiWidth / 2;//设置Item的实际宽度是屏幕宽度得一半,间距忽略
             // Multiplying before dividing keeps integer precision. With a screen of 1080 and a
             // photo of 800 by 600, item width is 540 and height is 600 * 540 / 800 = 405.
-            int layoutHeight = (int) (height * ItemWidth / width);//计算图片按比例进行缩放后的高度
+            int layoutHeight = height * ItemWidth / width;//计算图片按比例进行缩放后的高度
 
             ViewGroup.LayoutParams imgLayoutParams = holder.img_bear.getLayoutParams();//设置背景图的大小为上述计算之后的高度
             imgLayoutParams.width = ItemWidth;
@@ -149,7 +149,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
             // k counts wraps beyond the first line, so k + 3 lines leaves two spare. For text 1500
             // px wide, a screen of 1080 and a line of 40 px, k = 1500 / 530 = 2 and height is (40
             // + 10) * 5 = 250. mDpiWidth must be at least 22, or the divisor is zero or negative.
-            int k = measuredWidth / (int) (mDpiWidth / 2 - 10);                //计算换行数目
+            int k = measuredWidth / (mDpiWidth / 2 - 10);                //计算换行数目
 
             ViewGroup.LayoutParams layoutParams = holder.tv_recommend_content.getLayoutParams();
             layoutParams.height = (measuredHeight + 10) * (k + 3);    //动态设置item的高度，防止计算不准，多设置了两行

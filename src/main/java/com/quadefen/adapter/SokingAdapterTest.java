@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.quadefen.R;
 import com.quadefen.activity.BearSelectActivity;
 import com.quadefen.entity.RowsGroup;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.SokingGridFragment;
 import com.quadefen.utils.AppConstants;
@@ -287,7 +286,7 @@ public class SokingAdapterTest extends BaseExpandableListAdapter {
 				int random=RandomUtil.getRandom(0, AppConstants.DRAWABLE_BG_LIST.size()-1);
 				holde.img_bear[viewPosition].setImageResource(AppConstants.DRAWABLE_BG_LIST.get(random));	
 				ImageLoader.getInstance().displayImage(
-						com.quadefen.utils.Util.getMinImageUrl(((ImageVoEntity) mList.get(position).getImageVos().get(0)).getImageUrl()), holde.img_bear[viewPosition]);
+						com.quadefen.utils.Util.getMinImageUrl(mList.get(position).getImageVos().get(0).getImageUrl()), holde.img_bear[viewPosition]);
 			}else{
 				//文字链接
 				holde.rl_image_show[viewPosition].setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quadefen.R;
 import com.quadefen.activity.SokingDetailsActivity;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.SokingGridFragment;
 import com.quadefen.utils.AnimUtil;
@@ -161,8 +160,8 @@ public class SokingGridViewAdapter extends BaseAdapter {
 
 				// Only the first image's thumbnail is loaded.
 				ImageLoader.getInstance().displayImage(
-						Util.getMinImageUrl(((ImageVoEntity) mList.get(position)
-								.getImageVos().get(0)).getImageUrl()),
+						Util.getMinImageUrl(mList.get(position)
+								.getImageVos().get(0).getImageUrl()),
 						holder.img_bear);
 			} else {
 				holder.rl_image_show.setVisibility(View.GONE);

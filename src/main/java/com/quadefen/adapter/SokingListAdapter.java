@@ -23,7 +23,6 @@ import com.quadefen.activity.ShareActivity;
 import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.biz.AFUtil;
 import com.quadefen.common.BaseAPI;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.SokingListFragment;
 import com.quadefen.utils.AnimUtil;
@@ -274,7 +273,7 @@ public class SokingListAdapter extends BaseAdapter {
             height = originalHeight * dpiArray[0] / (originalWidth != 0 ? originalWidth : dpiArray[1]);
             // A zero stored width divides by dpiArray[1] instead, avoiding division by zero. If
             // the image URL is usable, the height is then fixed at a third, e.g. 640.
-            if (originalWidth == 0 && !Util.isEmpty(((ImageVoEntity) ((RowsEntity) mList.get(position)).getImageVos().get(0)).getImageUrl(), "null")) {
+            if (originalWidth == 0 && !Util.isEmpty(mList.get(position).getImageVos().get(0).getImageUrl(), "null")) {
                 height = dpiArray[1] / 3;
             } else if (height > dpiArray[1] / 3 * 2) {
                 height = dpiArray[1] / 3 * 2;

@@ -718,14 +718,14 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 				// 首图没有宽度时使用屏幕高度的三分之一，否则最高为屏幕高度的三分之二
 				if (photos.get(0).getBwidth() == 0
 						&& !Util.isEmpty(photos.get(0).getUrl(), "null")) {
-					daily.setDpHigh((int) ((dpi[1] / 3)));
+					daily.setDpHigh(dpi[1] / 3);
 				} else {
 					// The cap uses integer division first: 1920/3*2 = 640*2 = 1280. So 540 is kept
 					// here, and anything above 1280 is cut to 1280.
 					if (layoutHeight > (dpi[1] / 3 * 2)) {
-						daily.setDpHigh((int) (dpi[1] / 3 * 2));
+						daily.setDpHigh(dpi[1] / 3 * 2);
 					} else {
-						daily.setDpHigh((int) layoutHeight);
+						daily.setDpHigh(layoutHeight);
 					}
 				}
 			}

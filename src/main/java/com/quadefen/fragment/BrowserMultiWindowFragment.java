@@ -615,7 +615,7 @@ public class BrowserMultiWindowFragment extends BaseFragment {
         float ww = Float.parseFloat(phonew + "") / Float.parseFloat("720");
         int w = (int) (POPWINDOW_SEARCH_W * ww);
         int h = (int) (POPWINDOW_SEARCH_H * ww);
-        final View view_pop = ((LayoutInflater) LayoutInflater.from(getActivity())).inflate(R.layout.navigation_tag, null);
+        final View view_pop = LayoutInflater.from(getActivity()).inflate(R.layout.navigation_tag, null);
         addSearchPopuwindowListenger(view_pop);
         mSearchPopupWindow = new PopupWindow(view_pop, w, h, true);
         mSearchPopupWindow.setOutsideTouchable(true);
@@ -733,8 +733,8 @@ public class BrowserMultiWindowFragment extends BaseFragment {
         float ww = Float.parseFloat(phonew + "") / Float.parseFloat("720");
         int w = (int) (POPWINDOW_BOOKMARKS_W * ww);
         int h = (int) (POPWINDOW_BOOKMARKS_H * ww);
-        View view_pop = ((LayoutInflater) LayoutInflater
-                .from(getActivity().getApplicationContext()))
+        View view_pop = LayoutInflater
+                .from(getActivity().getApplicationContext())
                 .inflate(R.layout.web_catch_image, null);
         LinearLayout mCatchLeft_ll = (LinearLayout) view_pop
                 .findViewById(R.id.catchimage_left_ll);

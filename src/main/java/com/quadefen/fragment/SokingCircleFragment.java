@@ -444,7 +444,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
         mPosition = position;
         mItemCommentPosi = itemCommentPosi;
         closePopWindow();
-        CRowsEntity mCommentInfo = (CRowsEntity) mCircleLinks
+        CRowsEntity mCommentInfo = mCircleLinks
                 .get(position).getCommentVos().get(mItemCommentPosi);
         Intent intent = new Intent(getActivity(), CommentDialog.class);
         intent.putExtra("position", mPosition);
@@ -812,7 +812,7 @@ public class SokingCircleFragment extends BaseFragment implements BGARefreshLayo
             // When mItemCommentPosi has been set by commentReply, the new comment replies to that
             // comment's id. Otherwise it is posted with an empty parent id.
             if (mItemCommentPosi != -1) {
-                CRowsEntity mCommentInfo = (CRowsEntity) mCircleLinks
+                CRowsEntity mCommentInfo = mCircleLinks
                         .get(position).getCommentVos().get(mItemCommentPosi);
                 mApi.comment(getToken(), mCommentInfo.getId(),
                         mCircleLinks.get(position).getType() + "", mCircleLinks

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import com.quadefen.R;
 import com.quadefen.activity.SokingDetailsActivity;
 import com.quadefen.common.BaseAPI;
-import com.quadefen.entity.article.ImageVoEntity;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.CheckJournalListFragment;
 import com.quadefen.fragment.JournalListFragment;
@@ -129,7 +128,7 @@ public class DImageViewPage {
 			container.addView(channelView);
 
 			// 显示图片
-			ImageLoader.getInstance().displayImage(Util.getPath(QuadeFenUrl.IMG_BASE_URL, ((ImageVoEntity) mDaily.getImageVos().get(position)).getImageUrl()), mImageView);
+			ImageLoader.getInstance().displayImage(Util.getPath(QuadeFenUrl.IMG_BASE_URL, mDaily.getImageVos().get(position).getImageUrl()), mImageView);
 
 			channelView.setOnClickListener(new View.OnClickListener() {
 
