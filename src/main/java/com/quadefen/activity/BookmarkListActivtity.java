@@ -132,8 +132,7 @@ public class BookmarkListActivtity extends BaseActivity implements AdapterView.O
 			// 登录用户存在 getUserLoginInfo 里（loginInfo 只在旧的注册流程里赋值）
 			String idCode = getApp().getUserLoginInfo()
 					.getIdCode();
-			List<WebBookMarkBean> list = mBookMarkDao.findAllBookMark(idCode);
-			return list;
+			return mBookMarkDao.findAllBookMark(idCode);
 		}
 
 		@Override

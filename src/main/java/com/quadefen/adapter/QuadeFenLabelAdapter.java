@@ -70,8 +70,7 @@ public class QuadeFenLabelAdapter extends RecyclerView.Adapter<QuadeFenLabelAdap
     public QuadeFenLabelAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing parent with false applies the parent's layout params without attaching the view.
         // The RecyclerView attaches it itself.
-        QuadeFenLabelAdapter.ViewHolder holder = new QuadeFenLabelAdapter.ViewHolder(mInflater.inflate(R.layout.quadefen_label_item, parent, false));
-        return holder;
+        return new QuadeFenLabelAdapter.ViewHolder(mInflater.inflate(R.layout.quadefen_label_item, parent, false));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -185,8 +185,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.rocommend_item, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.rocommend_item, parent, false));
     }
 
 

@@ -202,9 +202,7 @@ public class AFUtil {
 		
 		String [] sourceArrays = context.getResources().getStringArray(R.array.source_item);
 		
-		String sourceName = sourceArrays[sourceId -1].split(",")[1];
-
-		return sourceName;
+		return sourceArrays[sourceId -1].split(",")[1];
 	}
 
 	

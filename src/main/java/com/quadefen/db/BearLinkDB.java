@@ -381,8 +381,7 @@ public class BearLinkDB extends SQLiteOpenHelper {
         }else{
             mDatabase=this.getWritableDatabase();
         }
-        Cursor cursor=mDatabase.rawQuery("select * from "+TABLE_NAME+" where userId=? and issucceed=?",new String[]{userId,state});
-        return cursor;
+        return mDatabase.rawQuery("select * from "+TABLE_NAME+" where userId=? and issucceed=?",new String[]{userId,state});
     }
     /**
      * Unlike getData, this clears the shared list first, so it replaces the contents rather than

@@ -483,8 +483,7 @@ public class DailyInfoDB extends SQLiteOpenHelper {
 		// An empty updateTime means the first page. Otherwise only diaries older than updateTime
 		// are returned.
 		if (Util.isEmpty(updateTime)) {
-			Cursor cursor = mDatabase.rawQuery(getNoTimeSql(null), new String[]{userId});
-			return cursor;
+			return mDatabase.rawQuery(getNoTimeSql(null), new String[]{userId});
 		} else {
 			Cursor cursor = mDatabase.rawQuery(getSql(null), new String[] {
 					userId, updateTime });

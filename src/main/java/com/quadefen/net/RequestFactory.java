@@ -25,7 +25,6 @@ public class RequestFactory {
 	protected static String FixUrl(String interfaceIp, Object params) {
 		// Only braces and double quotes are percent-encoded. For example, {"a":"b"} becomes
 		// %7B%22a%22:%22b%22%7D.
-		String urlStr = interfaceIp + JSON.toJSONString(params).replace("{", "%7B").replace("}", "%7D").replace("\"", "%22");
-		return urlStr;
+		return interfaceIp + JSON.toJSONString(params).replace("{", "%7B").replace("}", "%7D").replace("\"", "%22");
 	}
 }

@@ -124,8 +124,7 @@ public class BearUtil {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels; // 手机屏幕像素值（宽）
-        return width;
+        return dm.widthPixels; // 手机屏幕像素值（宽）
     }
 
     //获取手机像素高

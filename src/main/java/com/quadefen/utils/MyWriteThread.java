@@ -121,8 +121,7 @@ public class MyWriteThread extends Thread {
     public static String getUpdateTime(Date date) {
 		// A new formatter on each call, since SimpleDateFormat instances are not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
     }
 
 }

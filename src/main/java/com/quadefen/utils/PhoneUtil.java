@@ -72,15 +72,11 @@ public class PhoneUtil {
 
 	// 获取手机品牌型号
 	public String getBrand() {
-		String brand = Build.BRAND;
-
-		return brand;
+		return Build.BRAND;
 	}
 
 	public String getModel() {
-		String model = Build.MODEL;
-
-		return model;
+		return Build.MODEL;
 	}
 
 	/**

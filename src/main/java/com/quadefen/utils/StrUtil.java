@@ -106,8 +106,7 @@ public class StrUtil {
 		gc.setTime(dat);
 		// Formatted in the device's default time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = sdf.format(gc.getTime());
-		return date;
+		return sdf.format(gc.getTime());
 	}
 
 	public static String dealIconUrl(String iconUrl) {

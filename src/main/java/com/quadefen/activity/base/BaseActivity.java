@@ -105,8 +105,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     }
 
     public SApplication getApp() {
-        SApplication cachApplication = (SApplication) getApplication();
-        return cachApplication;
+        return (SApplication) getApplication();
     }
 
     /**
@@ -241,8 +240,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
         // Every setting in this class shares the private "quadefen" file, so key names must stay
         // distinct. A missing token reads as "".
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        String psw = sp.getString("token", "");
-        return psw;
+        return sp.getString("token", "");
     }
 
 
@@ -291,8 +289,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     public int getFlag() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
         // Returns 0 until setFlag has been called.
-        int flag = sp.getInt("flag", 0);
-        return flag;
+        return sp.getInt("flag", 0);
     }
 
     /**
@@ -316,8 +313,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
         // Returns 1 until setMUserType has been called. The writing type and both login UI types
         // below also default to 1.
-        int type = sp.getInt("usertype", 1);
-        return type;
+        return sp.getInt("usertype", 1);
     }
 
     /**
@@ -339,8 +335,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getWriteType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("writetype", 1);
-        return type;
+        return sp.getInt("writetype", 1);
     }
 
     /**
@@ -362,8 +357,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getLoginUIUserType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("login_ui_user_type", 1);
-        return type;
+        return sp.getInt("login_ui_user_type", 1);
     }
 
     /**
@@ -385,8 +379,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getLoginUIType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("login_ui_type", 1);
-        return type;
+        return sp.getInt("login_ui_type", 1);
     }
 
     /**

@@ -152,8 +152,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
                 "quadefen", Context.MODE_PRIVATE);
         // Returns "" when no token was ever saved. clearToken also stores "", so both cases look
         // the same to callers.
-        String token = sPreferences.getString("token", "");
-        return token;
+        return sPreferences.getString("token", "");
     }
 
     public void clearToken() {
@@ -188,8 +187,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
         // Defaults to 1 when never set, as do writetype, login_ui_user_type and login_ui_type.
-        int mtype = sPreferences.getInt("usertype", 1);
-        return mtype;
+        return sPreferences.getInt("usertype", 1);
     }
 
     /**
@@ -210,8 +208,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
     public int getWriteType() {
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
-        int mtype = sPreferences.getInt("writetype", 1);
-        return mtype;
+        return sPreferences.getInt("writetype", 1);
     }
 
 
@@ -229,8 +226,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
     public int getLoginUIUserType() {
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
-        int mtype = sPreferences.getInt("login_ui_user_type", 1);
-        return mtype;
+        return sPreferences.getInt("login_ui_user_type", 1);
     }
 
     /**
@@ -247,8 +243,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
     public int getLoginUIType() {
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
-        int mtype = sPreferences.getInt("login_ui_type", 1);
-        return mtype;
+        return sPreferences.getInt("login_ui_type", 1);
     }
 
     /**
@@ -347,7 +342,6 @@ public class BaseAppCompatActivity extends AppCompatActivity implements IRequest
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
         // Unlike the other int settings here, flag defaults to 0.
-        int flag = sPreferences.getInt("flag", 0);
-        return flag;
+        return sPreferences.getInt("flag", 0);
     }
 }

@@ -123,8 +123,7 @@ public class BaseFragment extends Fragment implements IRequestResult,
     public String getToken() {
         SharedPreferences sPreferences = getActivity().getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
-        String token = sPreferences.getString("token", "");
-        return token;
+        return sPreferences.getString("token", "");
     }
 
     public void clearToken() {

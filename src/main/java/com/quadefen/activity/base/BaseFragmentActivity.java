@@ -198,8 +198,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IRequestRe
     public String getToken() {
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
-        String token = sPreferences.getString("token", "");
-        return token;
+        return sPreferences.getString("token", "");
     }
 
     public void clearToken() {
@@ -301,8 +300,7 @@ public class BaseFragmentActivity extends FragmentActivity implements IRequestRe
         SharedPreferences sPreferences = getSharedPreferences(
                 "quadefen", Context.MODE_PRIVATE);
         // flag defaults to 0 when never written.
-        int flag = sPreferences.getInt("flag", 0);
-        return flag;
+        return sPreferences.getInt("flag", 0);
     }
 
 

@@ -238,8 +238,7 @@ public class EnterpriseSatelliteNavigationActivity extends BaseActivity implemen
         // Type "1" is set on the single location before it is serialized.
         locationInfo.setType("1");
         locationInfo.setUpdateTime("" + ConvertUtil.getStringDate(new Date()));
-        String j = JSON.toJSONString(locationInfo);
-        return j;
+        return JSON.toJSONString(locationInfo);
     }
 
     /**

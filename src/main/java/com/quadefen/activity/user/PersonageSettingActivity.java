@@ -471,8 +471,7 @@ public class PersonageSettingActivity extends BaseActivity{
 			// size type 3: megabytes
 			double size = FileUtil.getFileOrFilesSize(Environment.getExternalStorageDirectory() + "/guxiong/image", 3);
 			// The BigDecimal keeps the exact double; rounding is left to onPostExecute.
-			BigDecimal bg = new BigDecimal(size);
-			return bg;
+			return new BigDecimal(size);
 		}
 		
 		@Override

@@ -383,8 +383,7 @@ public class ArticleLinkDB extends SQLiteOpenHelper {
      * @return 返回sql
      */
     public String getGtoupSql(String userId) {
-        String formatSql = "select * from ( select * from article_link d where userId=" + userId + " Order by d.updateTime desc limit 18 ) as t group t.";
-        return formatSql;
+        return "select * from ( select * from article_link d where userId=" + userId + " Order by d.updateTime desc limit 18 ) as t group t.";
     }
 
     /**

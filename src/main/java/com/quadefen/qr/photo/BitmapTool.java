@@ -97,9 +97,7 @@ public class BitmapTool {
     private int computeSampleSize(BitmapFactory.Options options, int minSideLength,
                                   int maxNumOfPixels) {
 
-        int initialSize = computeInitialSampleSize(options, minSideLength, maxNumOfPixels);
-
-        return initialSize;
+        return computeInitialSampleSize(options, minSideLength, maxNumOfPixels);
     }
 
     private int computeInitialSampleSize(BitmapFactory.Options options,int minSideLength, int maxNumOfPixels) {
