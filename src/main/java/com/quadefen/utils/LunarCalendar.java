@@ -170,8 +170,8 @@ public class LunarCalendar {
 		utc.set(y, m, d);
 		long target = utc.getTimeInMillis();
 		utc.clear();
-		utc.set(1900, Calendar.JANUARY, 31);
-		return (int) ((target - utc.getTimeInMillis()) / 86400000L);
+		utc.set(BASE_YEAR, Calendar.JANUARY, 31);
+		return (int) ((target - utc.getTimeInMillis()) / AppConstants.DAY_MILLIONSECONDS);
 	}
 
 	/** 农历 y 年的总天数 */
