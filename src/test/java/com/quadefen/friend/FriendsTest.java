@@ -125,7 +125,7 @@ public class FriendsTest extends AppTest {
 
 	/** F1: the ID friends tab lists the friends from the server and keeps them in BearUserDao; the second row switches to the company friends, which stay shown when the list reloads after adding a friend. */
 	@Test
-	public void f1_friendsList() {
+	public void friendsList() {
 		JSONObject me = login("Fay Friendly");
 		JSONObject bo = newPerson("Bo Buddy", "pw12345");
 		JSONObject firm;
@@ -165,7 +165,7 @@ public class FriendsTest extends AppTest {
 
 	/** F2: the phone contacts tab lists the contacts A-Z, registered ones first to add as friends. */
 	@Test
-	public void f2_phoneContacts() {
+	public void phoneContacts() {
 		PhoneData.install();
 		login("Pia Phonebook");
 		JSONObject reg = personWithPhone("Zed Registered", "139" + System.nanoTime() % 100000000L);
@@ -190,7 +190,7 @@ public class FriendsTest extends AppTest {
 
 	/** F3: a user is found by ID or by phone, tapping the person opens the friend request; the QR button opens the scanner. */
 	@Test
-	public void f3_addFriendByIdOrPhone() {
+	public void addFriendByIdOrPhone() {
 		login("Abe Adder");
 		JSONObject ann = personWithPhone("Ann Added", "136" + System.nanoTime() % 100000000L);
 		AddressBookAddFriendActivity add = Robolectric.buildActivity(AddressBookAddFriendActivity.class).setup().get();
@@ -213,7 +213,7 @@ public class FriendsTest extends AppTest {
 
 	/** F4: the friend request with a greeting is stored on the server and pushed to the other user. */
 	@Test
-	public void f4_sendFriendRequest() {
+	public void sendFriendRequest() {
 		JSONObject me = login("Sid Sender");
 		JSONObject rae = newPerson("Rae Receiver", "pw12345");
 		FriendVerifyActivity verify = openVerify(rae);
@@ -243,7 +243,7 @@ public class FriendsTest extends AppTest {
 
 	/** F5: a long press on a friend, confirmed, deletes the friendship on the server and here. */
 	@Test
-	public void f5_deleteFriend() {
+	public void deleteFriend() {
 		JSONObject me = login("Dan Deleter");
 		JSONObject gus = newPerson("Gus Gone", "pw12345");
 		befriend(me, gus);
@@ -264,7 +264,7 @@ public class FriendsTest extends AppTest {
 
 	/** F6: a friend's phone button calls after a confirm; for a friend without a phone it asks them to bind one. */
 	@Test
-	public void f6_callFriendOrAskForPhone() {
+	public void callFriendOrAskForPhone() {
 		JSONObject me = login("Cy Caller");
 		JSONObject cal = personWithPhone("Cal Phone", "13700001111");
 		JSONObject dee = newPerson("Dee Nophone", "pw12345");
@@ -292,7 +292,7 @@ public class FriendsTest extends AppTest {
 
 	/** F7: a friend's row opens their homepage, a search for them, or navigation to them. */
 	@Test
-	public void f7_friendHomepageSearchNavigation() {
+	public void friendHomepageSearchNavigation() {
 		JSONObject me = login("Ira Ie");
 		JSONObject hom = newPerson("Hom Page", "pw12345");
 		synchronized (store) {
@@ -321,7 +321,7 @@ public class FriendsTest extends AppTest {
 
 	/** F8: a pushed friend request shows in the message centre; agreeing makes friends on the server; clear empties it. */
 	@Test
-	public void f8_messageCentre() throws Exception {
+	public void messageCentre() throws Exception {
 		JSONObject me = login("Meg Messages");
 		JSONObject ada = newPerson("Ada Asker", "pw12345");
 		assertEquals("1", post(ada, "/friend/save", "friendUserId=" + me.getString("id") + "&descr=" + URLEncoder.encode("let us be friends", "UTF-8")).getString("res"));
@@ -349,7 +349,7 @@ public class FriendsTest extends AppTest {
 
 	/** F8: a pushed request to bind my phone shows the time it was sent, not the time it is drawn; its "确定" opens the binding. */
 	@Test
-	public void f8_phoneRequestShowsWhenItWasSent() throws Exception {
+	public void phoneRequestShowsWhenItWasSent() throws Exception {
 		JSONObject me = login("Pat Phoneless");
 		JSONObject ann = newPerson("Ann Asker", "pw12345");
 		assertEquals("1", post(ann, "/friend/phone", "noticeUserId=" + me.getString("id")).getString("res"));

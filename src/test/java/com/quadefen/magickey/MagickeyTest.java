@@ -100,7 +100,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M1: typing an ID on the keypad lists the users whose ID starts with it. */
 	@Test
-	public void m1_keypadLooksUpUsersById() {
+	public void keypadLooksUpUsersById() {
 		JSONObject kim = newPerson("Kim Keypad", "pw12345");
 		openMagickey();
 		typeDigits(kim.getString("idCode"));
@@ -114,7 +114,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M2: a found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
 	@Test
-	public void m2_actsOnFoundUser() {
+	public void actsOnFoundUser() {
 		JSONObject me = login("Mia Magic");
 		JSONObject shop;
 		synchronized (store) {
@@ -143,7 +143,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M3: the call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
 	@Test
-	public void m3_callKeyDialsOrShowsCallLog() {
+	public void callKeyDialsOrShowsCallLog() {
 		PhoneData.install();
 		PhoneData.addCall("13800138000", "Li Lei");
 		openMagickey();
@@ -162,7 +162,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M4: the navigate key navigates to a found user; with an empty box it lists the navigation history. */
 	@Test
-	public void m4_navigateKeyAndHistory() {
+	public void navigateKeyAndHistory() {
 		login("Ned Navigator");
 		JSONObject nan = newPerson("Nan Target", "pw12345");
 		openMagickey();
@@ -186,7 +186,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M5: the homepage key opens a found user's website and remembers it in the homepage history. */
 	@Test
-	public void m5_homepageKeyAndHistory() {
+	public void homepageKeyAndHistory() {
 		login("Hal Home");
 		JSONObject web = newPerson("Wendy Web", "pw12345");
 		synchronized (store) {
@@ -209,7 +209,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M6: the search key searches a keyword, saves it, and shows the search history to re-run it. */
 	@Test
-	public void m6_searchKeyAndHistory() {
+	public void searchKeyAndHistory() {
 		openMagickey();
 		box().setText("robots");
 		key(15);
@@ -226,7 +226,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M7: the address book key opens the address book (and the QR icon beside the box the scanner). */
 	@Test
-	public void m7_addressBookKey() {
+	public void addressBookKey() {
 		openMagickey();
 		key(7);
 		started(AddressBooKActivity.class);
@@ -237,7 +237,7 @@ public class MagickeyTest extends AppTest {
 
 	/** M8: the question mark shows once and opens the three-page help. */
 	@Test
-	public void m8_helpPages() {
+	public void helpPages() {
 		openMagickey();
 		View mark = tab.findViewById(R.id.img_question_mark);
 		assertEquals(View.VISIBLE, mark.getVisibility());

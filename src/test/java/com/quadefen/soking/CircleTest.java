@@ -65,7 +65,7 @@ public class CircleTest extends AppTest {
 	}
 
 	@Test
-	public void k12FriendsFeedWithPraiseCommentReplyDelete() {
+	public void friendsFeedWithPraiseCommentReplyDelete() {
 		JSONObject me = login("circler");
 		JSONObject friend = newPerson("pal", "secret1");
 		JSONObject stranger = newPerson("stranger", "secret1");

@@ -62,7 +62,7 @@ public class CollectLinksTest extends AppTest {
 	}
 
 	@Test
-	public void k4CollectTwoLinks() {
+	public void collectTwoLinks() {
 		List<JSONObject> originals = publicLinks("designer", 2, "设计");
 		JSONObject me = login("collector");
 		MainActivity main = openSoking();
@@ -111,7 +111,7 @@ public class CollectLinksTest extends AppTest {
 	}
 
 	@Test
-	public void k4AtMostNineAndNoneSelectedAndNoResult() {
+	public void atMostNineAndNoneSelectedAndNoResult() {
 		publicLinks("prolific", 10, "摄影");
 		login("greedy");
 		BearSelectActivity picker = openPicker(openSoking());
@@ -142,7 +142,7 @@ public class CollectLinksTest extends AppTest {
 
 	/** K4: a label's results load more of that label's links, not of the default list. */
 	@Test
-	public void k4LabelLoadsMoreOfItsOwnLinks() {
+	public void labelLoadsMoreOfItsOwnLinks() {
 		publicLinks("painter", 20, "艺术");
 		publicLinks("newer", 20, "");
 		login("art lover");

@@ -45,7 +45,7 @@ public class DetailCardTest extends AppTest {
 	}
 
 	@Test
-	public void k15RelatedItemsOpenAnotherDetail() {
+	public void relatedItemsOpenAnotherDetail() {
 		JSONObject me = login("cats");
 		synchronized (store) {
 			store.addArticle(me.getString("id"), 1, "Cats two", "http://cats.example/2", "2").put("tagName", "猫");
@@ -66,7 +66,7 @@ public class DetailCardTest extends AppTest {
 	}
 
 	@Test
-	public void k14ContactTheAuthorFromTheCard() {
+	public void contactTheAuthorFromTheCard() {
 		JSONObject me = login("visitor");
 		JSONObject firm;
 		synchronized (store) {
@@ -105,7 +105,7 @@ public class DetailCardTest extends AppTest {
 	}
 
 	@Test
-	public void k13AnotherUsersCollection() {
+	public void anotherUsersCollection() {
 		JSONObject me = login("guest");
 		JSONObject friend = newPerson("host", "secret1");
 		synchronized (store) {
@@ -143,7 +143,7 @@ public class DetailCardTest extends AppTest {
 
 	/** K13: a user's journal grid that was empty shows the journal written since, after a pull to refresh. */
 	@Test
-	public void k13EmptyJournalGridRefreshed() {
+	public void emptyJournalGridRefreshed() {
 		JSONObject host = newPerson("writer", "secret1");
 		CheckSokingActivity other = openCollectionOf(host);
 		click(other, R.id.ll_title_journal);
@@ -173,7 +173,7 @@ public class DetailCardTest extends AppTest {
 	}
 
 	@Test
-	public void k13AddButtonForGuestsStrangersAndNewFriends() {
+	public void addButtonForGuestsStrangersAndNewFriends() {
 		JSONObject host = newPerson("open", "secret1");
 		CheckSokingActivity other = openCollectionOf(host);
 		click(other, R.id.ll_message_or_add);

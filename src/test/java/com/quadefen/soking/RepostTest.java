@@ -44,7 +44,7 @@ public class RepostTest extends AppTest {
 	}
 
 	@Test
-	public void k7RepostAPictureAsALink() {
+	public void repostAPictureAsALink() {
 		JSONObject me = login("reposter");
 		repostPicture("http://127.0.0.1:1/pic.png");
 		Intent intent = SokingTest.next(browser);
@@ -72,7 +72,7 @@ public class RepostTest extends AppTest {
 	}
 
 	@Test
-	public void k7NotLoggedInAndOneRepostADayForCompanies() {
+	public void notLoggedInAndOneRepostADayForCompanies() {
 		repostPicture("http://127.0.0.1:1/pic.png");
 		Intent hint = SokingTest.next(browser);
 		assertEquals(TitleDialogActivity.class.getName(), hint.getComponent().getClassName());

@@ -81,7 +81,7 @@ public class SokingTest extends AppTest {
 	}
 
 	@Test
-	public void k1MyLinksAndOfflineCopy() {
+	public void myLinksAndOfflineCopy() {
 		JSONObject me = login("links");
 		synchronized (store) {
 			store.addArticle(me.getString("id"), 1, "First link", "http://a.example/1", "2");
@@ -96,7 +96,7 @@ public class SokingTest extends AppTest {
 	}
 
 	@Test
-	public void k1PagesOfEighteen() {
+	public void myLinksInPagesOfEighteen() {
 		JSONObject me = login("hoarder");
 		synchronized (store) {
 			for (int i = 0; i < 20; i++) {
@@ -115,7 +115,7 @@ public class SokingTest extends AppTest {
 	}
 
 	@Test
-	public void k2MyJournalsAndK3ListGridSwitch() {
+	public void myJournalsAndListGridSwitch() {
 		JSONObject me = login("journals");
 		synchronized (store) {
 			store.addArticle(me.getString("id"), 2, "My day", "", "0").put("content", "Rain all day");
@@ -134,7 +134,7 @@ public class SokingTest extends AppTest {
 	}
 
 	@Test
-	public void k8DetailWithCommentsK9PraiseK10Comment() {
+	public void detailWithCommentsPraiseAndComment() {
 		JSONObject me = login("reader");
 		JSONObject friend = newPerson("friendly", "secret1");
 		JSONObject link;
@@ -205,7 +205,7 @@ public class SokingTest extends AppTest {
 	}
 
 	@Test
-	public void k11DeleteMyLinkFromDetail() {
+	public void deleteMyLinkFromDetail() {
 		JSONObject me = login("deleter");
 		JSONObject link;
 		synchronized (store) {

@@ -66,7 +66,7 @@ public class WriteJournalTest extends AppTest {
 	}
 
 	@Test
-	public void k5WriteJournalWithLabelAndPhoto() throws Exception {
+	public void writeJournalWithLabelAndPhoto() throws Exception {
 		JSONObject me = login("writer");
 		WriteQuadeFenActivity writer = openWriter();
 		type(writer, R.id.et_daily_title, "Sunday");
@@ -107,7 +107,7 @@ public class WriteJournalTest extends AppTest {
 	}
 
 	@Test
-	public void k5EmptyBodyAndUnsavedInput() {
+	public void emptyBodyAndUnsavedInput() {
 		JSONObject me = login("blank");
 		WriteQuadeFenActivity writer = openWriter();
 		type(writer, R.id.et_daily_title, "Only a title");
@@ -127,7 +127,7 @@ public class WriteJournalTest extends AppTest {
 	}
 
 	@Test
-	public void k5CompanyConfirmsAndPostsOneJournalADay() {
+	public void companyConfirmsAndPostsOneJournalADay() {
 		JSONObject firm = loginCompany("Firm");
 		WriteQuadeFenActivity writer = openWriter();
 		type(writer, R.id.et_content, "Open today");
@@ -154,7 +154,7 @@ public class WriteJournalTest extends AppTest {
 	}
 
 	@Test
-	public void k6LabelsFromTheServerAndTheirLimits() {
+	public void labelsFromTheServerAndTheirLimits() {
 		JSONObject me = login("tagger");
 		synchronized (store) {
 			JSONObject t = store.row(store.tags);
