@@ -45,7 +45,7 @@ public class AboutJobsTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** A1: settings ▸ about shows the version, rates in the market and opens the official site, a page that names the app. */
+	/** Settings ▸ about shows the version, rates in the market and opens the official site, a page that names the app. */
 	@Test
 	public void aboutShowsVersionRatingAndWebsite() throws Exception {
 		Activity settings = settings();
@@ -65,7 +65,7 @@ public class AboutJobsTest extends AppTest {
 		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains(app().getString(R.string.app_name)));
 	}
 
-	/** A1 check: on a phone with no app for store links, rating leaves the about screen open. */
+	/** About screen check: on a phone with no app for store links, rating leaves the about screen open. */
 	@Test
 	public void ratingWithoutStoreApp() {
 		Activity about = Robolectric.buildActivity(AboutQuadeFen.class).setup().get();
@@ -74,7 +74,7 @@ public class AboutJobsTest extends AppTest {
 		assertFalse(about.isFinishing());
 	}
 
-	/** A2: the walkthrough goes page by page with its buttons and the last one closes it. */
+	/** The walkthrough goes page by page with its buttons and the last one closes it. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void walkthroughPagesToTheEnd() throws Exception {
@@ -98,7 +98,7 @@ public class AboutJobsTest extends AppTest {
 		assertTrue(wizard.isFinishing());
 	}
 
-	/** A3: feedback with a phone contact is saved on the server with the device model, and the screen closes. */
+	/** Feedback with a phone contact is saved on the server with the device model, and the screen closes. */
 	@Test
 	public void feedbackIsSent() {
 		Activity settings = settings();
@@ -120,7 +120,7 @@ public class AboutJobsTest extends AppTest {
 		assertTrue(feedback.isFinishing());
 	}
 
-	/** A3 rules: a contact neither phone nor e-mail, and empty content, are refused before sending. */
+	/** Feedback rules: a contact neither phone nor e-mail, and empty content, are refused before sending. */
 	@Test
 	public void feedbackChecksContactAndContent() {
 		Activity feedback = Robolectric.buildActivity(UserFeedback.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 public class CacheJobsTest extends AppTest {
 
-	/** C1: settings ▸ clean shows the image cache size, and after confirming the files and local tables are gone. */
+	/** Settings ▸ clean shows the image cache size, and after confirming the files and local tables are gone. */
 	@Test
 	public void cacheIsCleared() throws Exception {
 		login("Cleaner");
@@ -66,7 +66,7 @@ public class CacheJobsTest extends AppTest {
 		assertNull(new LinkInfoDB(app()).findLink("cached-link", "1"));
 	}
 
-	/** C2: my soking links and my circle are kept in the app's article cache and shown again when the next load fails. */
+	/** My soking links and my circle are kept in the app's article cache and shown again when the next load fails. */
 	@Test
 	public void articlesAreReadFromTheCacheWhenOffline() throws Exception {
 		JSONObject me = login("Offline");

@@ -47,7 +47,7 @@ public class LaunchTest extends AppTest {
 		return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
 	}
 
-	/** S1/S2: the first launch goes from the splash to the guide, which leads to Main; later ones go to Main. */
+	/** The first launch goes from the splash to the guide, which leads to Main; later ones go to Main. */
 	@Test
 	public void splashLeadsToGuideThenMain() {
 		Intent guide = launch();
@@ -59,7 +59,7 @@ public class LaunchTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
-	/** S1: a saved user logs in again silently at launch, and the launch is logged. */
+	/** A saved user logs in again silently at launch, and the launch is logged. */
 	@Test
 	public void launchLogsInTheSavedUserAgain() {
 		JSONObject user = login("Ben");
@@ -78,7 +78,7 @@ public class LaunchTest extends AppTest {
 		assertEquals(user.getString("id"), app().getUserLoginInfo().getUserModel().getId());
 	}
 
-	/** S3: the tabs show their fragments; Soking and Circle open the login gates while nobody is logged in. */
+	/** The tabs show their fragments; Soking and Circle open the login gates while nobody is logged in. */
 	@Test
 	public void tabsShowTheirSections() {
 		MainActivity main = main();
@@ -95,7 +95,7 @@ public class LaunchTest extends AppTest {
 		assertEquals(CircleLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** S3: logged in, the Circle tab shows the circle feed with a friend's post. */
+	/** Logged in, the Circle tab shows the circle feed with a friend's post. */
 	@Test
 	public void circleTabShowsTheFeedWhenLoggedIn() {
 		JSONObject me = login("Cat");
@@ -112,7 +112,7 @@ public class LaunchTest extends AppTest {
 		assertEquals("Kit news", ((RowsEntity) feed.getAdapter().getItem(0)).getTitle());
 	}
 
-	/** S4: a newer version on the server shows the update dialog; updating downloads it and opens the installer. */
+	/** A newer version on the server shows the update dialog; updating downloads it and opens the installer. */
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
 		byte[] apk = new byte[3000];
@@ -146,7 +146,7 @@ public class LaunchTest extends AppTest {
 		}
 	}
 
-	/** S4: an update package that the server no longer has tells the user that the download failed. */
+	/** An update package that the server no longer has tells the user that the download failed. */
 	@Test
 	public void missingUpdateTellsTheDownloadFailed() {
 		synchronized (store) {
@@ -171,7 +171,7 @@ public class LaunchTest extends AppTest {
 		}
 	}
 
-	/** S4: the same version on the server shows no dialog. */
+	/** The same version on the server shows no dialog. */
 	@Test
 	public void sameVersionShowsNoDialog() {
 		synchronized (store) {

@@ -62,7 +62,7 @@ public class PhotoJobsTest extends AppTest {
 		return shadowOf(photo).getNextStartedActivity();
 	}
 
-	/** H1: taking a photo for the avatar leads to the clip screen. */
+	/** Taking a photo for the avatar leads to the clip screen. */
 	@Test
 	public void takenPhotoOpensTheClipScreen() throws Exception {
 		JSONObject user = login("PhotoUser");
@@ -73,7 +73,7 @@ public class PhotoJobsTest extends AppTest {
 		assertEquals(user.getString("idCode"), clip.getStringExtra("idCode"));
 	}
 
-	/** H2: the clipped avatar is uploaded, stored locally and served back by the server. */
+	/** The clipped avatar is uploaded, stored locally and served back by the server. */
 	@Test
 	public void clippedAvatarIsUploadedAndServed() throws Exception {
 		JSONObject user = login("AvatarUser");
@@ -91,7 +91,7 @@ public class PhotoJobsTest extends AppTest {
 		assertTrue(clip.isFinishing());
 	}
 
-	/** H2 after C1: once settings ▸ clean has removed the image folder, the clipped avatar is still saved and uploaded. */
+	/** Once settings ▸ clean has removed the image folder, the clipped avatar is still saved and uploaded. */
 	@Test
 	public void avatarIsUploadedAfterTheCacheIsCleaned() throws Exception {
 		JSONObject user = login("CleanAvatar");
@@ -110,7 +110,7 @@ public class PhotoJobsTest extends AppTest {
 		assertTrue(url, url != null && url.startsWith("/head/"));
 	}
 
-	/** H2 and E1: a company's clipped logo is uploaded, and as the app locks the company info for the month, so does the next login. */
+	/** A company's clipped logo is uploaded, and as the app locks the company info for the month, so does the next login. */
 	@Test
 	public void clippedLogoUsesTheMonthsChange() throws Exception {
 		JSONObject company = loginCompany("LogoCo");
@@ -130,7 +130,7 @@ public class PhotoJobsTest extends AppTest {
 		assertEquals("本月已修改", ((TextView) follow(again, EnterpriseInfoActivity.class).findViewById(R.id.title_right)).getText().toString());
 	}
 
-	/** H3: the draft's photos full screen (as the journal editor opens them); the shown one is removed after confirming. */
+	/** The draft's photos full screen (as the journal editor opens them); the shown one is removed after confirming. */
 	@Test
 	public void chosenPhotoIsRemovedFromTheDraft() throws Exception {
 		ArrayList<CheckPhoto> photos = new ArrayList<CheckPhoto>();

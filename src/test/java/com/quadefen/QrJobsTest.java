@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 public class QrJobsTest extends AppTest {
 
-	/** Q1 + Q2: my QR code (settings ▸ my info ▸ QR code) is read by the scanner from a camera frame and opens my soking. */
+	/** My QR code (settings ▸ my info ▸ QR code) is read by the scanner from a camera frame and opens my soking. */
 	@Test
 	public void myQrCodeIsScannedFromACameraFrame() throws Exception {
 		JSONObject user = login("QrUser");
@@ -66,7 +66,7 @@ public class QrJobsTest extends AppTest {
 		return shadowOf(scan).getNextStartedActivity();
 	}
 
-	/** Q2 rules: a web address opens in the browser; any other text is shown as a hint. */
+	/** Scanner rules: a web address opens in the browser; any other text is shown as a hint. */
 	@Test
 	public void scannedUrlOpensBrowserAndTextIsShown() throws Exception {
 		Intent web = scan(QrUtil.createQRImage("http://bear.example/page", 240, 240, null, ""));

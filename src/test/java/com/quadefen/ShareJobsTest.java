@@ -58,7 +58,7 @@ public class ShareJobsTest extends AppTest {
 		return next.getStringExtra("hint");
 	}
 
-	/** SH1: an article shared to my collection is copied into my links on the server. */
+	/** An article shared to my collection is copied into my links on the server. */
 	@Test
 	public void articleIsSharedToMyCollection() {
 		RowsEntity rows = article("BearNews");
@@ -77,7 +77,7 @@ public class ShareJobsTest extends AppTest {
 		assertTrue(share.isFinishing());
 	}
 
-	/** SH1 rules: a guest is sent to login; copying the link puts the article's open URL on the clipboard. */
+	/** Article sharing rules: a guest is sent to login; copying the link puts the article's open URL on the clipboard. */
 	@Test
 	public void guestLogsInFirstAndLinkIsCopied() {
 		RowsEntity rows = article("GuestNews");
@@ -91,7 +91,7 @@ public class ShareJobsTest extends AppTest {
 		assertTrue(share.isFinishing());
 	}
 
-	/** SH2: the browser's page goes to WeChat through ShareSDK and the panel reports success. */
+	/** The browser's page goes to WeChat through ShareSDK and the panel reports success. */
 	@Test
 	public void webPageIsSharedToWechat() {
 		ShareWebActivity share = Robolectric.buildActivity(ShareWebActivity.class, webShare("http://page.example/a")).setup().get();
@@ -120,7 +120,7 @@ public class ShareJobsTest extends AppTest {
 		return complaint;
 	}
 
-	/** SH3: an article is reported with the chosen reason, from the list of targets and from a company's grid (position 8). */
+	/** An article is reported with the chosen reason, from the list of targets and from a company's grid (position 8). */
 	@Test
 	public void articleIsReported() {
 		RowsEntity rows = article("BadNews");
@@ -145,7 +145,7 @@ public class ShareJobsTest extends AppTest {
 		assertEquals("2", row.getString("complainType"));
 	}
 
-	/** SH3 rules: no reason chosen sends nothing; a web page is reported by its URL with type -1. */
+	/** Report rules: no reason chosen sends nothing; a web page is reported by its URL with type -1. */
 	@Test
 	public void reportNeedsAReasonAndPagesGoByUrl() {
 		ShareWebActivity share = Robolectric.buildActivity(ShareWebActivity.class, webShare("http://page.example/bad")).setup().get();

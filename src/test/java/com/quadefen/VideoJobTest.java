@@ -33,7 +33,7 @@ public class VideoJobTest extends AppTest {
 		return open;
 	}
 
-	/** V1: a friend's video in my circle (soking ▸ circle, and the Circle tab) plays from its play button, shows its length, pauses, and the player closes. */
+	/** A friend's video in my circle (soking ▸ circle, and the Circle tab) plays from its play button, shows its length, pauses, and the player closes. */
 	@Test
 	public void videoPlaysPausesAndCloses() throws Exception {
 		String url = "http://127.0.0.1/video/clip.mp4";

@@ -64,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs B1-B9 and B14: cool sites, the browser, its windows and history. */
+/** Cool sites, the browser, its windows and history. */
 @Config(shadows = PageWebView.class)
 public class BrowserTest extends AppTest {
 
@@ -122,7 +122,7 @@ public class BrowserTest extends AppTest {
 		return shadowOf(window.mNavigationWebView);
 	}
 
-	/** B1: a category opens its folder grid; a site there opens the browser on its URL. */
+	/** A category opens its folder grid; a site there opens the browser on its URL. */
 	@Test
 	public void curatedCoolSitesOpenFolderAndBrowser() {
 		MainActivity main = navigation();
@@ -144,7 +144,7 @@ public class BrowserTest extends AppTest {
 		assertEquals(main.getResources().getStringArray(R.array.cool_net_list)[0].split(",")[1], top.getStringExtra("cool_net_url"));
 	}
 
-	/** B2: my cool sites come from /website/list into the local table; a tap opens the site. */
+	/** My cool sites come from /website/list into the local table; a tap opens the site. */
 	@Test
 	public void myCoolSitesSyncFromServer() {
 		publicSite();
@@ -192,7 +192,7 @@ public class BrowserTest extends AppTest {
 		return saved;
 	}
 
-	/** B3: a site added in the browser, long-press, delete it (server marks it unavailable); a drag, then leaving edit mode, saves the order, here and on the server. */
+	/** A site added in the browser, long-press, delete it (server marks it unavailable); a drag, then leaving edit mode, saves the order, here and on the server. */
 	@Test
 	public void editMyCoolSitesDeletesAndSorts() {
 		publicSite();
@@ -241,7 +241,7 @@ public class BrowserTest extends AppTest {
 		return ((TextView) hint.getContentView().findViewById(R.id.navigation_popuwindow_text)).getText().toString();
 	}
 
-	/** B4: the open page joins my cool sites, locally and on the server. */
+	/** The open page joins my cool sites, locally and on the server. */
 	@Test
 	public void addCurrentPageToMyCoolSites() {
 		JSONObject me = login("b4user");
@@ -259,7 +259,7 @@ public class BrowserTest extends AppTest {
 		assertTrue(store.files.containsKey(saved.getString("photoUrl")) || store.files.containsKey("/" + saved.getString("photoUrl")));
 	}
 
-	/** B4 checks: a page added before, and a page without a title. */
+	/** Cool site checks: a page added before, and a page without a title. */
 	@Test
 	public void addCoolSiteHints() {
 		login("b4hints");
@@ -272,7 +272,7 @@ public class BrowserTest extends AppTest {
 		assertEquals("添加酷站失败", addCoolSite(window(browser("http://b4none.example.test/"))));
 	}
 
-	/** B5: a URL typed in the address bar loads; the page goes to the history and to /search/save, without the last page's description. */
+	/** A URL typed in the address bar loads; the page goes to the history and to /search/save, without the last page's description. */
 	@Test
 	public void browseUrlRecordsHistoryAndSearchLink() {
 		JSONObject me = login("b5user");
@@ -300,7 +300,7 @@ public class BrowserTest extends AppTest {
 		assertFalse(web(window).getWebViewClient().shouldOverrideUrlLoading(window.mNavigationWebView, "http://www.b5.example.test/more"));
 	}
 
-	/** B5: a page that can't be reached, or that its server doesn't have, shows the browser's error page; the next page shows again. */
+	/** A page that can't be reached, or that its server doesn't have, shows the browser's error page; the next page shows again. */
 	@Test
 	public void failedPageShowsErrorPage() {
 		BrowserMultiWindowFragment window = window(browser("http://b5.example.test/"));
@@ -325,7 +325,7 @@ public class BrowserTest extends AppTest {
 		assertEquals("你所请求的页面不存在", explain.getText().toString());
 	}
 
-	/** B6: a keyword in the address bar is kept as a search and opens the search; empty input does nothing. */
+	/** A keyword in the address bar is kept as a search and opens the search; empty input does nothing. */
 	@Test
 	public void keywordInAddressBarOpensSearch() {
 		BrowserMultiwindowActivtiy browser = browser("http://b6.example.test/");
@@ -339,7 +339,7 @@ public class BrowserTest extends AppTest {
 		assertTrue(new MagickeySearchDao(app()).find(Util.getImei(browser), "b6 keyword"));
 	}
 
-	/** B7: a new window, the overview, closing a window, back to the page, back and forward. */
+	/** A new window, the overview, closing a window, back to the page, back and forward. */
 	@Test
 	public void browserWindowsOpenCloseBackForward() {
 		BrowserMultiwindowActivtiy browser = browser("http://b7.example.test/");
@@ -388,7 +388,7 @@ public class BrowserTest extends AppTest {
 		assertEquals("http://b7.example.test/4", again.getFragments().get(3).getArguments().getString("cool_net_url"));
 	}
 
-	/** B8: visited pages grouped by date; a tap opens one, a long-press deletes it. */
+	/** Visited pages grouped by date; a tap opens one, a long-press deletes it. */
 	@Test
 	public void historyGroupedOpenAndDelete() {
 		JSONObject me = login("b8user");
@@ -433,7 +433,7 @@ public class BrowserTest extends AppTest {
 		}
 	}
 
-	/** B9: long-press a picture in a page and save it to the pictures folder. */
+	/** Long-press a picture in a page and save it to the pictures folder. */
 	@Test
 	public void savePictureFromPage() throws Exception {
 		byte[] picture = "B9 picture bytes".getBytes("UTF-8");
@@ -454,7 +454,7 @@ public class BrowserTest extends AppTest {
 		assertTrue(found);
 	}
 
-	/** B14: the question mark opens the three-page browser guide once. */
+	/** The question mark opens the three-page browser guide once. */
 	@Test
 	public void browserHelpShownOnce() {
 		BrowserMultiwindowActivtiy browser = browser("http://b14.example.test/");

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs B10-B13: custom ("directed" and reverse) searches, the keyword/ID search and the reverse search. */
+/** Custom ("directed" and reverse) searches, the keyword/ID search and the reverse search. */
 @Config(shadows = PageWebView.class)
 public class SearchTest extends AppTest {
 
@@ -88,7 +88,7 @@ public class SearchTest extends AppTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	/** B10: a page becomes my custom search with labels; at least one of the two kinds stays on. */
+	/** A page becomes my custom search with labels; at least one of the two kinds stays on. */
 	@Test
 	public void addPageAsCustomSearchWithLabels() {
 		JSONObject me = login("b10user");
@@ -118,7 +118,7 @@ public class SearchTest extends AppTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** B10 checks: not logged in leads to the login; a page without a title is not ready. */
+	/** Custom search checks: not logged in leads to the login; a page without a title is not ready. */
 	@Test
 	public void addCustomSearchNeedsLoginAndPage() {
 		PageWebView.title = "B10 anonymous";
@@ -131,7 +131,7 @@ public class SearchTest extends AppTest {
 		assertEquals(null, shadowOf(empty).getNextStartedActivity());
 	}
 
-	/** B11: my custom searches from /search/custom; open, stick, delete, edit; add from a bookmark. */
+	/** My custom searches from /search/custom; open, stick, delete, edit; add from a bookmark. */
 	@Test
 	public void manageCustomSearches() {
 		JSONObject me = login("b11user");
@@ -172,7 +172,7 @@ public class SearchTest extends AppTest {
 		assertEquals("http://b11mark.example.test/", pick.getStringExtra(WebAddMySearchActivity.DIRECTEDSEARCH_URL));
 	}
 
-	/** B12: a keyword finds links; opening one counts a read, praise counts a praise. */
+	/** A keyword finds links; opening one counts a read, praise counts a praise. */
 	@Test
 	public void keywordSearchReadAndPraise() {
 		JSONObject link = searchLink("B12 keyword page", "http://b12.example.test/");
@@ -192,7 +192,7 @@ public class SearchTest extends AppTest {
 		assertEquals(1, link.getIntValue("praiseCount"));
 	}
 
-	/** B12/B13: a result whose address has no scheme shows that address, in the results and in its reverse search. */
+	/** A result whose address has no scheme shows that address, in the results and in its reverse search. */
 	@Test
 	public void resultAddressWithoutScheme() {
 		searchLink("B12 plain page", "b12plain.example.test/page");
@@ -210,7 +210,7 @@ public class SearchTest extends AppTest {
 		assertEquals("b12plain.example.test/page", ((TextView) fan.findViewById(R.id.fan_tv_web_url)).getText().toString());
 	}
 
-	/** B12: an ID shows that user's card; an empty search box is refused. */
+	/** An ID shows that user's card; an empty search box is refused. */
 	@Test
 	public void idSearchShowsUserCardAndEmptyIsRefused() {
 		JSONObject someone = newPerson("b12card", "secret1");
@@ -223,7 +223,7 @@ public class SearchTest extends AppTest {
 		assertEquals("内容不可以为空", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** B13: a result that I keep as a reverse search shows the reverse search, which lists who else holds the link; praise there counts one more and is returned to the results. */
+	/** A result that I keep as a reverse search shows the reverse search, which lists who else holds the link; praise there counts one more and is returned to the results. */
 	@Test
 	public void reverseSearchListsOthersAndPraises() {
 		JSONObject other = newPerson("b13other", "secret1");

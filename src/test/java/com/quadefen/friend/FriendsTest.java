@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F1-F8: the address book, friends and the message centre. */
+/** The address book, friends and the message centre. */
 public class FriendsTest extends AppTest {
 
 	/** Util is a singleton holding the first context: start each test with this test's application. */
@@ -67,7 +67,7 @@ public class FriendsTest extends AppTest {
 
 	private AddressBooKActivity book;
 
-	/** Opens the address book (M7) and waits for the friend list from the server. */
+	/** Opens the address book and waits for the friend list from the server. */
 	private ListView openBook() {
 		book = Robolectric.buildActivity(AddressBooKActivity.class).setup().get();
 		idle(1500);
@@ -123,7 +123,7 @@ public class FriendsTest extends AppTest {
 		return JSONObject.parseObject(in.next());
 	}
 
-	/** F1: the ID friends tab lists the friends from the server and keeps them in BearUserDao; the second row switches to the company friends, which stay shown when the list reloads after adding a friend. */
+	/** The ID friends tab lists the friends from the server and keeps them in BearUserDao; the second row switches to the company friends, which stay shown when the list reloads after adding a friend. */
 	@Test
 	public void friendsList() {
 		JSONObject me = login("Fay Friendly");
@@ -149,7 +149,7 @@ public class FriendsTest extends AppTest {
 		assertEquals("Acme Firm", item(friends(), 2).getUserName());
 	}
 
-	/** F1 when the phone is turned: the address book shows the friends tab again. */
+	/** The friends list when the phone is turned: the address book shows the friends tab again. */
 	@Test
 	public void bookShowsItsTabAfterTurning() {
 		JSONObject me = login("Tim Turner");
@@ -163,7 +163,7 @@ public class FriendsTest extends AppTest {
 		assertEquals("Tess Turned", item(friends(), 2).getUserName());
 	}
 
-	/** F2: the phone contacts tab lists the contacts A-Z, registered ones first to add as friends. */
+	/** The phone contacts tab lists the contacts A-Z, registered ones first to add as friends. */
 	@Test
 	public void phoneContacts() {
 		PhoneData.install();
@@ -188,7 +188,7 @@ public class FriendsTest extends AppTest {
 		assertEquals("13911112222", started(AlertDialogActivity.class).getStringExtra("alertdialog_title"));
 	}
 
-	/** F3: a user is found by ID or by phone, tapping the person opens the friend request; the QR button opens the scanner. */
+	/** A user is found by ID or by phone, tapping the person opens the friend request; the QR button opens the scanner. */
 	@Test
 	public void addFriendByIdOrPhone() {
 		login("Abe Adder");
@@ -211,7 +211,7 @@ public class FriendsTest extends AppTest {
 		started(QrCaptureActivity.class);
 	}
 
-	/** F4: the friend request with a greeting is stored on the server and pushed to the other user. */
+	/** The friend request with a greeting is stored on the server and pushed to the other user. */
 	@Test
 	public void sendFriendRequest() {
 		JSONObject me = login("Sid Sender");
@@ -241,7 +241,7 @@ public class FriendsTest extends AppTest {
 		return Robolectric.buildActivity(FriendVerifyActivity.class, intent).setup().get();
 	}
 
-	/** F5: a long press on a friend, confirmed, deletes the friendship on the server and here. */
+	/** A long press on a friend, confirmed, deletes the friendship on the server and here. */
 	@Test
 	public void deleteFriend() {
 		JSONObject me = login("Dan Deleter");
@@ -262,7 +262,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(2, friends().getAdapter().getCount());
 	}
 
-	/** F6: a friend's phone button calls after a confirm; for a friend without a phone it asks them to bind one. */
+	/** A friend's phone button calls after a confirm; for a friend without a phone it asks them to bind one. */
 	@Test
 	public void callFriendOrAskForPhone() {
 		JSONObject me = login("Cy Caller");
@@ -290,7 +290,7 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	/** F7: a friend's row opens their homepage, a search for them, or navigation to them. */
+	/** A friend's row opens their homepage, a search for them, or navigation to them. */
 	@Test
 	public void friendHomepageSearchNavigation() {
 		JSONObject me = login("Ira Ie");
@@ -319,7 +319,7 @@ public class FriendsTest extends AppTest {
 		}
 	}
 
-	/** F8: a pushed friend request shows in the message centre; agreeing makes friends on the server; clear empties it. */
+	/** A pushed friend request shows in the message centre; agreeing makes friends on the server; clear empties it. */
 	@Test
 	public void messageCentre() throws Exception {
 		JSONObject me = login("Meg Messages");
@@ -347,7 +347,7 @@ public class FriendsTest extends AppTest {
 		assertTrue(new MessageDao(app()).findAllMessage(me.getString("idCode")).isEmpty());
 	}
 
-	/** F8: a pushed request to bind my phone shows the time it was sent, not the time it is drawn; its "确定" opens the binding. */
+	/** A pushed request to bind my phone shows the time it was sent, not the time it is drawn; its "确定" opens the binding. */
 	@Test
 	public void phoneRequestShowsWhenItWasSent() throws Exception {
 		JSONObject me = login("Pat Phoneless");

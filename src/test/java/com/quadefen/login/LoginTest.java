@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L1, L2, L5 and the login checks. */
+/** The login gates, personal and company login, and the login checks. */
 public class LoginTest extends AppTest {
 
 	private static String next(Activity a) {
@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
 		}
 	}
 
-	/** L1: while logged out the Soking and Circle tabs open their gates, which open the login screens. */
+	/** While logged out the Soking and Circle tabs open their gates, which open the login screens. */
 	@Test
 	public void gatesLeadToLogin() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
 		assertEquals(1, i.getIntExtra("login_ui_type", 0));
 	}
 
-	/** L2: ID and password; token, PassWordDB and UserInfoDB saved, service started, offline messages marked read, Main on the Circle tab. */
+	/** Personal login: ID and password; token, PassWordDB and UserInfoDB saved, service started, offline messages marked read, Main on the Circle tab. */
 	@Test
 	public void personalLogin() {
 		JSONObject user = newPerson("Ann", "secret1");
@@ -125,7 +125,7 @@ public class LoginTest extends AppTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** L2 checks: empty ID, short ID, empty password; then a wrong password answered by the server. */
+	/** Personal login checks: empty ID, short ID, empty password; then a wrong password answered by the server. */
 	@Test
 	public void personalLoginChecksAndWrongPassword() {
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
@@ -150,7 +150,7 @@ public class LoginTest extends AppTest {
 		assertEquals("", app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).getString("token", ""));
 	}
 
-	/** L3: a first QQ login goes through /auth to the nickname screen, carrying the new account. */
+	/** A first QQ login goes through /auth to the nickname screen, carrying the new account. */
 	@Test
 	public void qqLoginAsksForNickname() {
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class LoginTest extends AppTest {
 		assertEquals(account.getString("id"), store.tokens.get(token));
 	}
 
-	/** L4: the nickname goes to /user/update and the user lands on Main; the next WeChat login needs no nickname. */
+	/** The nickname goes to /user/update and the user lands on Main; the next WeChat login needs no nickname. */
 	@Test
 	public void nicknameAfterFirstWechatLogin() {
 		app().getSharedPreferences("quadefen", Context.MODE_PRIVATE).edit().putInt("login_ui_type", 2).commit();
@@ -194,7 +194,7 @@ public class LoginTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), nextStarted(again, 5000).getComponent().getClassName());
 	}
 
-	/** L4 checks: empty, too long and digits-only nicknames. */
+	/** Nickname checks: empty, too long and digits-only nicknames. */
 	@Test
 	public void nicknameChecks() {
 		WriteNicknameActivity nick = Robolectric.buildActivity(WriteNicknameActivity.class).setup().get();
@@ -209,7 +209,7 @@ public class LoginTest extends AppTest {
 		assertEquals("昵称由2-10位 中英文\n数字组成，不能以数字开头", hint(nick));
 	}
 
-	/** L5: company login through the Soking gate; posting permissions saved, Main on the Soking tab. */
+	/** Company login through the Soking gate; posting permissions saved, Main on the Soking tab. */
 	@Test
 	public void companyLogin() {
 		JSONObject company;
@@ -234,7 +234,7 @@ public class LoginTest extends AppTest {
 		assertEquals(2, main.getIntExtra("login_ui_type_flag", 0));
 	}
 
-	/** L5 checks: empty company ID, short ID, empty password; a wrong password shows the server's message. */
+	/** Company login checks: empty company ID, short ID, empty password; a wrong password shows the server's message. */
 	@Test
 	public void companyLoginChecksAndWrongPassword() {
 		CompanyLoginActivity screen = Robolectric.buildActivity(CompanyLoginActivity.class).setup().get();
@@ -257,7 +257,7 @@ public class LoginTest extends AppTest {
 		assertEquals("密码错误", nextStarted(screen, 5000).getStringExtra("hint"));
 	}
 
-	/** L12: the user agreement opens from the personal login and shows its text. */
+	/** The user agreement opens from the personal login and shows its text. */
 	@Test
 	public void userAgreement() {
 		PersonageLoginActivity screen = Robolectric.buildActivity(PersonageLoginActivity.class).setup().get();
@@ -269,7 +269,7 @@ public class LoginTest extends AppTest {
 		assertEquals(agreement.getString(R.string.user_agreement_title), ((TextView) agreement.findViewById(R.id.tvTitle)).getText().toString());
 	}
 
-	/** L13: log out from the personal info screen; Main clears the login and the token. */
+	/** Log out from the personal info screen; Main clears the login and the token. */
 	@Test
 	public void logout() {
 		login("Oz");
@@ -295,7 +295,7 @@ public class LoginTest extends AppTest {
 		assertEquals(WebSocketService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 	}
 
-	/** L14: the websocket pushes noticeType 7; Main clears the login and says so. */
+	/** The websocket pushes noticeType 7; Main clears the login and says so. */
 	@Test
 	public void forcedLogout() {
 		JSONObject user = login("Pia");

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L7, L8, L9 and L11 on the reset-password path, with their checks. */
+/** Forgot password, the generic login screen, finding the account by email and the code screen on the reset-password path, with their checks. */
 public class PasswordTest extends AppTest {
 
 	private static String hint(Activity a) {
@@ -50,7 +50,7 @@ public class PasswordTest extends AppTest {
 		}
 	}
 
-	/** L7: forgot password from the personal login: email code, new password, logged in and back to Main. */
+	/** Forgot password from the personal login: email code, new password, logged in and back to Main. */
 	@Test
 	public void forgotPasswordResetsAndLogsIn() {
 		JSONObject user = personWithEmail("Fay", "secret1");
@@ -85,7 +85,7 @@ public class PasswordTest extends AppTest {
 		assertEquals(1, main.getIntExtra("login_ui_type_flag", 0));
 	}
 
-	/** L7 checks: bad email, empty code, a code the server refuses, and the password rule. */
+	/** Forgot password checks: bad email, empty code, a code the server refuses, and the password rule. */
 	@Test
 	public void forgotPasswordChecks() {
 		ForgetInputEmailActivity forget = Robolectric.buildActivity(ForgetInputEmailActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class PasswordTest extends AppTest {
 		assertEquals("密码由6到20位大小写字母、\n数字、符号中的2种组成", hint(reset));
 	}
 
-	/** L8: the generic login screen, reached from the reset screen after a company forgot its password. */
+	/** The generic login screen, reached from the reset screen after a company forgot its password. */
 	@Test
 	public void genericLogin() {
 		JSONObject user = newPerson("Hal", "secret1");
@@ -127,7 +127,7 @@ public class PasswordTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** L8 checks: short ID; a wrong password shows the server's message. */
+	/** Generic login checks: short ID; a wrong password shows the server's message. */
 	@Test
 	public void genericLoginChecks() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class PasswordTest extends AppTest {
 		assertEquals("密码错误", nextStarted(login, 5000).getStringExtra("hint"));
 	}
 
-	/** L9 and L11 (reset path): find the account by email, type the mailed code, set the new password on ResetPasswordDone. */
+	/** Reset path: find the account by email, type the mailed code, set the new password on ResetPasswordDone. */
 	@Test
 	public void findAccountByEmailThenCode() {
 		JSONObject user = personWithEmail("Jo", "secret1");
@@ -175,7 +175,7 @@ public class PasswordTest extends AppTest {
 		}
 	}
 
-	/** L9 checks: bad email format; an unknown email shows the server's legacy message. */
+	/** Find account checks: bad email format; an unknown email shows the server's legacy message. */
 	@Test
 	public void findAccountChecks() {
 		ResetPasswordActivity find = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();

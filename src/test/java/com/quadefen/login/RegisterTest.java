@@ -35,7 +35,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs L6, L10, L11 and the registration checks. */
+/** Company registration, the old register screen, the code screen and the registration checks. */
 public class RegisterTest extends AppTest {
 
 	private static String hint(Activity a) {
@@ -92,7 +92,7 @@ public class RegisterTest extends AppTest {
 		shadowOf(screen).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 	}
 
-	/** L6: company registration with licence photo, map position and the email code, to the done screen and Main; the account then exists. */
+	/** Company registration with licence photo, map position and the email code, to the done screen and Main; the account then exists. */
 	@Test
 	public void registerCompany() throws IOException {
 		String email = "reg" + store.newId() + "@example.com";
@@ -122,7 +122,7 @@ public class RegisterTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** L6 checks: phone, email, address, licence, position and code, each in turn; a wrong code is refused by the server. */
+	/** Company registration checks: phone, email, address, licence, position and code, each in turn; a wrong code is refused by the server. */
 	@Test
 	public void registerCompanyChecks() throws IOException {
 		EnterpriseRegisterActivity screen = Robolectric.buildActivity(EnterpriseRegisterActivity.class).setup().get();
@@ -174,7 +174,7 @@ public class RegisterTest extends AppTest {
 		return regist;
 	}
 
-	/** L10: the old register screen: a personal account by QQ number, then a company account, each on to the code screen (the company's code ends on the done screen). */
+	/** The old register screen: a personal account by QQ number, then a company account, each on to the code screen (the company's code ends on the done screen). */
 	@Test
 	public void registerPersonAndCompany() throws IOException {
 		RegistActivity regist = openRegister();
@@ -224,7 +224,7 @@ public class RegisterTest extends AppTest {
 		assertEquals(21, shadowOf(resend).getResultCode());
 	}
 
-	/** L10 checks: QQ number rule, user name, short password, passwords that differ. */
+	/** Old register screen checks: QQ number rule, user name, short password, passwords that differ. */
 	@Test
 	public void registerPersonChecks() {
 		RegistActivity regist = openRegister();
@@ -243,7 +243,7 @@ public class RegisterTest extends AppTest {
 		assertEquals("密码输入不一致", hint(regist));
 	}
 
-	/** L11: the code screen after a personal registration: a resent code activates and logs in the new account, whom Main then shows. */
+	/** The code screen after a personal registration: a resent code activates and logs in the new account, whom Main then shows. */
 	@Test
 	public void codeActivatesRegisteredPerson() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -283,7 +283,7 @@ public class RegisterTest extends AppTest {
 		assertTrue(main.mSokingFragment.isVisible());
 	}
 
-	/** L11 checks: an empty code is refused on the screen, a wrong one by the server. */
+	/** Code screen checks: an empty code is refused on the screen, a wrong one by the server. */
 	@Test
 	public void codeChecks() {
 		JSONObject user = newPerson("Ned", "secret1");

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M1-M8: the magic key tab of the main screen. */
+/** The magic key tab of the main screen. */
 public class MagickeyTest extends AppTest {
 
 	/** Util is a singleton holding the first context: start each test with this test's application. */
@@ -98,7 +98,7 @@ public class MagickeyTest extends AppTest {
 		idle(1000);
 	}
 
-	/** M1: typing an ID on the keypad lists the users whose ID starts with it. */
+	/** Typing an ID on the keypad lists the users whose ID starts with it. */
 	@Test
 	public void keypadLooksUpUsersById() {
 		JSONObject kim = newPerson("Kim Keypad", "pw12345");
@@ -112,7 +112,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals("Kim Keypad", ((UserInfo) found.getAdapter().getItem(0)).getUserName());
 	}
 
-	/** M2: a found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
+	/** A found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
 	@Test
 	public void actsOnFoundUser() {
 		JSONObject me = login("Mia Magic");
@@ -141,7 +141,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals(pat.getString("id"), ((UserInfo) started(GpsActivity.class).getSerializableExtra("gps_user")).getId());
 	}
 
-	/** M3: the call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
+	/** The call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
 	@Test
 	public void callKeyDialsOrShowsCallLog() {
 		PhoneData.install();
@@ -160,7 +160,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals("tel:10086", started(Intent.ACTION_CALL).getDataString());
 	}
 
-	/** M4: the navigate key navigates to a found user; with an empty box it lists the navigation history. */
+	/** The navigate key navigates to a found user; with an empty box it lists the navigation history. */
 	@Test
 	public void navigateKeyAndHistory() {
 		login("Ned Navigator");
@@ -184,7 +184,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals(nan.getString("idCode"), target.getIdCode());
 	}
 
-	/** M5: the homepage key opens a found user's website and remembers it in the homepage history. */
+	/** The homepage key opens a found user's website and remembers it in the homepage history. */
 	@Test
 	public void homepageKeyAndHistory() {
 		login("Hal Home");
@@ -207,7 +207,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals("http://www.wendy.example", started(BrowserMultiwindowActivtiy.class).getStringExtra("cool_net_url"));
 	}
 
-	/** M6: the search key searches a keyword, saves it, and shows the search history to re-run it. */
+	/** The search key searches a keyword, saves it, and shows the search history to re-run it. */
 	@Test
 	public void searchKeyAndHistory() {
 		openMagickey();
@@ -224,7 +224,7 @@ public class MagickeyTest extends AppTest {
 		assertEquals("robots", started(QuadeFenSearchActivity.class).getStringExtra("search_content"));
 	}
 
-	/** M7: the address book key opens the address book (and the QR icon beside the box the scanner). */
+	/** The address book key opens the address book (and the QR icon beside the box the scanner). */
 	@Test
 	public void addressBookKey() {
 		openMagickey();
@@ -235,7 +235,7 @@ public class MagickeyTest extends AppTest {
 		started(QrCaptureActivity.class);
 	}
 
-	/** M8: the question mark shows once and opens the three-page help. */
+	/** The question mark shows once and opens the three-page help. */
 	@Test
 	public void helpPages() {
 		openMagickey();

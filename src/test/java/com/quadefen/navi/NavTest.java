@@ -142,7 +142,7 @@ public class NavTest extends AppTest {
 		}
 	}
 
-	/** G1: a request to a person goes to the server; when they accept, route planning opens on their position. */
+	/** A request to a person goes to the server; when they accept, route planning opens on their position. */
 	@Test
 	public void navigateToPersonWhoAccepts() throws Exception {
 		JSONObject me = loginConnected("navi-g1", "1", null);
@@ -167,7 +167,7 @@ public class NavTest extends AppTest {
 		assertEquals("0", route.getStringExtra(NaviRouteActivity.NAVI_ROUTE_TYPE));
 	}
 
-	/** G2: a pushed request opens the answer screen; accepting sends my live position; the asker's result shows up. */
+	/** A pushed request opens the answer screen; accepting sends my live position; the asker's result shows up. */
 	@Test
 	public void answerIncomingRequest() throws Exception {
 		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
@@ -232,7 +232,7 @@ public class NavTest extends AppTest {
 		}
 	}
 
-	/** G3: the route from my position is planned, its result posted to the server; start guides to the end point. */
+	/** The route from my position is planned, its result posted to the server; start guides to the end point. */
 	@Test
 	public void planRouteAndGuide() {
 		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
@@ -262,7 +262,7 @@ public class NavTest extends AppTest {
 		assertTrue(custom.isFinishing());
 	}
 
-	/** G4: the preferences button opens the route preferences; a choice is kept, one toggle on. */
+	/** The preferences button opens the route preferences; a choice is kept, one toggle on. */
 	@Test
 	public void routePreferences() {
 		LocationManagerProxy.setDevicePosition(30.25, 120.15, "杭州市");
@@ -292,7 +292,7 @@ public class NavTest extends AppTest {
 		return p;
 	}
 
-	/** The pick screen as E3 opens it (code 31), after the first fix of my position. */
+	/** The pick screen as the company's navigation positions screen opens it (code 31), after the first fix of my position. */
 	private LocationCameraActivity pickScreen() {
 		Intent intent = new Intent(app(), LocationCameraActivity.class);
 		intent.putExtra("code", 31);
@@ -314,7 +314,7 @@ public class NavTest extends AppTest {
 		return alert.getStringExtra("alertdialog_title");
 	}
 
-	/** G5: a keyword search moves the map to the place; confirm asks for a remark, the LocationInfo comes back. */
+	/** A keyword search moves the map to the place; confirm asks for a remark, the LocationInfo comes back. */
 	@Test
 	public void pickLocationBySearch() {
 		LocalPlaces.clear();
@@ -346,7 +346,7 @@ public class NavTest extends AppTest {
 		assertEquals("Office", info.getRemarkName());
 	}
 
-	/** G5 checks: a place without a city is not supported; another city asks first; a point without address is refused. */
+	/** Location pick checks: a place without a city is not supported; another city asks first; a point without address is refused. */
 	@Test
 	public void pickLocationChecks() {
 		LocalPlaces.clear();
@@ -368,7 +368,7 @@ public class NavTest extends AppTest {
 		assertNull(shadowOf(camera).getNextStartedActivity());
 	}
 
-	/** G1 errors: a refusal and a busy target are shown; closing the wait cancels the request on the server. */
+	/** Navigation request errors: a refusal and a busy target are shown; closing the wait cancels the request on the server. */
 	@Test
 	public void navigationRefusedBusyCancelled() throws Exception {
 		JSONObject me = loginConnected("navi-g1r", "1", null);
@@ -394,7 +394,7 @@ public class NavTest extends AppTest {
 		assertTrue(third.isFinishing());
 	}
 
-	/** G1 checks: navigation off, a company without or with an address, my own live position. */
+	/** Navigation request checks: navigation off, a company without or with an address, my own live position. */
 	@Test
 	public void navigationChecks() throws Exception {
 		JSONObject me = loginConnected("navi-g1c", "1", null);
@@ -430,7 +430,7 @@ public class NavTest extends AppTest {
 		return Robolectric.buildActivity(GpsOtherActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
 	}
 
-	/** G2 error: an answer after the asker cancelled (the cancel missed while offline) fails. */
+	/** Answer screen error: an answer after the asker cancelled (the cancel missed while offline) fails. */
 	@Test
 	public void answerAfterCancelFails() throws Exception {
 		ShadowChoreographer.setPaused(true);
@@ -451,7 +451,7 @@ public class NavTest extends AppTest {
 		assertEquals("导航失败", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** G2: a request left unanswered for a minute is answered "no response" and leaves a system notice. */
+	/** A request left unanswered for a minute is answered "no response" and leaves a system notice. */
 	@Test
 	public void unansweredRequest() throws Exception {
 		ShadowChoreographer.setPaused(true);

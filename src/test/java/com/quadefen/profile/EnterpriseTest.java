@@ -34,7 +34,7 @@ import com.quadefen.server.ServerStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs E1-E5: company accounts. */
+/** Company accounts. */
 public class EnterpriseTest extends AppTest {
 
 	/** Finishes a child screen's result into its parent. */
@@ -46,7 +46,7 @@ public class EnterpriseTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** E1: short name, email, address and introduction are edited, confirmed and sent to /company/update. */
+	/** Short name, email, address and introduction are edited, confirmed and sent to /company/update. */
 	@Test
 	public void editCompanyInfo() {
 		JSONObject company = loginCompany("OldCo");
@@ -91,7 +91,7 @@ public class EnterpriseTest extends AppTest {
 		assertEquals("NewCo", text(settings, R.id.tv_user_name));
 	}
 
-	/** E2: the visit statistics counted on the server are shown and kept in CompanyDataDB. */
+	/** The visit statistics counted on the server are shown and kept in CompanyDataDB. */
 	@Test
 	public void visitStatistics() {
 		JSONObject company = loginCompany("StatCo");
@@ -121,7 +121,7 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(4, JSONArray.parseArray(cached).getJSONObject(0).getIntValue("visitCount"));
 	}
 
-	/** E3: a navigation position and a new place, each picked on the map with its description, are stored as the company's positionStatic. */
+	/** A navigation position and a new place, each picked on the map with its description, are stored as the company's positionStatic. */
 	@Test
 	public void navigationPositions() {
 		LocationManagerProxy.setDevicePosition(22.5431, 114.0579, "深圳市");
@@ -175,7 +175,7 @@ public class EnterpriseTest extends AppTest {
 		}
 	}
 
-	/** E4: another company's info opens read-only from the header of its soking page. */
+	/** Another company's info opens read-only from the header of its soking page. */
 	@Test
 	public void otherCompanyInfo() {
 		login("e4viewer");
@@ -196,7 +196,7 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.ll_enterprise_abbreviation).getVisibility());
 	}
 
-	/** E5: a visitor's tap on a company's homepage in a detail card is recorded for the company. */
+	/** A visitor's tap on a company's homepage in a detail card is recorded for the company. */
 	@Test
 	public void visitRecorded() {
 		login("e5visitor");
@@ -239,7 +239,7 @@ public class EnterpriseTest extends AppTest {
 		return next == null ? null : next.getStringExtra("hint");
 	}
 
-	/** E1 checks: short name, email, empty address and a too short address are refused; nothing is sent. */
+	/** Company info checks: short name, email, empty address and a too short address are refused; nothing is sent. */
 	@Test
 	public void companyInfoChecks() {
 		JSONObject company = loginCompany("CheckCo");
@@ -272,7 +272,7 @@ public class EnterpriseTest extends AppTest {
 		}
 	}
 
-	/** E1 rule: the server allows one full update a month; a second is refused and shown, and the next visit is locked. */
+	/** Company info rule: the server allows one full update a month; a second is refused and shown, and the next visit is locked. */
 	@Test
 	public void companyInfoOncePerMonth() {
 		JSONObject company;

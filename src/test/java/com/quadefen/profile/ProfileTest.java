@@ -29,10 +29,10 @@ import com.quadefen.db.UserInfoDB;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs P1-P7: a person's profile and settings. */
+/** A person's profile and settings. */
 public class ProfileTest extends AppTest {
 
-	/** P1 + P2: settings show the account; the name, age and job edited inline reach the server and the local db. */
+	/** Settings show the account; the name, age and job edited inline reach the server and the local db. */
 	@Test
 	public void editPersonalInfo() {
 		JSONObject user = login("p2user");
@@ -67,7 +67,7 @@ public class ProfileTest extends AppTest {
 		return next == null ? null : next.getStringExtra("hint");
 	}
 
-	/** P3: the signature is saved on the server and shown on the profile. */
+	/** The signature is saved on the server and shown on the profile. */
 	@Test
 	public void editSignature() {
 		JSONObject user = login("p3user");
@@ -86,7 +86,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("hello world", ((TextView) info.findViewById(R.id.tv_user_sign)).getText().toString());
 	}
 
-	/** P4: a phone number is bound and shown in the settings. */
+	/** A phone number is bound and shown in the settings. */
 	@Test
 	public void bindPhone() {
 		JSONObject user = login("p4user");
@@ -103,7 +103,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("13812345678", ((TextView) settings.findViewById(R.id.tv_binding_phone)).getText().toString());
 	}
 
-	/** P5: the default homepage gets http:// and is shown in the settings. */
+	/** The default homepage gets http:// and is shown in the settings. */
 	@Test
 	public void defaultHomepage() {
 		JSONObject user = login("p5user");
@@ -119,7 +119,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("http://www.example.org", ((TextView) settings.findViewById(R.id.tv_default_homepage)).getText().toString());
 	}
 
-	/** P6: a fixed position picked on the map is stored; then real-time sharing replaces it. */
+	/** A fixed position picked on the map is stored; then real-time sharing replaces it. */
 	@Test
 	public void locationSharing() {
 		LocationManagerProxy.setDevicePosition(31.2304, 121.4737, "上海市");
@@ -160,7 +160,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P7: another person's profile opens read-only from the header of their soking page. */
+	/** Another person's profile opens read-only from the header of their soking page. */
 	@Test
 	public void otherPersonsProfile() {
 		login("p7viewer");
@@ -180,7 +180,7 @@ public class ProfileTest extends AppTest {
 		assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.ll_name).getVisibility());
 	}
 
-	/** P2 checks: a one-letter name and an age over 99 are refused with a hint and not sent. */
+	/** Personal info checks: a one-letter name and an age over 99 are refused with a hint and not sent. */
 	@Test
 	public void personalInfoChecks() {
 		JSONObject user = login("p2check");
@@ -202,7 +202,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P3 check: a signature over 30 characters is refused. */
+	/** Signature check: a signature over 30 characters is refused. */
 	@Test
 	public void signatureTooLong() {
 		JSONObject user = login("p3check");
@@ -221,7 +221,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P4 checks: an empty and an invalid phone number are refused. */
+	/** Phone checks: an empty and an invalid phone number are refused. */
 	@Test
 	public void phoneChecks() {
 		JSONObject user = login("p4check");
@@ -240,7 +240,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P5 checks: an invalid URL is refused; an https address is kept as it is; an empty one clears the homepage. */
+	/** Homepage checks: an invalid URL is refused; an https address is kept as it is; an empty one clears the homepage. */
 	@Test
 	public void homepageChecks() {
 		JSONObject user = login("p5check");
@@ -269,7 +269,7 @@ public class ProfileTest extends AppTest {
 		}
 	}
 
-	/** P6 check: the fixed-position switch without a position asks to set one first and stays off. */
+	/** Fixed position check: the fixed-position switch without a position asks to set one first and stays off. */
 	@Test
 	public void fixedPositionNotSet() {
 		JSONObject user = login("p6check");

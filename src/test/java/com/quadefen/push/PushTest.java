@@ -62,7 +62,7 @@ public class PushTest extends AppTest {
 		return started;
 	}
 
-	/** R1: after login the service connects, answers the keep-alive and keeps a pushed token. */
+	/** After login the service connects, answers the keep-alive and keeps a pushed token. */
 	@Test
 	public void serviceConnectsKeepsAliveAndSavesToken() {
 		JSONObject me = login("push-r1");
@@ -75,7 +75,7 @@ public class PushTest extends AppTest {
 		assertTrue(until(() -> "tok-r1".equals(app().getSharedPreferences("token", 0).getString("token", null))));
 	}
 
-	/** R2: pushed notices 0 and 3 land in MessageDao; 7 broadcasts the forced logout. */
+	/** Pushed notices 0 and 3 land in MessageDao; 7 broadcasts the forced logout. */
 	@Test
 	public void pushedNoticesAreStoredAndLogoutBroadcast() {
 		JSONObject me = login("push-r2");
@@ -109,7 +109,7 @@ public class PushTest extends AppTest {
 		return detail;
 	}
 
-	/** R2: a praise of my journal and a comment on my link, sent from another user's app, read 日志 and 链接 in my message centre. */
+	/** A praise of my journal and a comment on my link, sent from another user's app, read 日志 and 链接 in my message centre. */
 	@Test
 	public void praiseAndCommentNoticesNameTheKindOfItem() {
 		JSONObject me = newPerson("push-author", "secret1");
@@ -138,7 +138,7 @@ public class PushTest extends AppTest {
 		assertTrue(shown, shown.contains("日志Diary") && shown.contains("链接Site"));
 	}
 
-	/** R3: screen on and off start the service. */
+	/** Screen on and off start the service. */
 	@Test
 	public void screenOnOffStartsService() {
 		app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -147,7 +147,7 @@ public class PushTest extends AppTest {
 		assertNotNull(startedService());
 	}
 
-	/** R4: boot completed starts the service. */
+	/** Boot completed starts the service. */
 	@Test
 	public void bootStartsService() {
 		app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -156,7 +156,7 @@ public class PushTest extends AppTest {
 		assertTrue(started.getBooleanExtra("wifi", false));
 	}
 
-	/** R5: a network change and user present start the service. */
+	/** A network change and user present start the service. */
 	@Test
 	public void networkAndUserPresentStartService() {
 		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -165,7 +165,7 @@ public class PushTest extends AppTest {
 		assertNotNull(startedService());
 	}
 
-	/** R6 (and R5's rule): the forced-exit broadcast restarts the service once; the system receiver skips it for this device. */
+	/** The forced-exit broadcast restarts the service once; the system receiver skips it for this device. */
 	@Test
 	public void exitUserRestartsServiceOnce() {
 		app().sendBroadcast(new Intent("QUADEFEN_RECEIVER_ACITON_EXIT_USER"));
@@ -175,7 +175,7 @@ public class PushTest extends AppTest {
 		assertNull(startedService());
 	}
 
-	/** R7: a time change reaches its receiver and starts nothing. */
+	/** A time change reaches its receiver and starts nothing. */
 	@Test
 	public void timeChangeOnlyLogs() {
 		Intent timeSet = new Intent(Intent.ACTION_TIME_CHANGED);
@@ -184,7 +184,7 @@ public class PushTest extends AppTest {
 		assertNull(startedService());
 	}
 
-	/** R8: the message list refreshes on a push; the main screen logs out on a forced exit. */
+	/** The message list refreshes on a push; the main screen logs out on a forced exit. */
 	@Test
 	public void screensFollowPushes() {
 		JSONObject me = login("push-r8");
@@ -200,7 +200,7 @@ public class PushTest extends AppTest {
 		assertNull(main.getApp().getUserLoginInfo());
 	}
 
-	/** R1: when the server drops the connection the client reconnects 19 s later. */
+	/** When the server drops the connection the client reconnects 19 s later. */
 	@Test
 	public void reconnectsAfterServerDrops() {
 		JSONObject me = login("push-drop");

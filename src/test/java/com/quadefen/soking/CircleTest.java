@@ -19,7 +19,7 @@ import com.quadefen.entity.comment.CRowsEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** K12 the friends' circle feed, with K9 praise and K10 comment, reply, delete there. */
+/** The friends' circle feed, with praise and comment, reply, delete there. */
 public class CircleTest extends AppTest {
 
 	private MainActivity main;
@@ -85,7 +85,7 @@ public class CircleTest extends AppTest {
 		assertTrue(SokingTest.texts(circle).toString(), SokingTest.texts(circle).contains("Pal news"));
 		assertFalse(SokingTest.texts(circle).contains("Stranger news"));
 
-		// K9: praise from the item's popup
+		// praise from the item's popup
 		SokingTest.find(circle, R.id.circle_operation_button).performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.img_praise).performClick();
 		idle(1000);
@@ -93,7 +93,7 @@ public class CircleTest extends AppTest {
 			assertEquals(1, countMine(store.praises, me));
 		}
 
-		// K10: comment from the popup
+		// comment from the popup
 		SokingTest.find(circle, R.id.circle_operation_button).performClick();
 		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.img_comment).performClick();
 		send(SokingTest.next(main), "Great news");
@@ -135,7 +135,7 @@ public class CircleTest extends AppTest {
 		assertEquals(friend.getString("id"), other.getStringExtra("userid"));
 	}
 
-	/** S3/K12: on the Circle tab my own journal's delete button removes it, on the server and from the feed. */
+	/** On the Circle tab my own journal's delete button removes it, on the server and from the feed. */
 	@Test
 	public void circleTabDeletesMyJournal() {
 		JSONObject me = login("diarist");

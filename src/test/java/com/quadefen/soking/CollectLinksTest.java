@@ -27,7 +27,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** K4: collect public links from the label picker. */
+/** Collect public links from the label picker. */
 public class CollectLinksTest extends AppTest {
 
 	private List<JSONObject> publicLinks(String owner, int n, String tag) {
@@ -86,7 +86,7 @@ public class CollectLinksTest extends AppTest {
 		List<String> shown = SokingTest.texts(main.mSokingFragment.getView());
 		assertTrue(shown.toString(), shown.contains("designer link 0") && shown.contains("designer link 1"));
 
-		// K11: drop one of them from my collection again (list ▸ delete ▸ confirm)
+		// drop one of them from my collection again (list ▸ delete ▸ confirm)
 		click(main, R.id.img_qh);
 		idle(500);
 		SokingTest.find(main.mSokingFragment.getView(), R.id.img_del).performClick();
@@ -140,7 +140,7 @@ public class CollectLinksTest extends AppTest {
 		assertTrue(none.getStringExtra("key_result").contains("prolific link 9"));
 	}
 
-	/** K4: a label's results load more of that label's links, not of the default list. */
+	/** A label's results load more of that label's links, not of the default list. */
 	@Test
 	public void labelLoadsMoreOfItsOwnLinks() {
 		publicLinks("painter", 20, "艺术");

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** K13 another user's collection, K14 the author card, K15 related items. */
+/** Another user's collection, the author card, related items. */
 public class DetailCardTest extends AppTest {
 
 	private MainActivity main;
@@ -141,7 +141,7 @@ public class DetailCardTest extends AppTest {
 		assertFalse(other.findViewById(R.id.ll_message_or_add).isShown());
 	}
 
-	/** K13: a user's journal grid that was empty shows the journal written since, after a pull to refresh. */
+	/** A user's journal grid that was empty shows the journal written since, after a pull to refresh. */
 	@Test
 	public void emptyJournalGridRefreshed() {
 		JSONObject host = newPerson("writer", "secret1");

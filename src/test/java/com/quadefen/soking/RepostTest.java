@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** K7: re-post a picture of a web page as a link. */
+/** Re-post a picture of a web page as a link. */
 public class RepostTest extends AppTest {
 
 	private BrowserMultiwindowActivtiy browser;

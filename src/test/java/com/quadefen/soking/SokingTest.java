@@ -159,7 +159,7 @@ public class SokingTest extends AppTest {
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Deep link") && shown.contains("Nice find"));
 
-		// K9 praise, then take it back
+		// praise, then take it back
 		click(detail, R.id.ll_praise);
 		idle(1000);
 		assertEquals("1", detail.tv_praise.getText().toString());
@@ -173,7 +173,7 @@ public class SokingTest extends AppTest {
 			assertEquals("0", mine(store.praises, me).getString("isavailable"));
 		}
 
-		// K10 comment, then reply to the friend's comment
+		// comment, then reply to the friend's comment
 		detail.mCommentEdit.setText("My own words");
 		click(detail, R.id.ll_send);
 		idle(1000);

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** K5 write a journal, K6 its labels. */
+/** Write a journal, its labels. */
 public class WriteJournalTest extends AppTest {
 
 	private MainActivity main;
