@@ -217,19 +217,19 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     /**
      * 保存偏好设置并上报使用日志
      */
-    public void savaPra(String key, String psw) {
+    public void savaPra(String key, String value) {
         if (!Util.isEmpty("name", "null")) {
             SharedPreferences sp = getSharedPreferences("quadefen",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor et = sp.edit();
             // The value is written under the caller's key, then the same value is sent with the
             // usage log.
-            et.putString(key, psw);
+            et.putString(key, value);
             // commit writes synchronously, so later reads of the "quadefen" file see the new value.
             et.commit();
 
             PhoneInfo phoneInfo = AFUtil.getPhoneInfo(19, this);
-            mMoreApi.addLogUse(psw, phoneInfo, -1, null, null, null);
+            mMoreApi.addLogUse(value, phoneInfo, -1, null, null, null);
         }
     }
 
