@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs M1-M8: the magic key tab of the main screen. */
+/** The magic key tab of the main screen. */
 public class MagickeyTest extends AppTest {
 
 	/** Util is a singleton holding the first context: start each test with this test's application. */
@@ -98,9 +98,9 @@ public class MagickeyTest extends AppTest {
 		idle(1000);
 	}
 
-	/** M1: typing an ID on the keypad lists the users whose ID starts with it. */
+	/** Typing an ID on the keypad lists the users whose ID starts with it. */
 	@Test
-	public void m1_keypadLooksUpUsersById() {
+	public void keypadLooksUpUsersById() {
 		JSONObject kim = newPerson("Kim Keypad", "pw12345");
 		openMagickey();
 		typeDigits(kim.getString("idCode"));
@@ -112,9 +112,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals("Kim Keypad", ((UserInfo) found.getAdapter().getItem(0)).getUserName());
 	}
 
-	/** M2: a found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
+	/** A found company is added at once, a found person goes to the friend request; name, search and navigate open their screens. */
 	@Test
-	public void m2_actsOnFoundUser() {
+	public void actsOnFoundUser() {
 		JSONObject me = login("Mia Magic");
 		JSONObject shop;
 		synchronized (store) {
@@ -141,9 +141,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals(pat.getString("id"), ((UserInfo) started(GpsActivity.class).getSerializableExtra("gps_user")).getId());
 	}
 
-	/** M3: the call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
+	/** The call key dials the typed number; with an empty box it shows the call log, and an entry dials. */
 	@Test
-	public void m3_callKeyDialsOrShowsCallLog() {
+	public void callKeyDialsOrShowsCallLog() {
 		PhoneData.install();
 		PhoneData.addCall("13800138000", "Li Lei");
 		openMagickey();
@@ -160,9 +160,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals("tel:10086", started(Intent.ACTION_CALL).getDataString());
 	}
 
-	/** M4: the navigate key navigates to a found user; with an empty box it lists the navigation history. */
+	/** The navigate key navigates to a found user; with an empty box it lists the navigation history. */
 	@Test
-	public void m4_navigateKeyAndHistory() {
+	public void navigateKeyAndHistory() {
 		login("Ned Navigator");
 		JSONObject nan = newPerson("Nan Target", "pw12345");
 		openMagickey();
@@ -184,9 +184,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals(nan.getString("idCode"), target.getIdCode());
 	}
 
-	/** M5: the homepage key opens a found user's website and remembers it in the homepage history. */
+	/** The homepage key opens a found user's website and remembers it in the homepage history. */
 	@Test
-	public void m5_homepageKeyAndHistory() {
+	public void homepageKeyAndHistory() {
 		login("Hal Home");
 		JSONObject web = newPerson("Wendy Web", "pw12345");
 		synchronized (store) {
@@ -207,9 +207,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals("http://www.wendy.example", started(BrowserMultiwindowActivtiy.class).getStringExtra("cool_net_url"));
 	}
 
-	/** M6: the search key searches a keyword, saves it, and shows the search history to re-run it. */
+	/** The search key searches a keyword, saves it, and shows the search history to re-run it. */
 	@Test
-	public void m6_searchKeyAndHistory() {
+	public void searchKeyAndHistory() {
 		openMagickey();
 		box().setText("robots");
 		key(15);
@@ -224,9 +224,9 @@ public class MagickeyTest extends AppTest {
 		assertEquals("robots", started(QuadeFenSearchActivity.class).getStringExtra("search_content"));
 	}
 
-	/** M7: the address book key opens the address book (and the QR icon beside the box the scanner). */
+	/** The address book key opens the address book (and the QR icon beside the box the scanner). */
 	@Test
-	public void m7_addressBookKey() {
+	public void addressBookKey() {
 		openMagickey();
 		key(7);
 		started(AddressBooKActivity.class);
@@ -235,9 +235,9 @@ public class MagickeyTest extends AppTest {
 		started(QrCaptureActivity.class);
 	}
 
-	/** M8: the question mark shows once and opens the three-page help. */
+	/** The question mark shows once and opens the three-page help. */
 	@Test
-	public void m8_helpPages() {
+	public void helpPages() {
 		openMagickey();
 		View mark = tab.findViewById(R.id.img_question_mark);
 		assertEquals(View.VISIBLE, mark.getVisibility());

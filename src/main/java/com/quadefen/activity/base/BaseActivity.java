@@ -105,8 +105,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     }
 
     public SApplication getApp() {
-        SApplication cachApplication = (SApplication) getApplication();
-        return cachApplication;
+        return (SApplication) getApplication();
     }
 
     /**
@@ -218,19 +217,19 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     /**
      * 保存偏好设置并上报使用日志
      */
-    public void savaPra(String key, String psw) {
+    public void savaPra(String key, String value) {
         if (!Util.isEmpty("name", "null")) {
             SharedPreferences sp = getSharedPreferences("quadefen",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor et = sp.edit();
             // The value is written under the caller's key, then the same value is sent with the
             // usage log.
-            et.putString(key, psw);
+            et.putString(key, value);
             // commit writes synchronously, so later reads of the "quadefen" file see the new value.
             et.commit();
 
             PhoneInfo phoneInfo = AFUtil.getPhoneInfo(19, this);
-            mMoreApi.addLogUse(psw, phoneInfo, -1, null, null, null);
+            mMoreApi.addLogUse(value, phoneInfo, -1, null, null, null);
         }
     }
 
@@ -241,8 +240,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
         // Every setting in this class shares the private "quadefen" file, so key names must stay
         // distinct. A missing token reads as "".
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        String psw = sp.getString("token", "");
-        return psw;
+        return sp.getString("token", "");
     }
 
 
@@ -291,8 +289,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
     public int getFlag() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
         // Returns 0 until setFlag has been called.
-        int flag = sp.getInt("flag", 0);
-        return flag;
+        return sp.getInt("flag", 0);
     }
 
     /**
@@ -316,8 +313,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
         // Returns 1 until setMUserType has been called. The writing type and both login UI types
         // below also default to 1.
-        int type = sp.getInt("usertype", 1);
-        return type;
+        return sp.getInt("usertype", 1);
     }
 
     /**
@@ -339,8 +335,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getWriteType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("writetype", 1);
-        return type;
+        return sp.getInt("writetype", 1);
     }
 
     /**
@@ -362,8 +357,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getLoginUIUserType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("login_ui_user_type", 1);
-        return type;
+        return sp.getInt("login_ui_user_type", 1);
     }
 
     /**
@@ -385,8 +379,7 @@ public class BaseActivity extends Activity implements IRequestResult,IEvent,
      */
     public int getLoginUIType() {
         SharedPreferences sp = getSharedPreferences("quadefen", Context.MODE_PRIVATE);
-        int type = sp.getInt("login_ui_type", 1);
-        return type;
+        return sp.getInt("login_ui_type", 1);
     }
 
     /**
