@@ -35,6 +35,7 @@ import com.quadefen.entity.BaseUser;
 import com.quadefen.entity.ResponseInfo;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.utils.AnimUtil;
+import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.BearUtil;
 import com.quadefen.utils.Util;
 import com.jingchen.pulltorefresh.MyListView;
@@ -204,7 +205,7 @@ public class FanSearchActivity extends BaseFragmentActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(mReceiver, intentFilter);
+            this.registerReceiver(mReceiver, intentFilter, AppConstants.RECEIVER_PERMISSION, null);
         }
     }
 

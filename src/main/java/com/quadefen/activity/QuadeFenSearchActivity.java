@@ -291,7 +291,7 @@ public class QuadeFenSearchActivity extends BaseFragmentActivity implements BGAR
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, AppConstants.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -1284,7 +1284,11 @@ public class SokingDetailsActivity extends BaseSokingInfoActivity {
 		mFilter.addAction("receiver_send_phonenumber_resuest_add_friend");
 		mFilter.addAction("receiver_send_phonenumber_resuest_call_my");
 		mReceiver = new SendPhoneNumberRequestReceiver();
-		registerReceiver(mReceiver, mFilter);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, mFilter, AppConstants.RECEIVER_PERMISSION, null);
+		}
 	}
 
 	class SendPhoneNumberRequestReceiver extends BroadcastReceiver {

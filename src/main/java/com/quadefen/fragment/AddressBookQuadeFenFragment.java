@@ -41,6 +41,7 @@ import com.quadefen.entity.BaseUser;
 import com.quadefen.entity.ResponseInfo;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.utils.AnimUtil;
+import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.UserUtil;
 import com.quadefen.utils.Util;
 import com.quadefen.view.sortlistview.CharacterParser;
@@ -197,7 +198,7 @@ public class AddressBookQuadeFenFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(mReceiver, filter);
+            getActivity().registerReceiver(mReceiver, filter, AppConstants.RECEIVER_PERMISSION, null);
         }
     }
 

@@ -59,6 +59,7 @@ import com.quadefen.entity.BaseUser;
 import com.quadefen.entity.ResponseInfo;
 import com.quadefen.entity.UserInfo;
 import com.quadefen.utils.AnimUtil;
+import com.quadefen.utils.AppConstants;
 import com.quadefen.utils.BearUtil;
 import com.quadefen.utils.ConvertUtil;
 import com.quadefen.utils.LunarCalendar;
@@ -1025,7 +1026,7 @@ public class MagickeyFragment extends BaseFragment{
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			getActivity().registerReceiver(mReceiver, filter);
+			getActivity().registerReceiver(mReceiver, filter, AppConstants.RECEIVER_PERMISSION, null);
 		}
 	}
 	

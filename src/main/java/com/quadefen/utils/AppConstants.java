@@ -30,6 +30,11 @@ public class AppConstants {
 	 * 请求结果正常
 	 */
 	public static final int REQUEST_OK = 1;
+
+	/**
+	 * Android 13 以下注册应用内广播接收者时所需的签名级权限（清单中声明），只有本应用能发给它们
+	 */
+	public static final String RECEIVER_PERMISSION = "com.quadefen.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	
 	/**
 	 * Both paths begin with a slash, so they can be appended to a base directory without adding a
