@@ -17,7 +17,6 @@ import android.os.PowerManager;
 
 import com.quadefen.common.ServiceRequestApi;
 import com.quadefen.utils.AppConstants;
-import com.quadefen.utils.ThreadUtil;
 import com.quadefen.utils.WebSocketConnectUtil;
 import com.log.BearLog;
 
@@ -77,14 +76,13 @@ public class WebSocketService extends Service {
             handler.sendMessageDelayed(handler.obtainMessage(MESSAGE_CONNECT_SERVER), 1000);
             acquireWakeLock(getApplicationContext());
 
-            Timer t = new Timer();
             TimerTask task = new TimerTask(){
                 @Override
                 public void run() {
                     music();
                 }
             };
-            t.schedule(task,10000);
+            musicTimer.schedule(task,10000);
 
         }
 
@@ -92,6 +90,9 @@ public class WebSocketService extends Service {
     }
 
     private synchronized void music(){
+        if (musicStopped) {
+            return;
+        }
         BearLog.i(TAG,"playing music ...... ");
         try {
             AssetFileDescriptor afd=getAssets().openFd("d.mp3");
@@ -104,6 +105,7 @@ public class WebSocketService extends Service {
             mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            afd.close();
             mp.prepare();
             mp.start();
             mp.setOnCompletionListener(
@@ -111,8 +113,12 @@ public class WebSocketService extends Service {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             BearLog.i(TAG,"replaying music ...... ");
-                            ThreadUtil.sleep(3000);
-                            music();
+                            musicTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    music();
+                                }
+                            }, 3000);
                         }
                     });
         }catch (Exception e){
@@ -121,6 +127,8 @@ public class WebSocketService extends Service {
     }
 
     private MediaPlayer mp;
+    private final Timer musicTimer = new Timer();
+    private boolean musicStopped;
 
     private Handler handler = new Handler() {
         @SuppressLint("LongLogTag")
@@ -197,11 +205,20 @@ public class WebSocketService extends Service {
 private TimerTask mTimerTaskSocket;
 
 
+    private SaveTokenReceiver mReceiver;
+
     private void initReceiver() {
+        if (mReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(SAVE_TOKEN);
-        SaveTokenReceiver mReceiver = new SaveTokenReceiver();
-        registerReceiver(mReceiver, filter);
+        mReceiver = new SaveTokenReceiver();
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter, AppConstants.RECEIVER_PERMISSION, null);
+        }
     }
 
 
@@ -251,6 +268,17 @@ private TimerTask mTimerTaskSocket;
         localIntent.putExtra("bear_userid", uid);
         startService(localIntent);
         releaseWakeLock();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
+        synchronized (this) {
+            musicStopped = true;
+            musicTimer.cancel();
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
+        }
         super.onDestroy();
     }
     class SaveTokenReceiver extends BroadcastReceiver {

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class PushTest extends AppTest {
 
@@ -73,6 +74,13 @@ public class PushTest extends AppTest {
 		assertTrue(until(() -> !AppConstants.WEB_SOCKET_RECONNECT_SERVER));
 		server.push(me.getString("id"), "{\"noticeType\":\"4\",\"token\":\"tok-r1\"}");
 		assertTrue(until(() -> "tok-r1".equals(app().getSharedPreferences("token", 0).getString("token", null))));
+		// a service started twice keeps one token receiver, and removes it when it ends
+		Intent token = new Intent(WebSocketService.SAVE_TOKEN);
+		int receivers = shadowOf(app()).getReceiversForIntent(token).size();
+		ServiceController<WebSocketService> again = Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(receivers + 1, shadowOf(app()).getReceiversForIntent(token).size());
+		again.destroy();
+		assertEquals(receivers, shadowOf(app()).getReceiversForIntent(token).size());
 	}
 
 	/** Pushed notices 0 and 3 land in MessageDao; 7 broadcasts the forced logout. */
