@@ -301,7 +301,8 @@ public class GpsOtherActivity extends BaseFragmentActivity implements LocationSo
 	private void naviOperation(int dealed){
 		if(location){
 			NavigationAPI api=new NavigationAPI();
-			if(mAMapLocation!=null){
+			if(mAMapLocation!=null||"0".equals(mFixationOrMoveType)){
+				location=false;
 				if (mFixationOrMoveType != null&& mFixationOrMoveType.equals("0")) {	//固定处理
 					api.navigateApi(id, "",
 							"2", token, 
@@ -322,7 +323,6 @@ public class GpsOtherActivity extends BaseFragmentActivity implements LocationSo
 				}
 			}else{Toast.makeText(getApplicationContext(), "定位中，请稍后再试..",Toast.LENGTH_SHORT).show();}
 		}
-		location=false;
 	}
 	
 	@Override
@@ -534,6 +534,7 @@ protected void onDestroy() {
     stoplocation();
     stopMusic();
     if(mReceiver!=null){unregisterReceiver(mReceiver);}
+    mapView.onDestroy();
     super.onDestroy();
 }
 

@@ -430,6 +430,23 @@ public class NavTest extends AppTest {
 		return Robolectric.buildActivity(GpsOtherActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
 	}
 
+	/** With a fixed place, an accept before the first location fix answers with that place. */
+	@Test
+	public void fixedPlaceAnswersBeforeAFix() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		JSONObject me = loginConnected("navi-g2f", "2", "{\"formatAddress\":\"Home Road 1\",\"latitude\":\"30.2\",\"longitude\":\"120.1\"}");
+		JSONObject asker = other("navi-g2f-asker", "1");
+		post("/socket/navigate/request", "id", "", "type", "1", "token", asker.getString("token"), "targetUserId", me.getString("id"),
+				"sourceId", "g2f-" + System.nanoTime(), "targetUserState", "", "targetUserPosition", "{}");
+		assertTrue(until(() -> shadowOf(app()).peekNextStartedActivity() != null));
+		// accepted as soon as the screen is up, while the location answer is still on its way
+		GpsOtherActivity answer = Robolectric.buildActivity(GpsOtherActivity.class, shadowOf(app()).getNextStartedActivity()).create().get();
+		click(answer, R.id.layout_confirm_navigate);
+		JSONObject nav = navigation(asker.getString("id"), me.getString("id"));
+		assertTrue(until(() -> "1".equals(nav.getString("state"))));
+		assertEquals("Home Road 1", JSON.parseObject(nav.getString("targetUserPosition")).getString("address"));
+	}
+
 	/** Answer screen error: an answer after the asker cancelled (the cancel missed while offline) fails. */
 	@Test
 	public void answerAfterCancelFails() throws Exception {
