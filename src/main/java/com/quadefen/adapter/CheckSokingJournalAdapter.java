@@ -129,13 +129,12 @@ public class CheckSokingJournalAdapter extends BaseAdapter {
                 int width = mList.get(position).getImageVos().get(0)
                         .getOriginalWidth();
                 int height2 = mList.get(position).getImageVos().get(0)
-                        .getOriginalWidth();
+                        .getOriginalHeight();
 
                 int imageW = width != 0 ? width : mDpiHeight;
                 // Scales height2 to the screen width, falling back to mDpiHeight as divisor when
-                // width is 0 so the division never hits zero. With width and height2 both 800 and
-                // mDpiWidth 1080, picW is 1080. Both values come from getOriginalWidth, so a zero
-                // width also gives a picW of 0.
+                // width is 0 so the division never hits zero. With width 800, height2 600 and
+                // mDpiWidth 1080, picW is 810.
                 int picW = (height2 * mDpiWidth) / imageW;
                 if (width == 0 && !Util.isEmpty(mList.get(position).getImageVos().get(0).getImageUrl(), "null")) {
                     // Integer division truncates before multiplying. With mDpiHeight 1920 the

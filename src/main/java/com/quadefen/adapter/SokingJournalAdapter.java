@@ -130,10 +130,10 @@ public class SokingJournalAdapter extends BaseAdapter {
 				int width = mList.get(position).getImageVos().get(0)
 						.getOriginalWidth();
 				int height = mList.get(position).getImageVos().get(0)
-						.getOriginalWidth();
+						.getOriginalHeight();
 				if (width != 0) {
-					// Scales the stored size to the row width. For example, 1080 * 720 / 1080 =
-					// 720 when mDpiWidth is 720.
+					// Scales the stored size to the row width. For example, a 1080x810 image
+					// gives 810 * 720 / 1080 = 540 when mDpiWidth is 720.
 					height = height * mDpiWidth / width;
 				}
 				else {
