@@ -327,9 +327,6 @@ public class CheckSokingListAdapter extends BaseAdapter {
 		if (mContext != null) {
 			BearUtil mBearUtil = new BearUtil((Activity) mContext);
 			int[] iwidth_heith = mBearUtil.getPhoneDpi();// 获取屏幕的宽和高
-			// The display width is replaced by the screen width, so pictures always span the
-			// screen.
-			image_width = iwidth_heith[0];
 			int iheight = iwidth_heith[1];
 
 			int img_width;
@@ -340,12 +337,12 @@ public class CheckSokingListAdapter extends BaseAdapter {
 			}
 
 			int img_height;
-			// Screen height is the divisor only when the screen width reads 0, which avoids
+			// Screen height is the divisor only when the stored width is 0, which avoids
 			// dividing by zero.
 			img_height = image_height * iwidth_heith[0] / img_width;
 			// The height is clamped between a quarter and two thirds of the screen height. For
 			// 1920 that is 480 to 1280, so 2000 becomes 1280 and 300 becomes 480. With a zero
-			// screen width and a usable URL it is a third, 640.
+			// stored width and a usable URL it is a third, 640.
 			if (image_width == 0 && !Util.isEmpty(mList.get(position).getImageVos().get(0).getImageUrl(), "null")) {
 				img_height = iheight / 3;
 			} else if (img_height > (iheight / 3) * 2) {
@@ -355,6 +352,9 @@ public class CheckSokingListAdapter extends BaseAdapter {
 			}
 
 			image_height = img_height;
+			// The display width is replaced by the screen width, so pictures always span the
+			// screen.
+			image_width = iwidth_heith[0];
 		}
 
 		mParams.width = image_width;
