@@ -15,8 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.quadefen.activity.MainActivity;
 import com.quadefen.activity.SplashActivity;
 import com.quadefen.activity.dialog.GuideActivity;
+import com.quadefen.bean.FailureBean;
 import com.quadefen.activity.regisetLogin.CircleLoginActivity;
 import com.quadefen.activity.regisetLogin.SokingLoginActivity;
+import com.quadefen.db.FailureDB;
 import com.quadefen.entity.article.RowsEntity;
 import com.quadefen.fragment.BearFragment;
 import com.quadefen.fragment.CircleFragment;
@@ -59,10 +61,20 @@ public class LaunchTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
 	}
 
-	/** A saved user logs in again silently at launch, and the launch is logged. */
+	/** A saved user logs in again silently at launch, the launch is logged, and the user's failed sends are loaded. */
 	@Test
 	public void launchLogsInTheSavedUserAgain() {
 		JSONObject user = login("Ben");
+		// two links whose sending failed wait for the next launch
+		FailureDB failures = new FailureDB(app());
+		for (String nativeId : new String[] {"f1", "f2"}) {
+			FailureBean failure = new FailureBean();
+			failure.setUserId(user.getString("id"));
+			failure.setNativeId(nativeId);
+			failure.setType(1);
+			failure.setContent("{}");
+			failures.insertFailure(failure);
+		}
 		int tokens;
 		int logs;
 		synchronized (store) {
@@ -76,6 +88,7 @@ public class LaunchTest extends AppTest {
 			assertEquals("download", store.logs.get(store.logs.size() - 1).getString("kind"));
 		}
 		assertEquals(user.getString("id"), app().getUserLoginInfo().getUserModel().getId());
+		assertEquals(2, app().failureLink.size());
 	}
 
 	/** The tabs show their fragments; Soking and Circle open the login gates while nobody is logged in. */

@@ -41,9 +41,8 @@ public class FailureDB extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		mDatabase = db;
-		// userId is UNIQUE, so a second row with the same userId is rejected.
-		// SQLiteDatabase.insert then returns -1 instead of throwing.
-		db.execSQL("create table failure  (_id integer primary key autoincrement,  userId      text UNIQUE, nativeId    text, type        text, content     text)");
+		// A user can have several rows, one per nativeId.
+		db.execSQL("create table failure  (_id integer primary key autoincrement,  userId      text, nativeId    text, type        text, content     text)");
 	}
 
 	@Override
