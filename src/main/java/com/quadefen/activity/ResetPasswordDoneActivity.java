@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quadefen.R;
 import com.quadefen.SApplication;
 import com.quadefen.common.InfoApi;
@@ -95,7 +96,10 @@ public class ResetPasswordDoneActivity extends BaseActivity {
 	public void successData(int requestCode, int position,
 			ResponseInfo<String> responseInfo) {
 		super.successData(requestCode, position, responseInfo);
-		if (requestCode == 21) {
+		JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
+		if (requestCode == 21 && jsonObject.getIntValue("res") != 1) {
+			Util.showHint(this, jsonObject.getString("message"));
+		} else if (requestCode == 21) {
 			// close the login / reset / registration screens still on the stack
 			for (int i = 0; i < ((SApplication) getApplication()).allActivity.size(); i++) {
 				if (((SApplication) getApplication()).allActivity.get(i)

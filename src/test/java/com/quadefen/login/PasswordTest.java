@@ -173,6 +173,9 @@ public class PasswordTest extends AppTest {
 		synchronized (store) {
 			assertEquals(ServerStore.md5("newpass3"), user.getString("passWord"));
 		}
+		// the verified email is used up: a second tap is refused, and the refusal is shown
+		click(done, R.id.tv_done);
+		assertEquals("请先验证邮箱", nextStarted(done, 5000).getStringExtra("hint"));
 	}
 
 	/** Find account checks: bad email format; an unknown email shows the server's legacy message. */

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quadefen.R;
 import com.quadefen.SApplication;
 import com.quadefen.activity.base.BaseActivity;
@@ -127,7 +128,10 @@ public class ResetPasswordDoneActivity extends BaseActivity {
         super.successData(requestCode, position, responseInfo);
 
         Log.i("", "[successData] JSON:" + responseInfo.result);
-        if (requestCode == 21) {
+        JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
+        if (requestCode == 21 && jsonObject.getIntValue("res") != 1) {
+            Util.showHint(this, jsonObject.getString("message"));
+        } else if (requestCode == 21) {
             for (int i = 0; i < ((SApplication) getApplication()).allActivity.size(); i++) {
                 if (((SApplication) getApplication()).allActivity.get(i).getClass().getSimpleName().equals(LoginActivity.class.getSimpleName() + "")
                         || ((SApplication) getApplication()).allActivity.get(i).getClass().getSimpleName().equals(ResetPasswordActivity.class.getSimpleName() + "")
