@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quadefen.AppTest;
@@ -110,6 +111,8 @@ public class DetailCardTest extends AppTest {
 		JSONObject friend = newPerson("host", "secret1");
 		synchronized (store) {
 			store.addFriends(me.getString("id"), friend.getString("id"));
+			store.addArticle(friend.getString("id"), 1, "Host photo link", "http://host.example/3", "1").getJSONArray("imageVos").add(SokingTest.picture(800, 400));
+			store.addArticle(friend.getString("id"), 2, "Host photo diary", "", "1").getJSONArray("imageVos").add(SokingTest.picture(800, 400));
 			store.addArticle(friend.getString("id"), 1, "Host shared link", "http://host.example/1", "1");
 			store.addArticle(friend.getString("id"), 1, "Host secret link", "http://host.example/2", "0");
 			store.addArticle(friend.getString("id"), 2, "Host diary", "", "1").put("content", "Dear diary");
@@ -129,9 +132,14 @@ public class DetailCardTest extends AppTest {
 		View root = other.getWindow().getDecorView();
 		assertTrue(SokingTest.texts(root).toString(), SokingTest.texts(root).contains("Host shared link"));
 		assertFalse(SokingTest.texts(root).contains("Host secret link"));
+		// pictures twice as wide as high keep that shape, in the links and in the journals
+		ViewGroup.LayoutParams picture = SokingTest.find(root, R.id.img_link_picture).getLayoutParams();
+		assertEquals(picture.width / 2, picture.height);
 		// journals, as a grid
 		click(other, R.id.ll_title_journal);
 		idle(500);
+		picture = SokingTest.find(other.getSupportFragmentManager().findFragmentByTag("CheckJournalListFragment").getView(), R.id.ll_soking_home).getLayoutParams();
+		assertEquals(picture.width / 2, picture.height);
 		click(other, R.id.img_qh);
 		idle(1000);
 		View grid = other.getSupportFragmentManager().findFragmentByTag("CheckJournalGridFragment").getView();

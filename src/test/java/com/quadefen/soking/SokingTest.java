@@ -54,6 +54,11 @@ public class SokingTest extends AppTest {
 	}
 
 	/** The first shown view with this id under root. */
+	/** A picture of the given stored size, at an address that loads nothing. */
+	static JSONObject picture(int width, int height) {
+		return new JSONObject().fluentPut("imageUrl", "http://127.0.0.1:1/picture.png").fluentPut("originalWidth", width).fluentPut("originalHeight", height);
+	}
+
 	static View find(View v, int id) {
 		if (v.getId() == id && v.isShown()) {
 			return v;
@@ -118,6 +123,7 @@ public class SokingTest extends AppTest {
 	public void myJournalsAndListGridSwitch() {
 		JSONObject me = login("journals");
 		synchronized (store) {
+			store.addArticle(me.getString("id"), 2, "Photo day", "", "0").getJSONArray("imageVos").add(picture(800, 400));
 			store.addArticle(me.getString("id"), 2, "My day", "", "0").put("content", "Rain all day");
 		}
 		SokingFragment soking = openSoking();
@@ -131,6 +137,9 @@ public class SokingTest extends AppTest {
 		assertTrue(list.isShown());
 		assertFalse(grid.isShown());
 		assertTrue(texts(list).toString(), texts(list).contains("Rain all day"));
+		// a picture twice as wide as high keeps that shape across the row
+		ViewGroup.LayoutParams box = find(list, R.id.ll_soking_home).getLayoutParams();
+		assertEquals(box.width / 2, box.height);
 	}
 
 	@Test
